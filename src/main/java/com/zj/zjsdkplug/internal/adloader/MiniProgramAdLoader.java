@@ -1,0 +1,132 @@
+package com.zj.zjsdkplug.internal.adloader;
+
+import com.zj.zjsdk.ad.ZjAdError;
+import com.zj.zjsdk.api.v2.mini.ZJMiniProgramAdLoadListener;
+import com.zj.zjsdkplug.internal.handler.AdHandler;
+import com.zj.zjsdkplug.internal.listener.AdCallback;
+import com.zj.zjsdkplug.internal.listener.AdFactory;
+import com.zj.zjsdkplug.internal.listener.AdListener2;
+import com.zj.zjsdkplug.internal.listener.AdRequest;
+import com.zj.zjsdkplug.internal.mini.MiniProgramRequest;
+import com.zj.zjsdkplug.internal.model.AdResponse;
+import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.request3.AdLoader;
+import com.zj.zjsdkplug.internal.statistics.AdReportUtil;
+
+public class MiniProgramAdLoader extends BaseAdLoader implements
+        AdFactory<Object> {
+    public ZJMiniProgramAdLoadListener loadListener;
+    public AdHandler callbackHandler;
+    public AdListener2<Object> resultCallback;
+    public AdCallback eventCallback;
+
+    public MiniProgramAdLoader(String posId,
+                               ZJMiniProgramAdLoadListener loadListener) {
+        super(posId, 12);
+        this.loadListener = loadListener;
+        this.callbackHandler = new AdHandler(new AdHandler.AdHandlerCallback() {
+
+            @Override
+            public void handleResult(int i, Object object) {
+                ZJMiniProgramAdLoadListener listener = MiniProgramAdLoader.this.loadListener;
+                if (listener == null) {
+                    return;
+                }
+                switch (i) {
+                    case 0: {
+                        listener.onAdLoaded();
+                        break;
+                    }
+                    case 1: {
+                        String errorDesc = "未知错误";
+                        int errorCode = 990001;
+                        if (object instanceof String) {
+                            errorDesc = (String) object;
+                        } else if (object instanceof ZjAdError) {
+                            try {
+                                errorCode = ((ZjAdError) object).getErrorCode();
+                                errorDesc = ((ZjAdError) object).getErrorMsg();
+                            } catch (Throwable e) {
+                                // 保留默认错误信息
+                            }
+                        }
+                        MiniProgramAdLoader.this.loadListener.onError(errorCode, errorDesc);
+                        break;
+                    }
+                    default:
+                        return;
+                }
+                release();
+            }
+        });
+        this.resultCallback = new AdListener2<Object>() {
+            @Override
+            public void onLoaded(Object object) {
+                BaseAdLoader.sendResult(callbackHandler, 0, null);
+            }
+
+            @Override
+            public void onError(String s) {
+                AdDispatcher.dispatchError(992003, s, callbackHandler,
+                        1);
+            }
+
+            @Override
+            public void onUncaughtException() {
+                BaseAdLoader.sendResult(callbackHandler, 1, "onUncaughtException");
+            }
+
+        };
+        this.eventCallback = new AdCallback() {
+            @Override
+            public void onRequestSuccess(AdSlot2 adSlot) {
+                AdReportUtil.reportPosition(context, posId, 0);
+            }
+
+            @Override
+            public void onRequestSkipped(AdSlot2 adSlot) {
+            }
+
+            @Override
+            public void onRequestError(AdSlot2 adSlot, int errorCode, String errorMsg) {
+                AdReportUtil.reportError(context, adSlot, errorCode, errorMsg);
+            }
+        };
+    }
+
+    @Override
+    public AdRequest<Object> createRequest(AdSlot2 adSlot,
+                                           AdLoader.LoadCallback<Object> callback) {
+        return new MiniProgramRequest(callback, adSlot);
+    }
+
+    @Override
+    public void startRequest(AdResponse config) {
+        AdLoader.AdLoaderBuilder<Object> builder = new AdLoader.AdLoaderBuilder<>();
+        builder.timeout = this.timeoutMillis;
+        builder.posId = posId;
+        builder.config = config;
+        builder.requester = this;
+        builder.listener = resultCallback;
+        builder.callback = eventCallback;
+        new AdLoader<>(builder).loadThread.start();
+    }
+
+    @Override
+    public void onFailure(int errorCode, String errorMsg) {
+        AdDispatcher.dispatchError(errorCode, errorMsg, callbackHandler,
+                1);
+    }
+
+    @Override
+    public void release() {
+        if (this.callbackHandler != null) {
+            this.callbackHandler.removeCallbacksAndMessages(null);
+            this.callbackHandler = null;
+        }
+        this.loadListener = null;
+        this.resultCallback = null;
+        this.eventCallback = null;
+    }
+
+}

@@ -1,0 +1,242 @@
+package com.zj.zjsdkplug.internal.express;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ipd.dsp.Dsp;
+import com.ipd.dsp.ad.DspBannerAd;
+import com.ipd.dsp.api.DspLoadManager;
+import com.ipd.dsp.request.DspBannerAdRequest;
+import com.zj.zjsdk.api.v2.express.ZJNativeExpressAd;
+import com.zj.zjsdkplug.internal.app.AppContext;
+import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+import com.zj.zjsdkplug.internal.report.AdReporter;
+import com.zj.zjsdkplug.internal.bidding.AdLoader2;
+import com.zj.zjsdkplug.internal.request3.AdLoader;
+import com.zj.zjsdkplug.internal.util.Logger;
+import com.zj.zjsdkplug.internal.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DspBannerAdLoader extends BaseAdLoader implements AdLoader2<List<ZJNativeExpressAd>>, DspLoadManager.BannerAdListener {
+	public static final String LOG_TAG = "--405";
+	@NonNull
+	public final List<ZJNativeExpressAd> ads = new ArrayList<>();
+
+	public DspBannerAdLoader(AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback, String appId, AdSlot2 slot, boolean isPreload) {
+		super(callback, appId, slot, isPreload);
+
+	}
+
+	@Override
+	public int getMaxEcpm() {
+		int result = 0;
+		if (isValid()) {
+			for (ZJNativeExpressAd ad : ads) {
+				int ecpm = 0;
+				if (ad instanceof DspBannerAdWrapper) {
+					ecpm = ((DspBannerAdWrapper) ad).getEcpm();
+				}
+				if (ecpm > result) {
+					result = ecpm;
+				}
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public void setBidding(boolean isWinner, int winnerEcpm, int ecpm, int lossReason, int winnerType) {
+		if (ads == null || ads.isEmpty()) {
+			return;
+		}
+		try {
+			if (isWinner) {
+				for (ZJNativeExpressAd ad : ads) {
+					if (ad instanceof DspBannerAdWrapper) {
+						((DspBannerAdWrapper) ad).biddingSuccess(ecpm);
+					}
+				}
+			} else {
+				int bidType = AdPlatformMapper.getBidType(winnerType);
+				for (ZJNativeExpressAd ad : ads) {
+					if (ad instanceof DspBannerAdWrapper) {
+						((DspBannerAdWrapper) ad).biddingFail(winnerEcpm, bidType);
+					}
+				}
+			}
+		} catch (Throwable throwable) {
+			Logger.warn(LOG_TAG, "setBidEcpm error", throwable);
+		}
+	}
+
+	@NonNull
+	@Override
+	public List<ZJNativeExpressAd> getAds() {
+		return ads;
+	}
+
+	@Override
+	public boolean isValid() {
+		return !ads.isEmpty();
+	}
+
+	@Override
+	public void loadAd() {
+		if (callback != null) {
+			if (AppContext.Companion.getInstance().getContext() == null) {
+				callback.onError(this, 992012, "Context为空");
+				return;
+			}
+			DspLoadManager loadManager = Dsp.getLoadManager();
+			if (loadManager == null) {
+				callback.onError(this, 992006, "渠道返回为空");
+				return;
+			}
+			try {
+
+				DspBannerAdRequest adRequest = new DspBannerAdRequest(slot.posId);
+
+				String appId = slot.config.getString("app_id");
+				if (StringUtils.isNotEmpty(appId)) {
+					adRequest.setAppId(appId);
+				}
+
+				int isDownloadConfirm = slot.config.getInt("download_confirm", 0);
+				adRequest.isDownloadConfirm(isDownloadConfirm == 1);
+
+				loadManager.loadBannerAd(adRequest, this);
+			} catch (Throwable throwable) {
+				Logger.error(LOG_TAG, "loadBannerAd error", throwable);
+				callback.onError(this, 992002, "--405_" + throwable.getClass().getSimpleName());
+			}
+		}
+	}
+
+	@Override
+	public void onBannerAdLoad(@NonNull List<DspBannerAd> ads) {
+		if (callback == null) {
+			return;
+		}
+
+		if (ads.size() > 0) {
+			for (DspBannerAd dspBannerAd : ads) {
+				try {
+					this.ads.add(new DspBannerAdWrapper(this, dspBannerAd));
+				} catch (Throwable throwable) {
+					Logger.error(LOG_TAG, "unknown error", throwable);
+				}
+			}
+		}
+
+		boolean isValid = this.ads != null && !this.ads.isEmpty();
+		if (isValid) {
+			callback.onSuccess(this);
+		} else {
+			callback.onError(this, 992008, "渠道返回为空");
+		}
+	}
+
+	@Override
+	public void onLoadError(int code, String message) {
+		if (callback != null) {
+			callback.onError(this, code, message);
+			AdReporter.report(slot, 4, code, message);
+		}
+	}
+
+	public static final class DspBannerAdWrapper extends BaseAdWrapper implements DspBannerAd.InteractionListener {
+		public DspBannerAd bannerAd;
+
+		public DspBannerAdWrapper(DspBannerAdLoader owner, DspBannerAd bannerAd) {
+			super(owner);
+			this.bannerAd = bannerAd;
+			setEcpm(getEcpm());
+		}
+
+		@Override
+		public void destroy() {
+			super.destroy();
+			bannerAd = null;
+		}
+
+		public final int getEcpm() {
+			return bannerAd != null ? bannerAd.getEcpm() : 0;
+		}
+
+		public final void biddingSuccess(int ecpm) {
+			if (bannerAd != null) {
+				bannerAd.biddingSuccess(ecpm);
+			}
+		}
+
+		public final void biddingFail(int winEcpm, int bidType) {
+			if (bannerAd != null) {
+				bannerAd.biddingFail(winEcpm, bidType);
+			}
+		}
+
+		@Override
+		public void onBannerAdClick() {
+			onAdClick();
+		}
+
+		@Override
+		public void onBannerAdClose() {
+			onAdClose();
+		}
+
+		@Override
+		public void onBannerAdShow() {
+			onAdShow();
+		}
+
+		@Override
+		public void onBannerAdShowError(int code, String message) {
+			onError(code, message);
+		}
+
+		@Override
+		public void render(@NonNull Activity activity) {
+			if (bannerAd == null) {
+				onError(993003, "广告过期，请重新请求");
+				return;
+			}
+			bannerAd.setInteractionListener(this);
+			showView(bannerAd.getBannerView(activity));
+		}
+
+		@Override
+		public void showAd(@NonNull Activity activity, @NonNull ViewGroup container, @Nullable ViewGroup.LayoutParams params) {
+			if (bannerAd == null) {
+				onError(993003, "广告过期，请重新请求");
+				return;
+			}
+			bannerAd.setInteractionListener(this);
+			View view = bannerAd.getBannerView(activity);
+			if (view != null) {
+				if (view.getParent() == null || view.getParent() != container) {
+					if (view.getParent() != null) {
+						try {
+							((ViewGroup) view.getParent()).removeView(view);
+						} catch (Throwable throwable) {
+							return;
+						}
+					}
+					if (params == null) {
+						params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					}
+					container.addView(view, params);
+				}
+			} else {
+				onError(993006, "getBannerView return null");
+			}
+		}
+	}
+}

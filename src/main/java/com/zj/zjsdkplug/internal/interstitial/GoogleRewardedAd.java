@@ -1,0 +1,180 @@
+package com.zj.zjsdkplug.internal.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
+import com.zj.zjsdkplug.internal.app.AppContextHolder;
+import com.zj.zjsdkplug.internal.config.AdConfig;
+import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.report.AdReporter;
+import com.zj.zjsdkplug.internal.request3.AdLoader;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+
+/**
+ * 谷歌激励广告
+ */
+public class GoogleRewardedAd extends BaseAd {
+
+    public static final String TAG = "--324";
+    public RewardedAd rewardedAd;
+
+    public GoogleRewardedAd(AdLoader.LoadCallback<ZJInterstitialAd> callback, String platform, AdSlot2 slot, AdConfig config, boolean isVideo) {
+        super(callback, platform, slot, config, isVideo);
+    }
+
+    @Override
+    public boolean isReady() {
+        return rewardedAd != null;
+    }
+
+    @Override
+    public ZJInterstitialAd createAd() {
+        return new RewardedShowable(this);
+    }
+
+    @Override
+    public void loadAd() {
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) {
+                    return;
+                }
+                Context context = AppContextHolder.getInstance().getContext();
+                if (context == null) {
+                    callback.onError(GoogleRewardedAd.this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+                    return;
+                }
+                try {
+                    RewardedAd.load(context, slot.posId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+
+                        @Override
+                        public void onAdLoaded(@NonNull RewardedAd ad) {
+                            rewardedAd = ad;
+                            callback.onSuccess(GoogleRewardedAd.this);
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                            if (callback != null) {
+                                callback.onError(GoogleRewardedAd.this, loadAdError.getCode(), loadAdError.getMessage());
+                                AdReporter.report(slot, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                callback = null;
+                            }
+                        }
+                    });
+                } catch (Throwable throwable) {
+                    Logger.error(TAG, "InterstitialAd.load error", throwable);
+                    callback.onError(GoogleRewardedAd.this, 992002, TAG + "_" + throwable.getClass().getSimpleName());
+                }
+            }
+        });
+    }
+
+    public static class RewardedShowable extends BaseAd.AdCallback {
+
+        public RewardedAd rewardedAd;
+
+        public RewardedShowable(GoogleRewardedAd ad) {
+            super(ad);
+            rewardedAd = ad.rewardedAd;
+            ad.rewardedAd = null;
+        }
+
+        @Override
+        public boolean isValid() {
+            return rewardedAd != null;
+        }
+
+        @Override
+        public void show(@NonNull Activity activity) {
+            try {
+                rewardedAd.setFullScreenContentCallback(new FullScreenCallback(this));
+                rewardedAd.show(activity, new UserEarnedRewardListener(this));
+            } catch (Throwable throwable) {
+                Logger.error(TAG, "show error", throwable);
+                onShowError(993002, TAG + "_" + throwable.getClass().getSimpleName());
+            }
+            rewardedAd = null;
+        }
+
+        public static class FullScreenCallback extends FullScreenContentCallback {
+
+            public RewardedShowable showable;
+
+            public FullScreenCallback(RewardedShowable showable) {
+                this.showable = showable;
+            }
+
+            @Override
+            public void onAdClicked() {
+                if (showable != null) {
+                    showable.onAdClick();
+                }
+            }
+
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                // 关闭
+                if (showable != null) {
+                    showable.onAdClose();
+                }
+                showable = null;
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                // 失败
+                if (showable != null) {
+                    showable.onError(adError.getCode(), adError.getMessage());
+                    showable.onShowError(adError.getCode(), adError.getMessage());
+                }
+            }
+
+            @Override
+            public void onAdImpression() {
+                // 显示
+                if (showable != null) {
+                    showable.onAdShow();
+                }
+            }
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+                // 显示
+            }
+        }
+
+        public static class UserEarnedRewardListener implements OnUserEarnedRewardListener {
+
+            public RewardedShowable showable;
+
+            public UserEarnedRewardListener(RewardedShowable showable) {
+                this.showable = showable;
+            }
+
+            @Override
+            public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                if (showable != null) {
+                    showable.onReward();
+                    showable = null;
+                }
+            }
+        }
+    }
+}

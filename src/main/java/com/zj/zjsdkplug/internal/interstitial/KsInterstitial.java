@@ -1,0 +1,218 @@
+package com.zj.zjsdkplug.internal.interstitial;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Pair;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsInterstitialAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.kwad.sdk.api.model.AdExposureFailedReason;
+import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
+import com.zj.zjsdkplug.internal.bidding.AdLoader2;
+import com.zj.zjsdkplug.internal.config.AdConfig;
+import com.zj.zjsdkplug.internal.loader.LoadListeners.LoadCallback;
+import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
+import com.zj.zjsdkplug.internal.report.AdReporter;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * 插屏广告
+ */
+public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd>, KsLoadManager.InterstitialAdListener {
+    public static final String TAG = "--303";
+    public KsInterstitialAd ksAd;
+
+    public KsInterstitial(LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean soundEnabled) {
+        super(callback, posId, slot, config, soundEnabled);
+    }
+
+    @Override
+    public ZJInterstitialAd createAd() {
+        return new KsInterstitialAdWrapper(this);
+    }
+
+    @Override
+    public int getEcpm() {
+        int ecpm = 0;
+        try {
+            if (ksAd != null) {
+                ecpm = ksAd.getECPM();
+            }
+        } catch (Throwable e) {
+            Logger.error(TAG, "", e);
+        }
+        return ecpm;
+    }
+
+    @Override
+    public void updateBidEcpm(boolean isBidWinner, int myEcpm, int highestEcpm, int loserWinSecondEcpm, int loserWinRawEcpm) {
+        if (isBidWinner) {
+            try {
+                ksAd.setBidEcpm(myEcpm, highestEcpm);
+            } catch (Throwable e) {
+                try {
+                    Method m = ksAd.getClass().getDeclaredMethod("", int.class);
+                    m.invoke(ksAd, highestEcpm);
+                } catch (Throwable ignored) {
+                }
+            }
+        } else {
+            try {
+                if (ksAd != null) {
+                    final Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(loserWinRawEcpm, loserWinSecondEcpm, myEcpm);
+                    ksAd.reportAdExposureFailed(pair.first, pair.second);
+                }
+            } catch (Throwable e) {
+                Logger.warn(TAG, "", e);
+            }
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return ksAd != null;
+    }
+
+    @Override
+    public void loadAd() {
+        if (callback == null) return;
+        // 初始化
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager == null) {
+            callback.onError(this, 992006, "渠道初始化未完成");
+            return;
+        }
+        long posId;
+        try {
+            posId = Long.parseLong(slot.posId);
+        } catch (NumberFormatException e) {
+            callback.onError(this, 992007, "渠道配置错误");
+            return;
+        }
+        try {
+            loadManager.loadInterstitialAd(new KsScene.Builder(posId)
+                    .screenOrientation(1) // 横竖屏
+                    .build(), this);
+        } catch (Throwable e) {
+            Logger.error(TAG, "loadInterstitialAd error", e);
+            callback.onError(this, 992002, TAG + "_" + e.getClass().getSimpleName());
+        }
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMsg) {
+        if (callback != null) {
+            callback.onError(this, errorCode, errorMsg);
+            AdReporter.report(slot, 4, errorCode, errorMsg);
+        }
+        callback = null;
+    }
+
+    @Override
+    public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
+        if (callback == null) return;
+        boolean getAd = false;
+        if (list != null && list.size() > 0) {
+            for (KsInterstitialAd ad : list) {
+                if (ad != null) {
+                    ksAd = ad;
+                    callback.onSuccess(this);
+                    getAd = true;
+                    break;
+                }
+            }
+        }
+
+        if (!getAd) {
+            callback.onError(this, 992008, "渠道返回为空");
+        }
+        callback = null;
+    }
+
+    @Override
+    public void onRequestResult(int i) {
+    }
+
+    public static class KsInterstitialAdWrapper extends AdCallback implements KsInterstitialAd.AdInteractionListener {
+
+        public KsInterstitialAd ksAd;
+        public final boolean soundEnabled;
+
+        public KsInterstitialAdWrapper(KsInterstitial ad) {
+            super(ad);
+            this.ksAd = ad.ksAd;
+            this.soundEnabled = ad.config.soundEnabled;
+            ad.ksAd = null;
+        }
+
+        @Override
+        public boolean isValid() {
+            return ksAd != null;
+        }
+
+        @Override
+        public void show(@NonNull Activity activity) {
+            try {
+                ksAd.setAdInteractionListener(this);
+                ksAd.showInterstitialAd(activity, new KsVideoPlayConfig.Builder()
+                        .videoSoundEnable(soundEnabled) // 声音
+                        .build());
+            } catch (Throwable e) {
+                Logger.error(TAG, "showInterstitialAd error", e);
+                notifyError(993002, TAG + "_" + e.getClass().getSimpleName());
+            }
+            ksAd = null;
+        }
+
+        @Override
+        public void onAdShow() {
+            super.onAdShow();
+        }
+
+        @Override
+        public void onAdClicked() {
+            onAdClick();
+        }
+
+        @Override
+        public void onPageDismiss() {
+
+        }
+
+        @Override
+        public void onSkippedAd() { // 跳过插屏广告
+        }
+
+        @Override
+        public void onVideoPlayStart() {
+
+        }
+
+        @Override
+        public void onVideoPlayEnd() {
+
+        }
+
+        @Override
+        public void onVideoPlayError(int code, int extra) {
+            notifyAdError(code, Integer.toString(extra));
+            notifyError(993006, "onVideoPlayError:" + code + "|" + extra);
+        }
+
+        @Override
+        public void onAdClosed() {
+            notifyClose();
+            onAdClose();
+        }
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.zj.zjsdkplug.internal.news;
+
+import android.app.Activity;
+
+import com.zj.zjsdk.ad.ZjNewsListener;
+import com.zj.zjsdkplug.internal.callback.AdCallbackImpl;
+import com.zj.zjsdkplug.internal.config.AdSlot2;
+
+import java.lang.ref.WeakReference;
+
+public abstract class BaseNewsRequest {
+
+    public final WeakReference<Activity> activityRef;
+    public final AdCallbackImpl loader;
+    public final String placementId;
+    public final AdSlot2 adRequest;
+    public final ZjNewsListener listener;
+
+    public BaseNewsRequest(Activity activity, AdCallbackImpl loader, String placementId, AdSlot2 request, ZjNewsListener listener) {
+        this.activityRef = new WeakReference<>(activity);
+        this.loader = loader;
+        this.placementId = placementId;
+        this.adRequest = request;
+        this.listener = listener;
+    }
+
+    public abstract void requestData2();
+}

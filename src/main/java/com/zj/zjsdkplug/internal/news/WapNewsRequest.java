@@ -1,0 +1,345 @@
+package com.zj.zjsdkplug.internal.news;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import cn.sealh.wapsdk.WapManager;
+import cn.sealh.wapsdk.WapView;
+import cn.sealh.wapsdk.listener.WapRewardListener;
+import cn.sealh.wapsdk.listener.WapStatusListener;
+
+import com.zj.zjsdk.ad.ZjAdError;
+import com.zj.zjsdk.ad.ZjNewsListener;
+import com.zj.zjsdk.ad.ZjNewsTitleListener;
+import com.zj.zjsdk.api.i.INews;
+import com.zj.zjsdk.widget.ZjFragment;
+import com.zj.zjsdkplug.internal.ad.AdBase2;
+import com.zj.zjsdkplug.internal.callback.AdCallbackImpl;
+import com.zj.zjsdkplug.internal.callback.AdLoadCallback;
+import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.util.Logger;
+import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.zj.zjsdkplug.internal.z.WapViewFragment;
+import com.zj.zjsdkplug.internal.webpage.ReflectHelper;
+
+public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<INews> {
+
+    public static final String TAG = "-1403";
+
+    public WapNewsView view;
+
+    public WapNewsRequest(Activity activity, AdCallbackImpl loader, String placementId, AdSlot2 request, ZjNewsListener listener) {
+        super(activity, loader, placementId, request, listener);
+    }
+
+    @Override
+    public void requestData2() {
+        try {
+            Class.forName("cn.sealh.wapsdk.WapManager");
+        } catch (ClassNotFoundException e) {
+            Logger.warn(TAG, "未检测到WapManager", e);
+            loader.onLoadError(adRequest, 992005, "适配器错误", false);
+            return;
+        }
+        if (activityRef.get() == null || activityRef.get().isFinishing()) {
+            loader.onLoadError(adRequest, 992012, "Activity为空或Finished", false);
+            return;
+        }
+        try {
+            view = new WapNewsView(activityRef.get(), listener, placementId, adRequest);
+            loader.onLoadSuccess(adRequest, this);
+            return;
+        } catch (Throwable e) {
+            Logger.error(TAG, "WapManager error", e);
+            loader.onLoadError(adRequest, 992002, TAG + "_" + e.getClass().getSimpleName(), true);
+        }
+    }
+
+    @Override
+    public INews getNews() {
+        return view;
+    }
+
+    public static class WapNewsView extends AdBase2 implements INews {
+
+        public final Activity activity;
+        public final ZjNewsListener listener;
+        public final AdSlot2 adRequest;
+        public ZjFragment fragment;
+        public View wapView;
+        public boolean initialized;
+        public Object adObject;
+
+        public WapNewsView(Activity activity, ZjNewsListener listener, String adId, AdSlot2 adRequest) {
+            super(adId, 10);
+            this.activity = activity;
+            this.listener = listener;
+            this.adRequest = adRequest;
+        }
+
+        @Override
+        public void setUserId(String userId) {
+            if (StringUtils.isNotEmpty(userId)) {
+                request.userId = userId;
+            }
+        }
+
+        @Override
+        public void loadAd(int followBottomHeight, Object container) {
+            if (TextUtils.isEmpty(request.userId)) {
+                if (listener != null) {
+                    listener.onZjAdError(new ZjAdError(992015, "UserId不能为空"));
+                }
+                return;
+            }
+            Bundle args = new Bundle();
+            args.putString("FTA", WapViewFragment.class.getName());
+            args.putString("9526", request.userId);
+            args.putString("9527", adRequest.posId);
+            if (fragment == null) {
+                fragment = new ZjFragment();
+                fragment.setArguments(args);
+            }
+            try {
+                bindAndShow(followBottomHeight, container);
+                WapViewFragment.callback = new WapViewFragment.WapCallback() {
+                    @Override
+                    public void onSuccess2() {
+                        notifySuccess(adRequest);
+                        if (listener != null) {
+                            listener.onSuccess();
+                        }
+                        WapViewFragment.callback = null;
+                    }
+                    @Override
+                    public void onError(int code, String message) {
+                        if (listener != null) {
+                            listener.onZjAdError(new ZjAdError(code, message));
+                        }
+                    }
+                    @Override
+                    public void onTitleChanged(String title) {
+                        if (listener != null && listener instanceof ZjNewsTitleListener) {
+                            ((ZjNewsTitleListener) listener).onTitleChanged(title);
+                        }
+                    }
+                };
+            } catch (Throwable e) {
+                if (listener != null) {
+                    listener.onZjAdError(new ZjAdError(992002, TAG + "_" + e.getClass().getSimpleName()));
+                }
+            }
+        }
+
+        // Hosts the fragment in the given container object, or in one resolved from the activity when none is given.
+        public final void bindAndShow(int followBottomHeight, Object container) throws Throwable {
+            if (container == null && ReflectHelper.activityClass != null && !ReflectHelper.activityClass.isInstance(activity)) {
+                if (listener != null) {
+                    listener.onZjAdError(new ZjAdError(993007, activity.getClass().getName()+" not instance of "+ReflectHelper.activityClass));
+                }
+                return;
+            }
+            if (container == null) {
+                container = adObject = ReflectHelper.createAdObject(activity);
+            } else {
+                this.adObject = container;
+            }
+            Object inner = ReflectHelper.resolveAd(container);
+            if (!initialized) {
+                ReflectHelper.attachFragment(inner, followBottomHeight, fragment);
+                initialized = true;
+            }
+            if (fragment != null) {
+                ReflectHelper.setFragment(inner, fragment);
+            }
+            ReflectHelper.bindFragment(inner, fragment);
+            ReflectHelper.show(inner);
+            ReflectHelper.release(adObject);
+        }
+
+        public void loadAd(ViewGroup container) {
+            if (TextUtils.isEmpty(request.userId)) {
+                if (listener != null) {
+                    listener.onZjAdError(new ZjAdError(992015, "UserId不能为空"));
+                }
+                return;
+            }
+            try {
+                wapView = new WapView(activity,
+                        request.userId,
+                        adRequest.posId,
+                        new WapRewardListener() {
+                            @Override
+                            public void onSuccess() {
+                                notifySuccess(adRequest);
+                                if (listener != null) {
+                                    try {
+                                        listener.onSuccess();
+                                    } catch (Throwable ignored) {
+                                    }
+                                }
+                            }
+                            @Override
+                            public void onError(int code, String message) {
+                                if (listener != null) {
+                                    listener.onZjAdError(new ZjAdError(code, message));
+                                }
+                            }
+                        },
+                        new WapStatusListener() {
+                            @Override
+                            public void onTitleChanged(String title) {
+                                if (listener != null && listener instanceof ZjNewsTitleListener) {
+                                    ((ZjNewsTitleListener) listener).onTitleChanged(title);
+                                }
+                            }
+                            @Override
+                            public void loadDataError() {
+                                if (listener != null) {
+                                    listener.onZjAdError(new ZjAdError(990003, "获取数据失败,请稍后重试"));
+                                }
+                            }
+                        });
+                if (container != null) {
+                    container.removeAllViews();
+                    container.addView(wapView);
+                }
+                ((WapView) wapView).requestData();
+            } catch (Throwable e) {
+                Logger.warn(TAG, "requestData error", e);
+                if (listener != null) {
+                    listener.onZjAdError(new ZjAdError(993002, TAG + "_" + e.getClass().getSimpleName()));
+                }
+            }
+        }
+
+        @Override
+        public void loadAd() {
+            if (TextUtils.isEmpty(request.userId)) {
+                if (listener != null) {
+                    listener.onZjAdError(new ZjAdError(992015, "UserId不能为空"));
+                }
+                return;
+            }
+            try {
+                WapManager.getInstance().openWebView(activity,
+                        request.userId,
+                        adRequest.posId,
+                        new WapRewardListener() {
+                            @Override
+                            public void onSuccess() {
+                                notifySuccess(adRequest);
+                                if (listener != null) {
+                                    listener.onSuccess();
+                                }
+                            }
+                            @Override
+                            public void onError(int code, String message) {
+                                if (listener != null) {
+                                    listener.onZjAdError(new ZjAdError(code, message));
+                                }
+                            }
+                        });
+            } catch (Throwable e) {
+                if (listener != null) {
+                    listener.onZjAdError(new ZjAdError(993002, TAG + "_" + e.getClass().getSimpleName()));
+                }
+            }
+        }
+
+        @Override
+        public void hideAd() {
+            if (wapView != null) {
+                try {
+                    ViewParent parent = wapView.getParent();
+                    if (parent != null) {
+                        ((ViewGroup) parent).removeAllViews();
+                        onDestroy();
+                    }
+                } catch (Throwable e) {
+                    Logger.warn(TAG, "hideAd error", e);
+                }
+                return;
+            }
+            if (fragment != null) {
+                try {
+                    if (adObject == null) {
+                        adObject = ReflectHelper.createAdObject(activity);
+                    }
+                    Object inner = ReflectHelper.resolveAd(adObject);
+                    ReflectHelper.setFragment(inner, fragment);
+                    ReflectHelper.show(inner);
+                } catch (Throwable ignored) {
+                }
+            }
+        }
+
+        @Override
+        public boolean onBackPressed() {
+            if (wapView != null) {
+                try {
+                    return ((WapView) wapView).onBackPressed();
+                } catch (Throwable e) {
+                    Logger.warn(TAG, "WapView.onBackPressed error", e);
+                }
+            } else if (fragment != null) {
+                return fragment.onKeyDown(KeyEvent.KEYCODE_BACK);
+            }
+            return false;
+        }
+
+        @Override
+        public void onPause() {
+            if (wapView != null) {
+                try {
+                    ((WapView) wapView).onPause();
+                } catch (Throwable e) {
+                    Logger.warn(TAG, "WapView.onPause error", e);
+                }
+                return;
+            }
+            if (fragment != null) {
+                fragment.onPause();
+            }
+        }
+
+        @Override
+        public void onResume() {
+            if (wapView != null) {
+                try {
+                    ((WapView) wapView).onResume();
+                } catch (Throwable e) {
+                    Logger.warn(TAG, "WapView.onResume error", e);
+                }
+                return;
+            }
+            if (fragment != null) {
+                fragment.onResume();
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            if (wapView != null) {
+                try {
+                    ((WapView) wapView).onDestroy();
+                    wapView = null;
+                } catch (Throwable e) {
+                    Logger.warn(TAG, "WapView.onDestroy error", e);
+                }
+            } else if (fragment != null) {
+                fragment.onDestroy();
+            }
+            try {
+                Class.forName("cn.sealh.wapsdk.WapManager");
+                WapManager.detach();
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+}

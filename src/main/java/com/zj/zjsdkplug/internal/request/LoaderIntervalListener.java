@@ -1,0 +1,66 @@
+package com.zj.zjsdkplug.internal.request;
+
+import com.zj.zjsdkplug.internal.callback.AdResult;
+import com.zj.zjsdkplug.internal.callback.AdSourceLoader;
+import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.request2.Intervalometer;
+import com.zj.zjsdkplug.internal.util.Logger;
+
+public class LoaderIntervalListener implements Intervalometer.IntervalListener {
+
+    public final AdSerialLoader loader;
+    public final AdSlot2 slot;
+
+    public LoaderIntervalListener(AdSerialLoader loader, AdSlot2 slot) {
+        this.loader = loader;
+        this.slot = slot;
+    }
+
+    @Override
+    public void onTick(long millis) {
+        if (loader.cache == null) {
+            loader.stopLoading();
+            return;
+        }
+        Logger.info("", loader.loaderName + ".pTick " + millis);
+        if (loader.cache.hasItem()) {
+            loader.intervalometer.cancel2();
+            if (loader.resultCache == null) {
+                loader.valid = false;
+                return;
+            }
+            AdResult result = loader.cache.take(1);
+            if (result == null || result.slot == null) {
+                loader.stopLoading();
+                return;
+            }
+            Logger.debug("", loader.loaderName + "" + result.slot.id);
+            loader.deliver(result.slot, result);
+        } else if (loader.cache.count() < 1) {
+            return;
+        } else {
+            loader.stopLoading();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        loader.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                AdSourceLoader next = loader.responseFactory.createResult(slot, loader);
+                if (next != null) {
+                    next.loadAd();
+                } else {
+                    loader.notifyFailure(slot, 992005, "");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onTimeout() {
+        Logger.debug("", loader.loaderName + ".pTimeout");
+        loader.stopLoading();
+    }
+}

@@ -1,0 +1,136 @@
+package com.zj.zjsdkplug.internal.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.xlx.speech.voicereadsdk.bean.AdSlot;
+import com.xlx.speech.voicereadsdk.entrance.SpeechVoiceSdk;
+import com.xlx.speech.voicereadsdk.entrance.VoiceAdListener;
+import com.xlx.speech.voicereadsdk.entrance.VoiceAdLoadListener;
+import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
+import com.zj.zjsdkplug.internal.app.context.AppContext;
+import com.zj.zjsdkplug.internal.param.AdParams;
+import com.zj.zjsdkplug.internal.report.AdReporter;
+import com.zj.zjsdkplug.internal.request3.AdLoader;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+import com.zj.zjsdkplug.internal.util.Logger;
+
+public class XlxVoiceRewardedAd extends BaseRewardAd implements VoiceAdLoadListener {
+
+  public static final String TAG = "--218";
+
+  public boolean loaded;
+
+  public XlxVoiceRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> loadCallback, String slotId,
+      AdSlot2 adSlot, AdParams adParams) {
+    super(loadCallback, slotId, adSlot, adParams);
+  }
+
+  @Override
+  public void loadAd() {
+    if (null != loadCallback) {
+      Context context = AppContext.getInstance().getContext();
+      if (null == context) {
+        loadCallback.onError(this, 992012, "Activity为空或Finished");
+        return;
+      }
+      try {
+        AdSlot.Builder builder = new AdSlot.Builder().setUserId(adParams.userId)
+            .setResourceId(adConfig.placementId);
+
+        if (adParams.mediaExtraEnabled && adParams.mediaExtraLevel > 1) {
+          builder.setMediaExtra(adParams.mediaExtra);
+        }
+
+        SpeechVoiceSdk.getAdManger().loadVoiceAd(context, builder.build(), this);
+      } catch (Throwable t) {
+        Logger.error(TAG, "loadVoiceAd error", t);
+        loadCallback.onError(this, 992002, TAG + "_" + t.getClass().getSimpleName());
+      }
+
+    }
+  }
+
+  @Override
+  public ZJRewardedAd createZjAd() {
+    return new XlxVoiceWrapper(this);
+  }
+
+  @Override
+  public boolean isAdValid() {
+    return loaded;
+  }
+
+  @Override
+  public void onAdLoadSuccess(String s) {
+    if (loadCallback != null) {
+      loaded = true;
+      loadCallback.onSuccess(this);
+    }
+  }
+
+  @Override
+  public void onAdLoadError(int i, String s) {
+    if (loadCallback != null) {
+      loadCallback.onError(this, i, s);
+      AdReporter.report(adConfig, 4, i, s);
+      loadCallback = null;
+    }
+  }
+
+  public static class XlxVoiceWrapper extends BaseRewardAd.AdEventListener implements VoiceAdListener {
+
+    public boolean canShow;
+
+    public boolean rewarded;
+
+    public XlxVoiceWrapper(XlxVoiceRewardedAd owner) {
+      super(owner);
+      canShow = owner.loaded;
+      owner.loaded = false;
+      rewarded = false;
+    }
+
+    @Override
+    public void show(@NonNull Activity activity) {
+      try {
+        SpeechVoiceSdk.getAdManger().showVoiceAd(activity, this);
+      } catch (Throwable t) {
+        Logger.error(TAG, "showVoiceAd error", t);
+        onError(993002, TAG + "_" + t.getClass().getSimpleName());
+      }
+      canShow = false;
+    }
+
+    @Override
+    public boolean isValid() {
+      return canShow && !rewarded;
+    }
+
+    @Override
+    public void onAdShow() {
+      super.onAdShow();
+    }
+
+    @Override
+    public void onAdError(int i) {
+      onAdFailed(i, "onAdError");
+      onError(993006, "加载错误" + i);
+    }
+
+    @Override
+    public void onRewardVerify(String s, String s1, String s2) {
+      if (!rewarded) {
+        rewarded = true;
+        onAdFinish();
+      }
+    }
+
+    @Override
+    public void onAdClose() {
+      super.onAdClose();
+    }
+  }
+
+}

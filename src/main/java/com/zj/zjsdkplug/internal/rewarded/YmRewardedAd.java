@@ -1,0 +1,144 @@
+package com.zj.zjsdkplug.internal.rewarded;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+
+import com.iBookStar.YmLoadManager;
+import com.iBookStar.YmRewardAd;
+import com.iBookStar.YmScene;
+import com.iBookStar.views.YmConfig;
+import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
+import com.zj.zjsdkplug.internal.params.AdParams;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+import com.zj.zjsdkplug.internal.report.AdReporter;
+import com.zj.zjsdkplug.internal.request3.AdLoader;
+import com.zj.zjsdkplug.internal.util.Logger;
+
+public class YmRewardedAd extends BaseRewardAd implements YmLoadManager.RewardAdListener {
+
+    public static final String LOG_TAG = "--219";
+    public YmRewardAd ymRewardAd;
+
+    public YmRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> listener,
+        String adn, AdSlot2 adSlot, AdParams adParams) {
+        super(listener, adn, adSlot, adParams);
+    }
+
+    @Override
+    public void loadAd() {
+        if (listener == null) {
+            return;
+        }
+        try {
+            YmScene.Builder builder = new YmScene.Builder()
+                .setPosId(adSlot.adId)
+                .setThirdUserId(adParams.userId);
+            if (adParams.extraEnabled && adParams.extraLevel > 1) {
+                builder.setExtraData(adParams.extraData);
+            }
+            YmScene scene = builder.build();
+            YmConfig.getLoadManager().loadRewardAd(scene, this);
+        } catch (Throwable e) {
+            Logger.error(LOG_TAG, "loadRewardAd error", e);
+            listener.onError(this, 992002, LOG_TAG + '_' + e.getClass().getSimpleName());
+        }
+    }
+
+    @Override
+    public boolean hasAd() {
+        return ymRewardAd != null && ymRewardAd.isAdEnable();
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        if (listener != null) {
+            listener.onError(this, code, message);
+            AdReporter.report(adSlot, 4, code, message);
+            listener = null;
+        }
+    }
+
+    @Override
+    public void onRewardAdLoad(YmRewardAd ymRewardAd) {
+        if (listener != null) {
+            if (ymRewardAd == null) {
+                listener.onError(this, 992008, "渠道返回为空");
+                AdReporter.report(adSlot, 4, 992008, "渠道返回为空");
+            } else {
+                this.ymRewardAd = ymRewardAd;
+                listener.onSuccess(this);
+            }
+        }
+    }
+
+    @Override
+    public ZJRewardedAd createRewardedAd() {
+        return new YmRewardedAdImpl(this);
+    }
+
+    public static class YmRewardedAdImpl extends BaseRewardAd.AdEventListener
+        implements YmRewardAd.RewardAdInteractionListener {
+
+        public YmRewardAd ymRewardAd;
+
+        public YmRewardedAdImpl(YmRewardedAd owner) {
+            super(owner);
+            ymRewardAd = owner.ymRewardAd;
+            owner.ymRewardAd = null;
+        }
+
+        @Override
+        public boolean isValid() {
+            return ymRewardAd != null && ymRewardAd.isAdEnable();
+        }
+
+        @Override
+        public void show(@NonNull Activity activity) {
+            try {
+                ymRewardAd.setRewardAdInteractionListener(this);
+                ymRewardAd.showRewardAd(activity);
+            } catch (Throwable e) {
+                Logger.error(LOG_TAG, "showRewardAd error", e);
+                dispatchError(993002, LOG_TAG + '_' + e.getClass().getSimpleName());
+            }
+            ymRewardAd = null;
+        }
+
+        @Override
+        public void onAdSkipped() {
+            // nothing
+        }
+
+        @Override
+        public void onRewardVerify() {
+            dispatchReward();
+        }
+
+        @Override
+        public void onAdShow() {
+            super.onAdShow();
+        }
+
+        @Override
+        public void onAdClick() {
+            super.onAdClick();
+        }
+
+        @Override
+        public void onAdError() {
+            trackError(993006, "onAdError");
+            dispatchError(993006, "onAdError");
+        }
+
+        @Override
+        public void onAdClose() {
+            super.onAdClose();
+        }
+
+        @Override
+        public void onAdComplete() {
+            dispatchVideoComplete();
+        }
+    }
+
+}
