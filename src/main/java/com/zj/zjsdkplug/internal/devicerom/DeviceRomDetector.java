@@ -26,12 +26,12 @@ public class DeviceRomDetector {
     }
 
     public static boolean isLenovo(String manufacturer, String brand) {
-        return manufacturer.equals("LENOVO") || brand.equals("LENOVO") || brand.equals(EMPTY_VALUE) || manufacturer.equals("MOTOLORA") || brand.equals("MOTOLORA");
+        return manufacturer.equals("LENOVO") || brand.equals("LENOVO") || brand.equals("ZUK") || manufacturer.equals("MOTOLORA") || brand.equals("MOTOLORA");
     }
 
     public static boolean isRedmi(String manufacturer, String brand) {
-        return manufacturer.equals(EMPTY_VALUE) || brand.equals(EMPTY_VALUE)
-                || brand.equals("REDMI") || StringUtils.isNotEmpty(getSystemProperty("", "")) || manufacturer.equals("BLACKSHARK") || brand.equals("BLACKSHARK");
+        return manufacturer.equals("XIAOMI") || brand.equals("XIAOMI")
+                || brand.equals("REDMI") || StringUtils.isNotEmpty(getSystemProperty("ro.miui.ui.version.name", "")) || manufacturer.equals("BLACKSHARK") || brand.equals("BLACKSHARK");
     }
 
     public static boolean isAsus(String manufacturer, String brand) {
@@ -52,11 +52,11 @@ public class DeviceRomDetector {
     }
 
     public static boolean isEmuiRom(String manufacturer, String brand) {
-        return manufacturer.equals(EMPTY_VALUE) || brand.equals(EMPTY_VALUE) || StringUtils.isNotEmpty(getSystemProperty("ro.build.version.emui", ""));
+        return manufacturer.equals("HUAWEI") || brand.equals("HUAWEI") || StringUtils.isNotEmpty(getSystemProperty("ro.build.version.emui", ""));
     }
 
     public static boolean isFlyme(String manufacturer, String brand) {
-        return manufacturer.equals(EMPTY_VALUE) || brand.equals(EMPTY_VALUE) || Build.DISPLAY.equalsIgnoreCase("FLYME");
+        return manufacturer.equals("MEIZU") || brand.equals("MEIZU") || Build.DISPLAY.equalsIgnoreCase("FLYME");
     }
 
     public static boolean isSamsung(String manufacturer, String brand) {

@@ -21,8 +21,8 @@ import com.xlx.speech.voicereadsdk.constant.SDKConstant;
 import com.zj.task.ZJTaskSDK;
 import com.zj.zjdsp.ZjDspSdk;
 import com.zj.zjsdk.ZjSdk;
-import com.zj.zjsdkplug.internal.context.AppContext;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.app.AppContext;
+import com.zj.zjsdkplug.internal.util.Logger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu ad SDK (not served): only the version member the plug-in reads.
+package com.baidu.mobads.sdk.api;
+
+public class AdSettings {
+    public static String getSDKVersion() {
+        return "9.37";
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the GDT (Tencent) ad SDK (not served): only the version member the plug-in reads.
+package com.qq.e.comm.managers.status;
+
+public class SDKStatus {
+    public static String getIntegrationSDKVersion() {
+        return "4.591.1461";
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the X5 (Tencent TBS) web engine (not served): only the version member the plug-in reads.
+package com.tencent.smtt.sdk;
+
+public class WebView {
+
+}
