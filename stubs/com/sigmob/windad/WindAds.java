@@ -1,8 +1,25 @@
-// Stand-in for the Sigmob ad SDK (not served): only the version member the plug-in reads.
+// Stand-in for the Sigmob ad SDK (not served): the version member the plug-in reads; startWithOptions records the options.
 package com.sigmob.windad;
 
+import android.content.Context;
+
 public class WindAds {
+    private static final WindAds ads = new WindAds();
+    public static String appId;
+    public static String appKey;
+    public static WindAdOptions initOptions;
+
     public static String getVersion() {
         return "4.19.2";
+    }
+
+    public static WindAds sharedAds() {
+        return ads;
+    }
+
+    public void startWithOptions(Context context, WindAdOptions options) {
+        initOptions = options;
+        appId = options.appId;
+        appKey = options.appKey;
     }
 }

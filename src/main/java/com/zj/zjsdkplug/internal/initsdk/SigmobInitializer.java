@@ -48,7 +48,7 @@ public class SigmobInitializer {
             Logger.warn(e);
         }
         int sigmobState =
-                SdkVersionDetector.InstanceHolder.getInstance().getSigmobState();
+                SdkVersionDetector.getInstance().getSigmobState();
         switch (sigmobState) {
             case 3:
                 initSigmobV3(appId, appKey, resetState);

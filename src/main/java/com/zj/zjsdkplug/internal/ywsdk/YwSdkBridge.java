@@ -14,7 +14,7 @@ public class YwSdkBridge {
 
     public static void open(Activity activity) {
         try {
-            Object companion = Class.forName("").getDeclaredField(
+            Object companion = Class.forName("com.component.dly.xzzq_ywsdk.YwSDK_WebActivity").getDeclaredField(
                     "Companion").get(null);
             Class.forName("com.component.dly.xzzq_ywsdk.YwSDK_WebActivity$Companion").getDeclaredMethod("open",
                     Context.class).invoke(companion, activity);
@@ -27,7 +27,7 @@ public class YwSdkBridge {
         try {
             YwSDK_WebActivity.open(activity, codeId, type);
         } catch (Throwable t) {
-            Object companion = Class.forName("").getDeclaredField(
+            Object companion = Class.forName("com.component.dly.xzzq_ywsdk.YwSDK_WebActivity").getDeclaredField(
                     "Companion").get(null);
             Class.forName("com.component.dly.xzzq_ywsdk.YwSDK_WebActivity$Companion").getDeclaredMethod("open",
                     Context.class, String.class, int.class).invoke(companion, activity, codeId, type);
@@ -38,9 +38,9 @@ public class YwSdkBridge {
         try {
             YwSDK.init(application, mediaUserId, appKey, "", "");
         } catch (Throwable t) {
-            Object companion = Class.forName("").getDeclaredField(
+            Object companion = Class.forName("com.component.dly.xzzq_ywsdk.YwSDK").getDeclaredField(
                     "Companion").get(null);
-            Class.forName("").getDeclaredMethod("init",
+            Class.forName("com.component.dly.xzzq_ywsdk.YwSDK$Companion").getDeclaredMethod("init",
                     Application.class, String.class, String.class, String.class, String.class).invoke(companion, application, mediaUserId, appKey, "", "");
         }
     }
@@ -49,9 +49,9 @@ public class YwSdkBridge {
         try {
             YwSDK.refreshMediaUserId(mediaUserId);
         } catch (Throwable t) {
-            Object companion = Class.forName("").getDeclaredField(
+            Object companion = Class.forName("com.component.dly.xzzq_ywsdk.YwSDK").getDeclaredField(
                     "Companion").get(null);
-            Class.forName("").getDeclaredMethod("refreshMediaUserId",
+            Class.forName("com.component.dly.xzzq_ywsdk.YwSDK$Companion").getDeclaredMethod("refreshMediaUserId",
                     String.class).invoke(companion, mediaUserId);
         }
     }
@@ -60,9 +60,9 @@ public class YwSdkBridge {
         try {
             YwSDK.refreshOaid(oaid);
         } catch (Throwable t) {
-            Object companion = Class.forName("").getDeclaredField(
+            Object companion = Class.forName("com.component.dly.xzzq_ywsdk.YwSDK").getDeclaredField(
                     "Companion").get(null);
-            Class.forName("").getDeclaredMethod("refreshOaid",
+            Class.forName("com.component.dly.xzzq_ywsdk.YwSDK$Companion").getDeclaredMethod("refreshOaid",
                     String.class).invoke(companion, oaid);
         }
     }
