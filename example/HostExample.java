@@ -1,6 +1,15 @@
 import android.app.Application;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
+import com.component.dly.xzzq_ywsdk.YwSDK;
+import com.mbridge.msdk.system.a;
+import com.octopus.group.OctopusGroup;
+import com.sigmob.windad.WindAds;
+import com.xlx.speech.voicereadsdk.entrance.SpeechVoiceSdk;
+import com.zj.server.LoopbackServer;
 import com.zj.zjsdk.ZjSdk;
+import com.zj.zjsdkplug.internal.config.ConfigManager;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionDetector;
 
 import org.junit.Test;
@@ -8,25 +17,55 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host side, as an app would use the SDK: init, then load and show one ad format.
- * Run: mvn -q test -Pexample -Dformat=... -Dpos=...
+ * The host side, as an app would use the SDK: the server is started with a config file, then ZjSdk.init,
+ * then one ad format is loaded and shown. Run: mvn -q test -Pexample [-Dconfig=file] [-Dformat=... -Dpos=...]
+ * -Dserver=down starts with the server stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HostExample {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE"); // declared by the host app's manifest
-        ZjSdk.init(app, System.getProperty("appId", "zj_demo"), "media_demo", true, null, null);
+        LoopbackServer server = new LoopbackServer(new String(Files.readAllBytes(
+                Paths.get(System.getProperty("config", "example/config.json"))), StandardCharsets.UTF_8));
+        if ("down".equals(System.getProperty("server"))) {
+            server.stop();
+        }
+        for (int start = 1; start <= 2; start++) {
+            ConfigManager.getInstance().adConfig = null;
+            ZjSdk.init(app, System.getProperty("appId", "zj_demo"), "media_demo", true, server.url, null);
+            for (int i = 0; i < 60 && ConfigManager.BetaStore.readValue() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            Thread.sleep(300);
+            System.out.println("start " + start + ": config " + (ConfigManager.getInstance().adConfig != null
+                    ? "applied" : "missing") + "; server requests " + server.requests);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ZjSdk")) {
+            if (item.type >= android.util.Log.ERROR) System.out.println("reported: " + item.msg.split("\n")[0]);
+        }
         SdkVersionDetector d = SdkVersionDetector.getInstance();
         System.out.println("supported platforms: " + d.supportedPlats);
         System.out.println("sigmob=" + d.getSigmobState() + " dsp=" + d.isDspReady() + " x5=" + d.isX5Ready()
                 + " wap=" + d.isWapReady() + " iBookStar=" + d.isIBookStarReady());
+        System.out.println("SDKs started: CSJ " + TTAdSdk.appId + ", PAG " + PAGSdk.appId + ", Sigmob " + WindAds.appId
+                + "/" + WindAds.appKey + ", Octopus " + OctopusGroup.appId + ", MBridge " + a.appId + "/" + a.appKey
+                + ", xlx " + SpeechVoiceSdk.appId + "/" + SpeechVoiceSdk.appSecret + ", Yw " + YwSDK.appKey);
+        System.out.println("update: " + app.getSharedPreferences("ZjSdk_Config", 0).getAll());
+        server.stop();
     }
 }

@@ -7,8 +7,8 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
-import com.zj.zjsdkplug.internal.adconfig.AdResponse;
-import com.zj.zjsdkplug.internal.core.AppContext;
+import com.zj.zjsdkplug.internal.model.AdResponse;
+import com.zj.zjsdkplug.internal.app.AppContext;
 import com.zj.zjsdkplug.internal.update.DexUpdater;
 import com.zj.zjsdkplug.internal.param.ParamEncoder;
 import com.zj.zjsdkplug.internal.record.ConfigRecord;
