@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zj.zjsdkplug.internal.app.AppContext;
 import com.zj.zjsdkplug.internal.config.AdConfigProvider;
+import com.zj.zjsdkplug.internal.oaid.OaidHelper;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionDetector;
 
 /**
@@ -18,5 +19,6 @@ public class PlugStart {
             AdConfigProvider.getInstance().adConfig = privacy;
         }
         SdkVersionDetector.getInstance().detectSdkVersions();
+        OaidHelper.loadOaid(context);
     }
 }

@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.internal.oaid;
 import android.content.Context;
 import android.os.Build;
 
-import com.zj.zjsdkplug.internal.device.DeviceInfo;
+import com.zj.zjsdkplug.internal.privacy.DeviceInfo;
 import com.zj.zjsdkplug.internal.devicerom.DeviceRomDetector;
 import com.zj.zjsdkplug.internal.config.AdConfigProvider;
 import com.zj.zjsdkplug.internal.util.Logger;
@@ -62,9 +62,9 @@ public class OaidHelper {
                 startOaidThread(context);
             } else {
                 String cachedOaid = globalConfig.getOaidCache();
-                if (StringUtils.isNotEmpty(cachedOaid)) {
+                if (StringUtils.isNotEmpty(cachedOaid) && !"FORBIDDEN".equals(cachedOaid)) {
                     DeviceInfo.SdkConsentProvider.getInstance().saveOaid(cachedOaid);
-                } else if (!cachedOaid.equals("FORBIDDEN")) {
+                } else if (!"FORBIDDEN".equals(cachedOaid)) {
                     DeviceInfo.SdkConsentProvider.getInstance().saveOaid("00000000-0000-0000-0000-000000000000");
                 }
             }
