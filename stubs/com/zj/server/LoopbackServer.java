@@ -1,5 +1,6 @@
 // Stand-in for the product's server (not reachable here): a loopback HTTP server on 127.0.0.1 that serves the
-// config version and the encrypted config body from a config file, the plug-in jar, and records every request.
+// config version and the encrypted config body from a config file, the plug-in jar, records the reports posted
+// to it and every request.
 // In the config text, {server} becomes this server's base URL and {jar_md5} the MD5 of the jar it serves.
 package com.zj.server;
 
@@ -8,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +33,8 @@ public class LoopbackServer {
     public volatile String config;
     /** "METHOD path" of every request, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The bodies posted to the report endpoint, in order. */
+    public final List<String> reports = new CopyOnWriteArrayList<>();
 
     public LoopbackServer(String configText) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -74,6 +78,10 @@ public class LoopbackServer {
                 case "/plug.jar":
                     body = jar;
                     break;
+                case "/api/report":
+                    reports.add(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+                    body = "ok".getBytes(StandardCharsets.UTF_8);
+                    break;
                 default:
                     ex.sendResponseHeaders(404, -1);
                     ex.close();
@@ -86,6 +94,15 @@ public class LoopbackServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     static String encrypt(String text) throws Exception {

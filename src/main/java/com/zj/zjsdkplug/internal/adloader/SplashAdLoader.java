@@ -6,9 +6,9 @@ import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener;
 import com.zj.zjsdkplug.internal.handler.AdHandler;
-import com.zj.zjsdkplug.internal.loader.AdLoader;
+import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReportUtil;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionDetector;
 import com.zj.zjsdkplug.internal.splash.AppOpenSplashAd;
@@ -35,17 +35,17 @@ import com.zj.zjsdkplug.internal.splash.HzcjSplashAdWrapper;
 import com.zj.zjsdkplug.internal.splash.KsSplashAdWrapper;
 import com.zj.zjsdkplug.internal.splash.FullScreenVideoSplashAd;
 import com.zj.zjsdkplug.internal.splash.NativeSplashAd;
-import com.zj.zjsdkplug.internal.stats.AdReporter;
-import com.zj.zjsdkplug.internal.task.AdCallback;
-import com.zj.zjsdkplug.internal.task.AdEventAdapter;
-import com.zj.zjsdkplug.internal.task.AdFactory2;
-import com.zj.zjsdkplug.internal.task.AdListener2;
-import com.zj.zjsdkplug.internal.task.AdTask;
+import com.zj.zjsdkplug.internal.report.AdReporter;
+import com.zj.zjsdkplug.internal.loader.AdCallback;
+import com.zj.zjsdkplug.internal.loader.AdEventAdapter;
+import com.zj.zjsdkplug.internal.loader.AdFactory;
+import com.zj.zjsdkplug.internal.loader.AdListener2;
+import com.zj.zjsdkplug.internal.loader.AdRequest;
 
 /**
  * 开屏广告生成类，用于生成开屏广告
  */
-public class SplashAdLoader extends BaseAdLoader implements AdFactory2<ZJSplashAd> {
+public class SplashAdLoader extends BaseAdLoader implements AdFactory<ZJSplashAd> {
 
     public ZJSplashAdLoadListener listener;
     public AdHandler handler;
@@ -102,12 +102,12 @@ public class SplashAdLoader extends BaseAdLoader implements AdFactory2<ZJSplashA
             }
 
             @Override
-            public void onFailed(String errorMsg) {
+            public void onFailure(String errorMsg) {
                 AdErrorDispatcher.dispatch(992003, errorMsg, handler, 1);
             }
 
             @Override
-            public void onUncaughtException() {
+            public void onException() {
                 BaseAdLoader.sendMessage(handler, 1, "onUncaughtException");
             }
         };
@@ -116,13 +116,13 @@ public class SplashAdLoader extends BaseAdLoader implements AdFactory2<ZJSplashA
             @Override
             public void onRequestFailed(AdSlot2 adSlot2, int errorCode) {
                 AdReportUtil.reportResult(context, adSlot2, 1, errorCode);
-                AdReporter.record(adSlot2, 1);
+                AdReporter.report(adSlot2, 1);
             }
 
             @Override
             public void onRequestSucceeded(AdSlot2 adSlot2) {
                 AdReportUtil.reportLoaded(context, adSlot2);
-                AdReporter.record(adSlot2, 0);
+                AdReporter.report(adSlot2, 0);
             }
 
             @Override
@@ -132,14 +132,14 @@ public class SplashAdLoader extends BaseAdLoader implements AdFactory2<ZJSplashA
 
             @Override
             public void onRequestAbandoned(AdSlot2 adSlot2) {
-                AdReporter.record(adSlot2, 1);
+                AdReporter.report(adSlot2, 1);
             }
 
         };
     }
 
     @Override
-    public AdTask<ZJSplashAd> createAdTask(AdSlot2 adSlot2, AdLoader.LoadCallback<ZJSplashAd> requestListener) {
+    public AdRequest<ZJSplashAd> create(AdSlot2 adSlot2, AdLoader.LoadCallback<ZJSplashAd> requestListener) {
         checkSlot(adSlot2);
         int splashType = adSlot2.extras.getInt("splash_type", 0);
         switch (adSlot2.adType) {
@@ -184,7 +184,7 @@ public class SplashAdLoader extends BaseAdLoader implements AdFactory2<ZJSplashA
                 }
                 break;
             case 6:
-                if (SdkVersionDetector.InstanceHolder.get2().getSigmobState() != 3) {
+                if (SdkVersionDetector.InstanceHolder.get().getSigmobState() != 3) {
                     if (splashType == 1) {
                         return new SourceSixExpressSplashAd(requestListener, posId, adSlot2);
                     } else if (splashType == 0) {
@@ -194,7 +194,7 @@ public class SplashAdLoader extends BaseAdLoader implements AdFactory2<ZJSplashA
                 break;
             case 8:
                 if (splashType == 0) {
-                    if (SdkVersionDetector.InstanceHolder.get2().isIBookStarReady()) {
+                    if (SdkVersionDetector.InstanceHolder.get().isIBookStarReady()) {
                         return new YmSplashAdWrapper(activity, requestListener, posId, adSlot2);
                     } else {
                         return new HzcjSplashAdWrapper(activity, requestListener, posId, adSlot2);
@@ -202,7 +202,7 @@ public class SplashAdLoader extends BaseAdLoader implements AdFactory2<ZJSplashA
                 }
                 break;
             case 10:
-                if (SdkVersionDetector.InstanceHolder.get2().isDspReady()) {
+                if (SdkVersionDetector.InstanceHolder.get().isDspReady()) {
                     if (splashType == 1) {
                         return new DspFullScreenAdWrapper(requestListener, posId, adSlot2);
                     } else if (splashType == 0) {

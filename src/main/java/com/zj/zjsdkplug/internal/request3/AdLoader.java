@@ -17,7 +17,7 @@ import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.loader.AdRequest;
 import com.zj.zjsdkplug.internal.model.AdFallbackItem;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.pool.AdList;
 import com.zj.zjsdkplug.internal.pool.AdQueue;
 import com.zj.zjsdkplug.internal.core.AdCacheManager;
@@ -45,6 +45,7 @@ public class AdLoader<T> implements Runnable {
     public AdList<T> primaryList;
     public ExecutorService executor = Executors.newCachedThreadPool(new NamedThreadFactory("req"));
     public Thread thread;
+    public Thread loadThread;
     public AdCallback callback;
     public LinkedList<AdSlot2> primarySlots;
     public LinkedList<AdFallbackItem> fallbackItems;
@@ -54,7 +55,7 @@ public class AdLoader<T> implements Runnable {
     public AdQueue<T> secondaryQueue;
 
     public AdLoader(AdLoaderBuilder<T> builder) {
-        this.startTime = AdLoaderBuilder.getTimeout(builder);
+        this.startTime = System.currentTimeMillis();
         this.posId = AdLoaderBuilder.getPosId(builder);
         this.primarySlots = AdLoaderBuilder.getConfig(builder).slots;
         this.fallbackItems = AdLoaderBuilder.getConfig(builder).fallbackItems;
@@ -74,6 +75,11 @@ public class AdLoader<T> implements Runnable {
                         release();
                     }
                 });
+        loadThread = thread;
+    }
+
+    public AdLoader(Config<T> c) {
+        this(c.setTimeout(c.timeout).setConfig(c.response).setRequester(c.factory).setCallback(c.eventCallback));
     }
 
     @Override
@@ -393,9 +399,15 @@ public class AdLoader<T> implements Runnable {
         void onError(final AdRequest<T> request, int errorCode, String errorMessage);
     }
 
+    public static class Config<T> extends AdLoaderBuilder<T> {
+        public AdResponse response;
+        public AdFactory<T> factory;
+        public AdCallback eventCallback;
+    }
+
     public static class AdLoaderBuilder<T> {
         public String posId;
-        public long timeoutMillis;
+        public long timeoutMillis, timeout, globalTimeout;
         public AdResponse config;
         public AdFactory<T> requester;
         public AdListener2<T> listener;

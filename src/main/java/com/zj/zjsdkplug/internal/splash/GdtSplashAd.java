@@ -64,7 +64,7 @@ public class GdtSplashAd extends BaseSplashAd implements AdLoader2<ZJSplashAd> {
     }
 
     @Override
-    public ZJSplashAd createAd() {
+    public ZJSplashAd getAd() {
         return new GdtSplashShowAd(this);
     }
 
@@ -75,7 +75,7 @@ public class GdtSplashAd extends BaseSplashAd implements AdLoader2<ZJSplashAd> {
         }
         final Activity activity = activityRef.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            loadCallback.onLoadError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+            loadCallback.onError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
             return;
         }
 
@@ -89,12 +89,12 @@ public class GdtSplashAd extends BaseSplashAd implements AdLoader2<ZJSplashAd> {
             }
         } catch (Throwable e) {
             Logger.e(TAG, "loadSplashScreenAd error", e);
-            loadCallback.onLoadError(this, 992002, TAG + "_" + e.getClass().getSimpleName());
+            loadCallback.onError(this, 992002, TAG + "_" + e.getClass().getSimpleName());
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             if (splashAd != null) {
                 return splashAd.getECPM();
@@ -120,7 +120,7 @@ public class GdtSplashAd extends BaseSplashAd implements AdLoader2<ZJSplashAd> {
                         splashAd.sendWinNotification(loseLowPrice);
                     }
                 } else {
-                    String type = AdPlatformMapper.toSourceType(adnId);
+                    int type = AdPlatformMapper.toSourceType(adnId);
                     splashAd.sendLossNotification(expectPrice, type, "2");
                 }
             }
@@ -217,7 +217,7 @@ public class GdtSplashAd extends BaseSplashAd implements AdLoader2<ZJSplashAd> {
         @Override
         public void onADLoaded(long expireTimestamp) {
             if (owner != null) {
-                owner.loadCallback.onLoaded(owner);
+                owner.loadCallback.onSuccess(owner);
                 owner = null;
             }
         }
@@ -230,7 +230,7 @@ public class GdtSplashAd extends BaseSplashAd implements AdLoader2<ZJSplashAd> {
                 if (type == 4004 || type == 4005) {
                     code = 993005;
                 }
-                owner.loadCallback.onLoadError(owner, code, type + "|" + error.getErrorMsg());
+                owner.loadCallback.onError(owner, code, type + "|" + error.getErrorMsg());
                 AdReporter.report(owner.adSlot, 4, error.getErrorCode(), error.getErrorMsg());
                 owner.listener = null;
                 owner = null;

@@ -1,0 +1,66 @@
+// Shared by the ad-network stand-ins (none of them is served): the one behaviour of DESIGN.md for every network.
+// A load with a non-empty code id succeeds, an empty one fails; callbacks run on the main looper; the price (eCPM)
+// is the number after the last '-' of the code id; a shown ad is a View with a close button.
+package com.zj.stub;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class StubAds {
+
+    public static final int NO_AD = 40020;
+    public static final String NO_AD_MSG = "no ad: empty code id";
+
+    public static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** Posts onLoaded when the code id is non-empty, else onFailed. */
+    public static void load(String codeId, Runnable onLoaded, Runnable onFailed) {
+        post(codeId == null || codeId.isEmpty() ? onFailed : onLoaded);
+    }
+
+    public static int price(String codeId) {
+        try {
+            return Integer.parseInt(codeId.substring(codeId.lastIndexOf('-') + 1));
+        } catch (Throwable e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The ad's view: clicking it runs onClick; its only child, the close button, runs onClose.
+     */
+    public static FrameLayout adView(Context context, final Runnable onClick, final Runnable onClose) {
+        FrameLayout ad = new FrameLayout(context);
+        ad.setContentDescription("ad");
+        ad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClick.run();
+            }
+        });
+        View close = new View(context);
+        close.setContentDescription("close");
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClose.run();
+            }
+        });
+        ad.addView(close, new FrameLayout.LayoutParams(48, 48));
+        return ad;
+    }
+
+    /** Bid results the ad object received: "win:price:second" or "loss:price:reason:adn". */
+    public static String bid(boolean win, Object... values) {
+        StringBuilder sb = new StringBuilder(win ? "win" : "loss");
+        for (Object v : values) {
+            sb.append(':').append(v);
+        }
+        return sb.toString();
+    }
+}
