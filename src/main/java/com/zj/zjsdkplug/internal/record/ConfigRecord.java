@@ -114,11 +114,15 @@ public class ConfigRecord {
      */
     public static class PlatformConfig {
         public final String appId, appKey, appSecret;
+        public final String nullCheck, methodCheck, securityCheck;
 
         public PlatformConfig(JSONObject json) {
             appId = json.optString("app_id");
             appKey = json.optString("app_key");
             appSecret = json.optString("app_secret");
+            nullCheck = json.optString("null_check");
+            methodCheck = json.optString("method_check");
+            securityCheck = json.optString("security_check");
         }
     }
 }

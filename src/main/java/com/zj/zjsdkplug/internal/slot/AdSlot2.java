@@ -23,6 +23,10 @@ public class AdSlot2 {
     public boolean bidding;
     public boolean header;
     public int price;
+    public int basePrice;
+    public int biddingPrice;
+    public int finalPrice;
+    public float floatPrice;
     public Params config;
     public Params params;
     public Params extras;
@@ -35,7 +39,8 @@ public class AdSlot2 {
         type = adType = json.optInt("type");
         posId = slotId = placementId = realPosId = adId = pid = codeId = unitId = json.optString("pos_id");
         bidding = header = json.optBoolean("bidding");
-        price = json.optInt("price");
+        price = basePrice = biddingPrice = finalPrice = json.optInt("price");
+        floatPrice = price / 100f;
         config = params = extras = appSettings = options = new Params(json.optJSONObject("params"));
         appId = json.optString("app_id", params.getString("app_id"));
     }

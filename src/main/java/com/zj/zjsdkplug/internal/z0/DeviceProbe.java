@@ -2,10 +2,10 @@ package com.zj.zjsdkplug.internal.z0;
 
 import com.zj.zjsdk.api.i.IObject;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
-import com.zj.zjsdkplug.internal.f2.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.q1.AdBidder;
-import com.zj.zjsdkplug.internal.t2.Digest;
-import com.zj.zjsdkplug.internal.t2.Logger;
+import com.zj.zjsdkplug.internal.util.Digest;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.t2.ProbeException;
 
 import java.lang.reflect.Method;
