@@ -73,11 +73,12 @@ public class AdList<T> {
     }
 
     /**
-     * 通知竞价结果；otherPrice 为竞价之外（瀑布流）胜者或对手的价格
+     * 通知竞价结果；otherPrice 为瀑布流的价格（胜者来自瀑布流时即成交价）
      */
     public void setWinner(AdRequest<T> winner, int otherPrice) {
-        int winPrice = winner instanceof AdLoader2 ? ((AdLoader2<T>) winner).getPrice() : otherPrice;
-        int second = winner instanceof AdLoader2 ? otherPrice : 0;
+        boolean bidWon = loaded.contains(winner);
+        int winPrice = bidWon ? ((AdLoader2<T>) winner).getPrice() : otherPrice;
+        int second = bidWon ? otherPrice : 0;
         for (AdLoader2<T> r : loaded) {
             if (r != winner) {
                 second = Math.max(second, r.getPrice());
