@@ -32,7 +32,7 @@ public class AppOpenSplashAd extends BaseSplashAd {
     }
 
     @Override
-    public ZJSplashAd createSplashAd() {
+    public ZJSplashAd getAd() {
         return new AppOpenShower(this);
     }
 
@@ -99,7 +99,7 @@ public class AppOpenSplashAd extends BaseSplashAd {
         }
 
         @Override
-        public void doShow(ViewGroup container) {
+        public void show(ViewGroup container) {
             Activity activity = null;
             if (activityRef != null) {
                 activity = activityRef.get();

@@ -59,7 +59,7 @@ public class GdtInterstitialSplashAd extends BaseSplashAd implements AdLoader2<Z
     }
 
     @Override
-    public ZJSplashAd createSplashAd() {
+    public ZJSplashAd getAd() {
         return new GdtInterstitialShower(this);
     }
 
@@ -69,7 +69,7 @@ public class GdtInterstitialSplashAd extends BaseSplashAd implements AdLoader2<Z
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             if (interstitialAd != null) {
                 return interstitialAd.getECPM();
@@ -81,7 +81,7 @@ public class GdtInterstitialSplashAd extends BaseSplashAd implements AdLoader2<Z
     }
 
     @Override
-    public void notifyBidResult(boolean isBidSuccess, int ecpm, int winEcpm, int adnId, int loseReason) {
+    public void sendBidResult(boolean isBidSuccess, int ecpm, int winEcpm, int loseReason, int adnId) {
         try {
             if (interstitialAd == null) {
                 return;
@@ -160,7 +160,6 @@ public class GdtInterstitialSplashAd extends BaseSplashAd implements AdLoader2<Z
         @Override
         public void onADClosed() {
             if (ownerAd != null) {
-                ownerAd.notifyClosed();
                 ownerAd.onAdClose();
                 ownerAd.clear();
                 ownerAd = null;
@@ -219,7 +218,7 @@ public class GdtInterstitialSplashAd extends BaseSplashAd implements AdLoader2<Z
         }
 
         @Override
-        public void doShow(ViewGroup container) {
+        public void show(ViewGroup container) {
             Activity activity = null;
             if (activityRef != null) {
                 activity = activityRef.get();
@@ -233,7 +232,7 @@ public class GdtInterstitialSplashAd extends BaseSplashAd implements AdLoader2<Z
                 return;
             }
             try {
-                if (this.needDownloadConfirm()) {
+                if (this.isDownloadConfirmEnabled()) {
                     try {
                         interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                     } catch (Throwable e) {

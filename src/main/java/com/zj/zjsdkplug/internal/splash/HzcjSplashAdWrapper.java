@@ -32,7 +32,7 @@ public class HzcjSplashAdWrapper extends BaseSplashAd implements YmLoadManager.S
     }
 
     @Override
-    public ZJSplashAd createAdHolder() {
+    public ZJSplashAd getAd() {
         return new HzcjSplashAdPresenter(this);
     }
 
@@ -95,7 +95,7 @@ public class HzcjSplashAdWrapper extends BaseSplashAd implements YmLoadManager.S
         }
 
         @Override
-        public void showAd(ViewGroup container) {
+        public void show(ViewGroup container) {
             if (container == null) {
                 onAdShowError(992011, "容器不能为空");
                 release();
@@ -119,7 +119,7 @@ public class HzcjSplashAdWrapper extends BaseSplashAd implements YmLoadManager.S
         @SuppressWarnings("all")
         @Override
         public void onAdError() {
-            reportError(12306, "开屏错误");
+            reportShowError(12306, "开屏错误");
             onAdShowError(993006, "开屏广告错误");
             release();
         }

@@ -1,0 +1,29 @@
+// Stand-in for the Ym (iBookStar) ad SDK (not served): the ad loader behaving as com.zj.stub.StubAds describes.
+package com.iBookStar;
+
+import android.app.Activity;
+
+import com.zj.stub.StubAds;
+
+public class YmLoadManager {
+
+    public void loadSplashAd(Activity activity, final YmScene scene, final SplashAdListener listener) {
+        StubAds.load(scene.posId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onSplashAdLoad(new YmSplashAd(scene.posId));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onSplashAdLoad(YmSplashAd ad);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Ym (iBookStar) ad SDK (not served): a load request (the position id).
+package com.iBookStar;
+
+public class YmScene {
+    public String posId;
+
+    public static class Builder {
+        private final YmScene scene = new YmScene();
+
+        public Builder setPosId(String posId) {
+            scene.posId = posId;
+            return this;
+        }
+
+        public YmScene build() {
+            return scene;
+        }
+    }
+}
