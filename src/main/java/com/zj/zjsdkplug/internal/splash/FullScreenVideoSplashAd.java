@@ -44,7 +44,7 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
     public WeakReference<Activity> activityRef;
 
     @Override
-    public ZJSplashAd createSplashView() {
+    public ZJSplashAd getAd() {
         return new FullScreenVideoSplashView(this);
     }
 
@@ -61,7 +61,7 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             return ad != null ? ad.getECPM() : 0;
         } catch (Throwable t) {
@@ -71,7 +71,7 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
     }
 
     @Override
-    public void notifyBidResult(boolean isWin, int highestLossPriceFen, int secondPriceFen, int lossReason, int adnId) {
+    public void sendBidResult(boolean isWin, int highestLossPriceFen, int secondPriceFen, int adnId, int lossReason) {
         if (isWin) {
             try {
                 ad.setBidEcpm(highestLossPriceFen, secondPriceFen);
@@ -228,13 +228,12 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
 
         @Override
         public void onPageDismiss() {
-            onAdDismiss();
             onAdClose();
         }
 
         @Override
         public void onVideoPlayError(int i, int i1) {
-            onAdPlayError(i, Integer.toString(i1));
+            reportShowError(i, Integer.toString(i1));
             onAdShowError(993006, "onVideoPlayError:" + i + "|" + i1);
             clear();
         }

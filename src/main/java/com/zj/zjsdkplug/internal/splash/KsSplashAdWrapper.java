@@ -14,7 +14,7 @@ import com.kwad.sdk.api.model.SplashAdExtraData;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.app.AppContext;
-import com.zj.zjsdkplug.internal.bidding.AdLoader2;
+import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
@@ -30,12 +30,12 @@ public class KsSplashAdWrapper extends BaseSplashAd implements AdLoader2<ZJSplas
     }
 
     @Override
-    public ZJSplashAd createAdHolder() {
+    public ZJSplashAd getAd() {
         return new KsSplashAdPresenter(this);
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             if (splashAd != null) {
                 return splashAd.getECPM();
@@ -47,7 +47,7 @@ public class KsSplashAdWrapper extends BaseSplashAd implements AdLoader2<ZJSplas
     }
 
     @Override
-    public void sendBiddingResult(boolean isBiddingWin, int ecpm, int cpmFen, int secondEcpm, int reason) {
+    public void sendBidResult(boolean isBiddingWin, int ecpm, int cpmFen, int reason, int secondEcpm) {
         if (isBiddingWin) {
             try {
                 splashAd.setBidEcpm(ecpm, cpmFen);
@@ -61,7 +61,7 @@ public class KsSplashAdWrapper extends BaseSplashAd implements AdLoader2<ZJSplas
         } else {
             try {
                 if (splashAd != null) {
-                    Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.toKsExposureFailure(reason, secondEcpm, ecpm);
+                    Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(reason, secondEcpm, ecpm);
                     splashAd.reportAdExposureFailed(pair.first, pair.second);
                 }
             } catch (Throwable ex) {
@@ -149,7 +149,7 @@ public class KsSplashAdWrapper extends BaseSplashAd implements AdLoader2<ZJSplas
         }
 
         @Override
-        public void showAd(ViewGroup container) {
+        public void show(ViewGroup container) {
             if (container == null) {
                 onAdShowError(992011, "容器不能为空");
                 release();
@@ -173,7 +173,7 @@ public class KsSplashAdWrapper extends BaseSplashAd implements AdLoader2<ZJSplas
         @SuppressWarnings("all")
         @Override
         public void onAdShowError(int errorCode, String errorMsg) {
-            reportError(errorCode, errorMsg);
+            reportShowError(errorCode, errorMsg);
             super.onAdShowError(errorCode, errorMsg);
             release();
         }

@@ -63,7 +63,7 @@ public class NativeSplashAd extends BaseSplashAd
     public WeakReference<Activity> activityRef;
 
     @Override
-    public ZJSplashAd createSplashView() {
+    public ZJSplashAd getAd() {
         return new NativeSplashView(this);
     }
 
@@ -80,7 +80,7 @@ public class NativeSplashAd extends BaseSplashAd
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             return nativeAd != null ? nativeAd.getECPM() : 0;
         } catch (Throwable t) {
@@ -90,7 +90,7 @@ public class NativeSplashAd extends BaseSplashAd
     }
 
     @Override
-    public void notifyBidResult(boolean isWin, int highestLossPriceFen, int secondPriceFen, int lossReason, int adnId) {
+    public void sendBidResult(boolean isWin, int highestLossPriceFen, int secondPriceFen, int adnId, int lossReason) {
         if (isWin) {
             try {
                 nativeAd.setBidEcpm(highestLossPriceFen, secondPriceFen);

@@ -1,0 +1,81 @@
+// Stand-in for the Kuaishou ad SDK (not served): splash, native and full-screen video loads behaving as
+// com.zj.stub.StubAds describes (the code id is the scene's position id).
+package com.kwad.sdk.api;
+
+import com.zj.stub.StubAds;
+
+import java.util.Collections;
+import java.util.List;
+
+public class KsLoadManager {
+
+    public interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+
+    public interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> ads);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onFullScreenVideoResult(List<KsFullScreenVideoAd> ads);
+
+        void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> ads);
+    }
+
+    public void loadSplashScreenAd(KsScene scene, final SplashScreenAdListener listener) {
+        final String codeId = scene.codeId();
+        StubAds.load(codeId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestResult(1);
+                listener.onSplashScreenAdLoad(new KsSplashScreenAd(codeId));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public void loadNativeAd(KsScene scene, final NativeAdListener listener) {
+        final String codeId = scene.codeId();
+        StubAds.load(codeId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onNativeAdLoad(Collections.singletonList(new KsNativeAd(codeId)));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public void loadFullScreenVideoAd(KsScene scene, final FullScreenVideoAdListener listener) {
+        final String codeId = scene.codeId();
+        StubAds.load(codeId, new Runnable() {
+            @Override
+            public void run() {
+                List<KsFullScreenVideoAd> ads = Collections.singletonList(new KsFullScreenVideoAd(codeId));
+                listener.onFullScreenVideoResult(ads);
+                listener.onFullScreenVideoAdLoad(ads);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the Kuaishou ad SDK (not served): a load request (position id, count, orientation, splash extras).
+package com.kwad.sdk.api;
+
+import com.kwad.sdk.api.model.SplashAdExtraData;
+
+public class KsScene {
+    public final long posId;
+    public int adNum = 1;
+    public int screenOrientation;
+    public SplashAdExtraData splashExtraData;
+
+    KsScene(Builder builder) {
+        posId = builder.posId;
+        screenOrientation = builder.screenOrientation;
+        splashExtraData = builder.splashExtraData;
+    }
+
+    public void setAdNum(int adNum) {
+        this.adNum = adNum;
+    }
+
+    /** The code id StubAds reads: the position id, empty when 0. */
+    String codeId() {
+        return posId == 0 ? "" : String.valueOf(posId);
+    }
+
+    public static class Builder {
+        long posId;
+        int screenOrientation;
+        SplashAdExtraData splashExtraData;
+
+        public Builder(long posId) {
+            this.posId = posId;
+        }
+
+        public Builder screenOrientation(int orientation) {
+            screenOrientation = orientation;
+            return this;
+        }
+
+        public Builder setSplashExtraData(SplashAdExtraData data) {
+            splashExtraData = data;
+            return this;
+        }
+
+        public KsScene build() {
+            return new KsScene(this);
+        }
+    }
+}
