@@ -1,4 +1,4 @@
-// Stand-in for the CSJ (Pangle China) ad SDK (not served): the version member the plug-in reads; init records the config, start answers success on the main looper.
+// Stand-in for the CSJ (Pangle China) ad SDK (not served): the version member the plug-in reads; init records the config, start answers success on the main looper; the manager hands out the ad loader.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -40,6 +40,10 @@ public class TTAdSdk {
     public static class TTAdManager {
         public String getSDKVersion() {
             return "6.3.1.0";
+        }
+
+        public TTAdNative createAdNative(Context context) {
+            return new TTAdNative(context);
         }
     }
 }

@@ -1,0 +1,64 @@
+// Stand-in for the CSJ (Pangle China) ad SDK (not served): the ad loader; splash and full-screen video loads behave as com.zj.stub.StubAds describes.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+import com.zj.stub.StubAds;
+
+public class TTAdNative {
+    public final Context context;
+
+    public TTAdNative(Context context) {
+        this.context = context;
+    }
+
+    public void loadSplashAd(final AdSlot adSlot, final CSJSplashAdListener listener, int timeout) {
+        StubAds.load(adSlot.codeId, new Runnable() {
+            @Override
+            public void run() {
+                CSJSplashAd ad = new CSJSplashAd(adSlot.codeId);
+                listener.onSplashLoadSuccess(ad);
+                listener.onSplashRenderSuccess(ad);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onSplashLoadFail(new CSJAdError(StubAds.NO_AD, StubAds.NO_AD_MSG));
+            }
+        });
+    }
+
+    public void loadFullScreenVideoAd(final AdSlot adSlot, final FullScreenVideoAdListener listener) {
+        StubAds.load(adSlot.codeId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public interface CSJSplashAdListener {
+        void onSplashLoadSuccess(CSJSplashAd ad);
+
+        void onSplashLoadFail(CSJAdError error);
+
+        void onSplashRenderSuccess(CSJSplashAd ad);
+
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+}
