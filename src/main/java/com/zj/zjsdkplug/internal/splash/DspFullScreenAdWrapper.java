@@ -11,7 +11,7 @@ import com.ipd.dsp.api.DspLoadManager;
 import com.ipd.dsp.request.DspFullScreenAdRequest;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
-import com.zj.zjsdkplug.internal.bidding.AdLoader2;
+import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.cache.CacheChecker;
 import com.zj.zjsdkplug.internal.cache.CachedVideoLoader;
 import com.zj.zjsdkplug.internal.report.AdReporter;
@@ -34,7 +34,7 @@ public class DspFullScreenAdWrapper extends BaseSplashAd implements AdLoader2<ZJ
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             if (fullScreenAd != null) {
                 return fullScreenAd.getEcpm();
@@ -46,13 +46,13 @@ public class DspFullScreenAdWrapper extends BaseSplashAd implements AdLoader2<ZJ
     }
 
     @Override
-    public void sendBiddingResult(boolean isBiddingWin, int ecpm, int cpmFen, int secondEcpm, int reason) {
+    public void sendBidResult(boolean isBiddingWin, int ecpm, int cpmFen, int reason, int adnId) {
         try {
             if (fullScreenAd != null) {
                 if (isBiddingWin) {
                     fullScreenAd.biddingSuccess(cpmFen);
                 } else {
-                    fullScreenAd.biddingFail(ecpm, AdPlatformMapper.toDspLossReason(reason));
+                    fullScreenAd.biddingFail(ecpm, AdPlatformMapper.getBidType(reason));
                 }
             }
         } catch (Throwable ex) {
@@ -66,7 +66,7 @@ public class DspFullScreenAdWrapper extends BaseSplashAd implements AdLoader2<ZJ
     }
 
     @Override
-    public ZJSplashAd createAdHolder() {
+    public ZJSplashAd getAd() {
         return new DspFullScreenAdPresenter(this);
     }
 
@@ -155,7 +155,7 @@ public class DspFullScreenAdWrapper extends BaseSplashAd implements AdLoader2<ZJ
         }
 
         @Override
-        public void showAd(ViewGroup container) {
+        public void show(ViewGroup container) {
             try {
                 if (localAd != null) {
                     localAd.setVolumeOn(false);
@@ -174,8 +174,8 @@ public class DspFullScreenAdWrapper extends BaseSplashAd implements AdLoader2<ZJ
         }
 
         @Override
-        public void onAdShowFailed(int code, String error) {
-            reportError(code, error);
+        public void onVideoError(int code, String error) {
+            reportShowError(code, error);
             onAdShowError(code, error);
         }
 
@@ -219,7 +219,7 @@ public class DspFullScreenAdWrapper extends BaseSplashAd implements AdLoader2<ZJ
 
         @Override
         public void onFullScreenAdError(int code, String message) {
-            reportError(code, message);
+            reportShowError(code, message);
             super.onAdShowError(code, message);
         }
 

@@ -41,7 +41,7 @@ public class DspFullVideoAd extends BaseSplashAd implements AdLoader2<ZJSplashAd
     }
 
     @Override
-    public ZJSplashAd createAd() {
+    public ZJSplashAd getAd() {
         return new DspShowAd(this);
     }
 
@@ -67,17 +67,17 @@ public class DspFullVideoAd extends BaseSplashAd implements AdLoader2<ZJSplashAd
                 listener.onRewardVideoAdVideoCached();
             } catch (Throwable e) {
                 Logger.e(TAG, "load ad error", e);
-                loadCallback.onLoadError(this, 992014, "\u6587\u4ef6\u6821\u9a8c\u5931\u8d25");
+                loadCallback.onError(this, 992014, "\u6587\u4ef6\u6821\u9a8c\u5931\u8d25");
             }
             return;
         }
         if (activityRef == null) {
-            loadCallback.onLoadError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+            loadCallback.onError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
             return;
         }
         final Activity activity = activityRef.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            loadCallback.onLoadError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+            loadCallback.onError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
             return;
         }
 
@@ -134,12 +134,12 @@ public class DspFullVideoAd extends BaseSplashAd implements AdLoader2<ZJSplashAd
             fullVideoAd.loadAd();
         } catch (Throwable e) {
             Logger.e(TAG, "loadAd error", e);
-            loadCallback.onLoadError(this, 992002, TAG + "_" + e.getClass().getSimpleName());
+            loadCallback.onError(this, 992002, TAG + "_" + e.getClass().getSimpleName());
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             if (fullVideoAd != null) {
                 return fullVideoAd.getEcpm();
@@ -156,7 +156,7 @@ public class DspFullVideoAd extends BaseSplashAd implements AdLoader2<ZJSplashAd
             if (win) {
                 fullVideoAd.setBidEcpm(expectPrice, loseLowPrice);
             } else if (fullVideoAd != null) {
-                Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildExposureFailed(adnId, failAction, expectPrice);
+                Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildExposureFailed(failAction, adnId, expectPrice);
                 fullVideoAd.reportAdExposureFailed(pair.first, pair.second);
             }
         } catch (Throwable e) {
@@ -238,7 +238,7 @@ public class DspFullVideoAd extends BaseSplashAd implements AdLoader2<ZJSplashAd
         public void onRewardVideoAdVideoCached() {
             if (owner != null) {
                 if (owner.loadCallback != null) {
-                    owner.loadCallback.onLoaded(owner);
+                    owner.loadCallback.onSuccess(owner);
                     owner = null;
                 }
             }
@@ -251,7 +251,7 @@ public class DspFullVideoAd extends BaseSplashAd implements AdLoader2<ZJSplashAd
         @Override
         public void onRewardVideoAdError(ZjDspAdError err) {
             if (owner != null) {
-                owner.loadCallback.onLoadError(owner, err.getErrorCode(), err.getErrorMsg());
+                owner.loadCallback.onError(owner, err.getErrorCode(), err.getErrorMsg());
                 AdReporter.report(owner.adSlot, 4, err.getErrorCode(), err.getErrorMsg());
                 owner.listener = null;
                 owner = null;
@@ -288,7 +288,7 @@ public class DspFullVideoAd extends BaseSplashAd implements AdLoader2<ZJSplashAd
         @Override
         public void onRewardVideoAdReward(String orderId) {
             if (showAd != null) {
-                showAd.onReward();
+                if (showAd.rewardListener != null) showAd.rewardListener.onRewardVerify(null);
             }
         }
 

@@ -24,12 +24,12 @@ public class DspSplashAd2 extends BaseSplashAd implements AdLoader2<ZJSplashAd>,
     }
 
     @Override
-    public ZJSplashAd createSplashAd() {
+    public ZJSplashAd getAd() {
         return new DspSplashShower(this);
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             if (dspAd != null) {
                 return dspAd.getEcpm();
@@ -41,7 +41,7 @@ public class DspSplashAd2 extends BaseSplashAd implements AdLoader2<ZJSplashAd>,
     }
 
     @Override
-    public void notifyBidResult(boolean isBidSuccess, int ecpm, int winEcpm, int adnId, int loseReason) {
+    public void sendBidResult(boolean isBidSuccess, int ecpm, int winEcpm, int loseReason, int adnId) {
         try {
             if (dspAd == null) {
                 return;
@@ -130,7 +130,7 @@ public class DspSplashAd2 extends BaseSplashAd implements AdLoader2<ZJSplashAd>,
         }
 
         @Override
-        public void doShow(ViewGroup container) {
+        public void show(ViewGroup container) {
             try {
                 dspAd.setInteractionListener(this);
                 dspAd.show(container.getContext(), container);

@@ -1,0 +1,51 @@
+// Stand-in for the ipd DSP ad SDK (not served): its load manager; loads succeed or fail as com.zj.stub.StubAds describes.
+package com.ipd.dsp.api;
+
+import com.ipd.dsp.ad.DspFullScreenAd;
+import com.ipd.dsp.ad.DspSplashAd;
+import com.ipd.dsp.request.DspFullScreenAdRequest;
+import com.ipd.dsp.request.DspSplashAdRequest;
+import com.zj.stub.StubAds;
+
+public class DspLoadManager {
+
+    public void loadSplashAd(final DspSplashAdRequest request, final SplashAdListener listener) {
+        StubAds.load(request.posId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onSplashAdLoad(new DspSplashAd(request.posId));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public void loadFullScreenAd(final DspFullScreenAdRequest request, final FullScreenAdListener listener) {
+        StubAds.load(request.posId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onFullScreenAdLoad(new DspFullScreenAd(request.posId));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public interface SplashAdListener {
+        void onLoadError(int code, String msg);
+
+        void onSplashAdLoad(DspSplashAd ad);
+    }
+
+    public interface FullScreenAdListener {
+        void onLoadError(int code, String msg);
+
+        void onFullScreenAdLoad(DspFullScreenAd ad);
+    }
+}
