@@ -1,4 +1,7 @@
+import android.app.Activity;
 import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
@@ -8,12 +11,17 @@ import com.octopus.group.OctopusGroup;
 import com.sigmob.windad.WindAds;
 import com.xlx.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.zj.server.LoopbackServer;
+import com.zj.stub.StubAds;
 import com.zj.zjsdk.ZjSdk;
+import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
+import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener;
+import com.zj.zjsdkplug.internal.adloader.SplashAdLoader;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionDetector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -66,6 +74,43 @@ public class HostExample {
                 + "/" + WindAds.appKey + ", Octopus " + OctopusGroup.appId + ", MBridge " + a.appId + "/" + a.appKey
                 + ", xlx " + SpeechVoiceSdk.appId + "/" + SpeechVoiceSdk.appSecret + ", Yw " + YwSDK.appKey);
         System.out.println("update: " + app.getSharedPreferences("ZjSdk_Config", 0).getAll());
+        String format = System.getProperty("format", ""), pos = System.getProperty("pos");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        if (format.equals("splash")) {
+            new SplashAdLoader(activity, pos, 1080, 1920, new ZJSplashAdLoadListener() {
+                public void onAdLoaded(ZJSplashAd ad) {
+                    System.out.println("splash onAdLoaded " + ad.getClass().getSimpleName());
+                    ad.setInteractionListener(new ZJSplashAd.InteractionListener() {
+                        public void onSplashAdShow() { System.out.println("splash onSplashAdShow"); }
+                        public void onSplashAdClick() { System.out.println("splash onSplashAdClick"); }
+                        public void onSplashAdClose() { System.out.println("splash onSplashAdClose"); }
+                        public void onSplashAdShowError(int code, String msg) { System.out.println("splash onSplashAdShowError " + code + " " + msg); }
+                    });
+                    ad.show(container);
+                    tap(container);
+                }
+
+                public void onError(int code, String msg) { System.out.println("splash onError " + code + " " + msg); }
+            });
+        }
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("bids: " + StubAds.bids);
+        Thread.sleep(300);
+        System.out.println("reports: " + server.reports.size());
         server.stop();
+    }
+
+    /** The user taps the ad the SDK put into the container, then its close button. */
+    static void tap(ViewGroup container) {
+        ShadowLooper.idleMainLooper();
+        if (container.getChildCount() > 0) {
+            ViewGroup ad = (ViewGroup) container.getChildAt(0);
+            ad.performClick();
+            ad.getChildAt(0).performClick();
+        }
     }
 }

@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class StubAds {
 
     public static final int NO_AD = 40020;
@@ -55,12 +58,16 @@ public class StubAds {
         return ad;
     }
 
-    /** Bid results the ad object received: "win:price:second" or "loss:price:reason:adn". */
+    /** Every bid result any stand-in ad received, in order. */
+    public static final List<String> bids = new CopyOnWriteArrayList<>();
+
+    /** A bid result an ad object received, "win:..." or "loss:..." with the SDK call's values; also logged in bids. */
     public static String bid(boolean win, Object... values) {
         StringBuilder sb = new StringBuilder(win ? "win" : "loss");
         for (Object v : values) {
             sb.append(':').append(v);
         }
+        bids.add(sb.toString());
         return sb.toString();
     }
 }

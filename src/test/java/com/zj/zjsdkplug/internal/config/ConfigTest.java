@@ -12,6 +12,7 @@ import com.sigmob.windad.WindAds;
 import com.xlx.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.zj.server.LoopbackServer;
 import com.zj.zjsdk.ZjSdk;
+import com.zj.zjsdkplug.internal.TestHost;
 import com.zj.zjsdkplug.internal.app.AppContext;
 import com.zj.zjsdkplug.internal.update.DexUpdater;
 import com.zj.zjsdkplug.internal.update.ExtDirHelper;
@@ -24,14 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 
+import static com.zj.zjsdkplug.internal.TestHost.await;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,21 +41,13 @@ public class ConfigTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        config = new String(Files.readAllBytes(Paths.get("example/config.json")), StandardCharsets.UTF_8);
+        config = TestHost.sampleConfig();
         server = new LoopbackServer(config);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
     }
 
     /** J2 + J3 + J6: the start fetches, decrypts, applies and caches the config, starts the SDKs, stores the update. */
