@@ -67,6 +67,10 @@ public class KsNativeAd {
         return 2;
     }
 
+    public int getVideoDuration() {
+        return 0;
+    }
+
     public List<KsImage> getImageList() {
         return Collections.singletonList(new KsImage(""));
     }

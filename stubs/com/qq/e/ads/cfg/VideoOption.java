@@ -2,7 +2,7 @@
 package com.qq.e.ads.cfg;
 
 public class VideoOption {
-    public boolean autoPlayMuted, detailPageMuted;
+    public boolean autoPlayMuted, detailPageMuted, needCoverImage, needProgressBar, enableDetailPage, enableUserControl;
     public int autoPlayPolicy;
 
     public static class Builder {
@@ -20,6 +20,26 @@ public class VideoOption {
 
         public Builder setDetailPageMuted(boolean muted) {
             option.detailPageMuted = muted;
+            return this;
+        }
+
+        public Builder setNeedCoverImage(boolean need) {
+            option.needCoverImage = need;
+            return this;
+        }
+
+        public Builder setNeedProgressBar(boolean need) {
+            option.needProgressBar = need;
+            return this;
+        }
+
+        public Builder setEnableDetailPage(boolean enable) {
+            option.enableDetailPage = enable;
+            return this;
+        }
+
+        public Builder setEnableUserControl(boolean enable) {
+            option.enableUserControl = enable;
             return this;
         }
 

@@ -3,15 +3,16 @@ package com.zj.zjsdkplug.internal.adloader;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.api.v2.mini.ZJMiniProgramAdLoadListener;
 import com.zj.zjsdkplug.internal.handler.AdHandler;
-import com.zj.zjsdkplug.internal.listener.AdCallback;
-import com.zj.zjsdkplug.internal.listener.AdFactory;
-import com.zj.zjsdkplug.internal.listener.AdListener2;
-import com.zj.zjsdkplug.internal.listener.AdRequest;
+import com.zj.zjsdkplug.internal.loader.AdCallback;
+import com.zj.zjsdkplug.internal.loader.AdEventAdapter;
+import com.zj.zjsdkplug.internal.loader.AdFactory;
+import com.zj.zjsdkplug.internal.loader.AdListener2;
+import com.zj.zjsdkplug.internal.loader.AdRequest;
 import com.zj.zjsdkplug.internal.mini.MiniProgramRequest;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
-import com.zj.zjsdkplug.internal.statistics.AdReportUtil;
+import com.zj.zjsdkplug.internal.report.AdReportUtil;
 
 public class MiniProgramAdLoader extends BaseAdLoader implements
         AdFactory<Object> {
@@ -27,7 +28,7 @@ public class MiniProgramAdLoader extends BaseAdLoader implements
         this.callbackHandler = new AdHandler(new AdHandler.AdHandlerCallback() {
 
             @Override
-            public void handleResult(int i, Object object) {
+            public void onMessage(int i, Object object) {
                 ZJMiniProgramAdLoadListener listener = MiniProgramAdLoader.this.loadListener;
                 if (listener == null) {
                     return;
@@ -61,30 +62,30 @@ public class MiniProgramAdLoader extends BaseAdLoader implements
         });
         this.resultCallback = new AdListener2<Object>() {
             @Override
-            public void onLoaded(Object object) {
-                BaseAdLoader.sendResult(callbackHandler, 0, null);
+            public void onSuccess(Object object) {
+                BaseAdLoader.sendMessage(callbackHandler, 0, null);
             }
 
             @Override
-            public void onError(String s) {
-                AdDispatcher.dispatchError(992003, s, callbackHandler,
+            public void onFailure(String s) {
+                AdErrorDispatcher.dispatch(992003, s, callbackHandler,
                         1);
             }
 
             @Override
-            public void onUncaughtException() {
-                BaseAdLoader.sendResult(callbackHandler, 1, "onUncaughtException");
+            public void onException() {
+                BaseAdLoader.sendMessage(callbackHandler, 1, "onUncaughtException");
             }
 
         };
-        this.eventCallback = new AdCallback() {
+        this.eventCallback = new AdEventAdapter() {
             @Override
-            public void onRequestSuccess(AdSlot2 adSlot) {
+            public void onRequestSucceeded(AdSlot2 adSlot) {
                 AdReportUtil.reportPosition(context, posId, 0);
             }
 
             @Override
-            public void onRequestSkipped(AdSlot2 adSlot) {
+            public void onRequestAbandoned(AdSlot2 adSlot) {
             }
 
             @Override
@@ -95,13 +96,13 @@ public class MiniProgramAdLoader extends BaseAdLoader implements
     }
 
     @Override
-    public AdRequest<Object> createRequest(AdSlot2 adSlot,
+    public AdRequest<Object> create(AdSlot2 adSlot,
                                            AdLoader.LoadCallback<Object> callback) {
         return new MiniProgramRequest(callback, adSlot);
     }
 
     @Override
-    public void startRequest(AdResponse config) {
+    public void loadAd(AdResponse config) {
         AdLoader.AdLoaderBuilder<Object> builder = new AdLoader.AdLoaderBuilder<>();
         builder.timeout = this.timeoutMillis;
         builder.posId = posId;
@@ -113,8 +114,8 @@ public class MiniProgramAdLoader extends BaseAdLoader implements
     }
 
     @Override
-    public void onFailure(int errorCode, String errorMsg) {
-        AdDispatcher.dispatchError(errorCode, errorMsg, callbackHandler,
+    public void onLoadFailed(int errorCode, String errorMsg) {
+        AdErrorDispatcher.dispatch(errorCode, errorMsg, callbackHandler,
                 1);
     }
 

@@ -4,18 +4,19 @@ import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.api.v2.movie.ZJMovieAd;
 import com.zj.zjsdk.api.v2.movie.ZJMovieAdLoadListener;
 import com.zj.zjsdkplug.internal.handler.AdHandler;
-import com.zj.zjsdkplug.internal.listener.AdCallback;
-import com.zj.zjsdkplug.internal.listener.AdFactory;
-import com.zj.zjsdkplug.internal.listener.AdListener2;
-import com.zj.zjsdkplug.internal.listener.AdRequest;
+import com.zj.zjsdkplug.internal.loader.AdCallback;
+import com.zj.zjsdkplug.internal.loader.AdEventAdapter;
+import com.zj.zjsdkplug.internal.loader.AdFactory;
+import com.zj.zjsdkplug.internal.loader.AdListener2;
+import com.zj.zjsdkplug.internal.loader.AdRequest;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.movie.GdtMovieAd;
 import com.zj.zjsdkplug.internal.movie.KsMovieAd;
 import com.zj.zjsdkplug.internal.movie.Type4MovieAd;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
-import com.zj.zjsdkplug.internal.statistics.AdReportUtil;
+import com.zj.zjsdkplug.internal.report.AdReportUtil;
 
 /**
  * 影视广告加载器
@@ -38,7 +39,7 @@ public class MovieAdLoader extends BaseAdLoader implements AdFactory<ZJMovieAd> 
         this.callbackHandler = new AdHandler(new AdHandler.AdHandlerCallback() {
 
             @Override
-            public void handleResult(int i, Object object) {
+            public void onMessage(int i, Object object) {
                 ZJMovieAdLoadListener listener = MovieAdLoader.this.loadListener;
                 if (listener == null) {
                     return;
@@ -80,37 +81,37 @@ public class MovieAdLoader extends BaseAdLoader implements AdFactory<ZJMovieAd> 
         });
         this.resultCallback = new AdListener2<ZJMovieAd>() {
             @Override
-            public void onLoaded(ZJMovieAd nativeExpressADView) {
+            public void onSuccess(ZJMovieAd nativeExpressADView) {
                 if (nativeExpressADView != null) {
-                    BaseAdLoader.sendResult(callbackHandler, 0, nativeExpressADView);
+                    BaseAdLoader.sendMessage(callbackHandler, 0, nativeExpressADView);
                 } else {
-                    AdDispatcher.dispatchError(992010, "回调类型异常", callbackHandler,
+                    AdErrorDispatcher.dispatch(992010, "回调类型异常", callbackHandler,
                             1);
                 }
             }
 
 
             @Override
-            public void onError(String s) {
-                AdDispatcher.dispatchError(992003, s, callbackHandler,
+            public void onFailure(String s) {
+                AdErrorDispatcher.dispatch(992003, s, callbackHandler,
                         1);
             }
 
             @Override
-            public void onUncaughtException() {
-                BaseAdLoader.sendResult(callbackHandler, 1, "onUncaughtException");
+            public void onException() {
+                BaseAdLoader.sendMessage(callbackHandler, 1, "onUncaughtException");
             }
 
         };
-        this.eventCallback = new AdCallback() {
+        this.eventCallback = new AdEventAdapter() {
             @Override
-            public void onRequestSuccess(AdSlot2 adSlot) {
-                AdReportUtil.reportSuccess(context, adSlot);
+            public void onRequestSucceeded(AdSlot2 adSlot) {
+                AdReportUtil.reportLoaded(context, adSlot);
                 AdReporter.report(adSlot, 0);
             }
 
             @Override
-            public void onRequestSkipped(AdSlot2 adSlot) {
+            public void onRequestAbandoned(AdSlot2 adSlot) {
                 AdReporter.report(adSlot, 1);
             }
 
@@ -122,9 +123,9 @@ public class MovieAdLoader extends BaseAdLoader implements AdFactory<ZJMovieAd> 
     }
 
     @Override
-    public AdRequest<ZJMovieAd> createRequest(AdSlot2 adSlot,
+    public AdRequest<ZJMovieAd> create(AdSlot2 adSlot,
                                               AdLoader.LoadCallback<ZJMovieAd> callback) {
-        BaseAdLoader.prepareSlot(adSlot);
+        checkSlot(adSlot);
         switch (adSlot.adType) {
             case 1:
                 return new KsMovieAd(callback, posId, adSlot, isAutoPlay);
@@ -138,7 +139,7 @@ public class MovieAdLoader extends BaseAdLoader implements AdFactory<ZJMovieAd> 
     }
 
     @Override
-    public void startRequest(AdResponse config) {
+    public void loadAd(AdResponse config) {
         AdLoader.AdLoaderBuilder<ZJMovieAd> builder = new AdLoader.AdLoaderBuilder<>();
         builder.timeout = this.timeoutMillis;
         builder.posId = posId;
@@ -150,8 +151,8 @@ public class MovieAdLoader extends BaseAdLoader implements AdFactory<ZJMovieAd> 
     }
 
     @Override
-    public void onFailure(int errorCode, String errorMsg) {
-        AdDispatcher.dispatchError(errorCode, errorMsg, callbackHandler,
+    public void onLoadFailed(int errorCode, String errorMsg) {
+        AdErrorDispatcher.dispatch(errorCode, errorMsg, callbackHandler,
                 1);
     }
 

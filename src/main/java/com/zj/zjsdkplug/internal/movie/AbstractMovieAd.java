@@ -15,8 +15,8 @@ import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.api.v2.movie.ZJMovieAd;
 import com.zj.zjsdk.api.v2.movie.ZJMovieInteractionListener;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdContainer;
-import com.zj.zjsdkplug.internal.core.AdBidder;
-import com.zj.zjsdkplug.internal.core.AdSource;
+import com.zj.zjsdkplug.internal.loader.AdRequest;
+import com.zj.zjsdkplug.internal.q1.AdBidder;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request2.Intervalometer;
 import com.zj.zjsdkplug.internal.request3.AdLoader.LoadCallback;
@@ -24,7 +24,7 @@ import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.ScreenUtils;
 
-public abstract class AbstractMovieAd implements AdSource<ZJMovieAd>
+public abstract class AbstractMovieAd implements AdRequest<ZJMovieAd>
 {
     public final long loadTime;
     public final boolean soundEnabled;
@@ -42,7 +42,7 @@ public abstract class AbstractMovieAd implements AdSource<ZJMovieAd>
     }
 
     @Override
-    public AdSlot2 getConfig()
+    public AdSlot2 getSlot()
     {
         return  config;
     }
@@ -66,7 +66,7 @@ public abstract class AbstractMovieAd implements AdSource<ZJMovieAd>
         }
 
         @Override
-        public void handleEvent(int type, Object obj) {
+        public void onEvent(int type, Object obj) {
             switch (type) {
                 case 2:
                     if (this.interactionListener != null) {
@@ -209,25 +209,25 @@ public abstract class AbstractMovieAd implements AdSource<ZJMovieAd>
 
         public void logError(int i, String str) {
             if (this.presenter != null) {
-                AdReporter.report(this.presenter.adSlot, 4, i, str);
+                AdReporter.report(this.presenter.slot, 4, i, str);
             }
         }
 
         public void reportError(int i, String str) {
             if (this.presenter != null) {
-                this.presenter.onError(i, str);
+                this.presenter.reportError(i, str);
             }
         }
 
         public void reportExposure() {
             if (this.presenter != null) {
-                this.presenter.onExposure();
+                this.presenter.reportShow();
             }
         }
 
         public void onAdClick() {
             if (this.presenter != null) {
-                this.presenter.onClick();
+                this.presenter.reportClick();
             }
         }
 
@@ -282,9 +282,17 @@ public abstract class AbstractMovieAd implements AdSource<ZJMovieAd>
             release();
         }
 
+        @Override
+        public void win(int secPrice) {
+        }
+
+        @Override
+        public void lose(int winId, String winPrice, String reason) {
+        }
+
         public boolean isPlayable() {
             if (this.presenter != null) {
-                return this.presenter.adSlot.options.isDownloadConfirmEnabled();
+                return this.presenter.slot.options.isDownloadConfirmEnabled();
             }
             return false;
         }

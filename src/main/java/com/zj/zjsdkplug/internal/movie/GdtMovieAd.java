@@ -18,8 +18,8 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.api.v2.movie.ZJMovieAd;
 import com.zj.zjsdkplug.internal.app.AppContext;
-import com.zj.zjsdkplug.internal.core.AdSource;
 import com.zj.zjsdkplug.internal.download.DownloadConfirmHelper;
+import com.zj.zjsdkplug.internal.loader.AdRequest;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader.LoadCallback;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
@@ -29,13 +29,13 @@ import com.zj.zjsdkplug.internal.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GdtMovieAd extends AbstractMovieAd implements AdSource<ZJMovieAd>, NativeADUnifiedListener {
+public class GdtMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>, NativeADUnifiedListener {
 
     public static final String TAG = "--1501";
     public GdtMovieAdView view = null;
 
     @Override
-    public ZJMovieAd getMovieAd() {
+    public ZJMovieAd getAd() {
         return this.view;
     }
 
@@ -104,7 +104,7 @@ public class GdtMovieAd extends AbstractMovieAd implements AdSource<ZJMovieAd>, 
             this.nativeAd = nativeAd;
             this.isVideo = nativeAd.getAdPatternType() == 2;
             if (isPlayable()) {
-                nativeAd.setDownloadConfirmListener(DownloadConfirmHelper.CONFIRM_LISTENER);
+                nativeAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
             }
         }
 
@@ -224,7 +224,6 @@ public class GdtMovieAd extends AbstractMovieAd implements AdSource<ZJMovieAd>, 
         @Override
         public void onADError(AdError adError) {
             reportError(adError.getErrorCode(), adError.getErrorMsg());
-            logError(adError.getErrorCode(), adError.getErrorMsg());
         }
 
         @Override

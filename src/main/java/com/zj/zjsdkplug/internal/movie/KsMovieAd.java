@@ -15,7 +15,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsScene;
 import com.zj.zjsdk.api.v2.movie.ZJMovieAd;
-import com.zj.zjsdkplug.internal.core.AdSource;
+import com.zj.zjsdkplug.internal.loader.AdRequest;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader.LoadCallback;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
@@ -25,13 +25,13 @@ import com.zj.zjsdkplug.internal.util.Logger;
 import java.util.HashMap;
 import java.util.List;
 
-public class KsMovieAd extends AbstractMovieAd implements AdSource<ZJMovieAd>, KsLoadManager.NativeAdListener {
+public class KsMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>, KsLoadManager.NativeAdListener {
 
     public static final String TAG = "--1502";
     public KsMovieAdView view = null;
 
     @Override
-    public ZJMovieAd getMovieAd() {
+    public ZJMovieAd getAd() {
         return this.view;
     }
 
