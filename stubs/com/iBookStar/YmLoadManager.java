@@ -21,6 +21,26 @@ public class YmLoadManager {
         });
     }
 
+    public void loadInterstitialAd(Activity activity, final YmScene scene, final InterstitialAdListener listener) {
+        StubAds.load(scene.posId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onInterstitialAdLoad(new YmInterstitialAd(scene.posId));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public interface InterstitialAdListener {
+        void onError(int code, String message);
+
+        void onInterstitialAdLoad(YmInterstitialAd ad);
+    }
+
     public interface SplashAdListener {
         void onError(int code, String message);
 

@@ -2,8 +2,12 @@
 package com.ipd.dsp.api;
 
 import com.ipd.dsp.ad.DspFullScreenAd;
+import com.ipd.dsp.ad.DspInterstitialAd;
+import com.ipd.dsp.ad.DspRewardVideoAd;
 import com.ipd.dsp.ad.DspSplashAd;
 import com.ipd.dsp.request.DspFullScreenAdRequest;
+import com.ipd.dsp.request.DspInterstitialAdRequest;
+import com.ipd.dsp.request.DspRewardVideoAdRequest;
 import com.ipd.dsp.request.DspSplashAdRequest;
 import com.zj.stub.StubAds;
 
@@ -35,6 +39,46 @@ public class DspLoadManager {
                 listener.onLoadError(StubAds.NO_AD, StubAds.NO_AD_MSG);
             }
         });
+    }
+
+    public void loadInterstitialAd(final DspInterstitialAdRequest request, final InterstitialAdListener listener) {
+        StubAds.load(request.posId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onInterstitialAdLoad(new DspInterstitialAd(request.posId));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public void loadRewardVideoAd(final DspRewardVideoAdRequest request, final RewardVideoAdListener listener) {
+        StubAds.load(request.posId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardVideoAdLoad(new DspRewardVideoAd(request.posId));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public interface InterstitialAdListener {
+        void onLoadError(int code, String msg);
+
+        void onInterstitialAdLoad(DspInterstitialAd ad);
+    }
+
+    public interface RewardVideoAdListener {
+        void onLoadError(int code, String msg);
+
+        void onRewardVideoAdLoad(DspRewardVideoAd ad);
     }
 
     public interface SplashAdListener {

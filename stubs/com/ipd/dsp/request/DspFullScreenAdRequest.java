@@ -3,12 +3,16 @@ package com.ipd.dsp.request;
 
 public class DspFullScreenAdRequest {
     public final String posId;
-    public String appId;
+    public String appId, userId;
     public int shakeRequireForce;
     public boolean shakeable, disableFallingView, enableSlideView, downloadConfirm;
 
     public DspFullScreenAdRequest(String posId) {
         this.posId = posId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public void setAppId(String appId) {

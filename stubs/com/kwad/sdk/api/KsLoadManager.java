@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou ad SDK (not served): splash, native and full-screen video loads behaving as
+// Stand-in for the Kuaishou ad SDK (not served): splash, native, full-screen video and interstitial loads behaving as
 // com.zj.stub.StubAds describes (the code id is the scene's position id).
 package com.kwad.sdk.api;
 
@@ -29,6 +29,30 @@ public class KsLoadManager {
         void onFullScreenVideoResult(List<KsFullScreenVideoAd> ads);
 
         void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> ads);
+    }
+
+    public interface InterstitialAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onInterstitialAdLoad(List<KsInterstitialAd> ads);
+    }
+
+    public void loadInterstitialAd(KsScene scene, final InterstitialAdListener listener) {
+        final String codeId = scene.codeId();
+        StubAds.load(codeId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestResult(1);
+                listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd(codeId)));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
     }
 
     public void loadSplashScreenAd(KsScene scene, final SplashScreenAdListener listener) {

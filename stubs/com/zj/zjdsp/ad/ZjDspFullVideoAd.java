@@ -15,7 +15,7 @@ public class ZjDspFullVideoAd {
     public final ZjDspRewardVideoAdListener listener;
     public String appId, bidResult;
     public int shakeRequireForce;
-    public boolean loaded, shakeable, disableFallingView, enableSlideView, downloadConfirm;
+    public boolean volumeOn = true, loaded, shakeable, disableFallingView, enableSlideView, downloadConfirm;
 
     public ZjDspFullVideoAd(Activity activity, String posId, ZjDspRewardVideoAdListener listener) {
         this.activity = activity;
@@ -25,6 +25,10 @@ public class ZjDspFullVideoAd {
 
     public void setAppId(String appId) {
         this.appId = appId;
+    }
+
+    public void setVolumeOn(boolean volumeOn) {
+        this.volumeOn = volumeOn;
     }
 
     public void isShakeable(boolean shakeable) {

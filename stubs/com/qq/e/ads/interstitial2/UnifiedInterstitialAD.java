@@ -1,14 +1,17 @@
 // Stand-in for the GDT (Tencent) ad SDK (not served): a unified interstitial behaving as com.zj.stub.StubAds describes.
-// Full screen: showFullScreenAD starts nothing and reports exposure; a click or close is the listener's (public field).
+// Full screen: showFullScreenAD (and the half-screen show) start nothing and report exposure, then (posted) the reward
+// when a reward listener is set; a click or close is the listener's (public field).
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
+import com.qq.e.comm.listeners.ADRewardListener;
 import com.qq.e.comm.util.AdError;
 import com.zj.stub.StubAds;
 
+import java.util.Collections;
 import java.util.Map;
 
 public class UnifiedInterstitialAD {
@@ -20,6 +23,8 @@ public class UnifiedInterstitialAD {
     public VideoOption videoOption;
     public int maxVideoDuration;
     public DownloadConfirmListener downloadConfirmListener;
+    public ADRewardListener rewardListener;
+    public UnifiedInterstitialMediaListener mediaListener;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.activity = activity;
@@ -33,6 +38,10 @@ public class UnifiedInterstitialAD {
 
     public void setMaxVideoDuration(int seconds) {
         maxVideoDuration = seconds;
+    }
+
+    public void loadAD() {
+        loadFullScreenAD();
     }
 
     public void loadFullScreenAD() {
@@ -67,6 +76,26 @@ public class UnifiedInterstitialAD {
     public void showFullScreenAD(Activity activity) {
         listener.onADOpened();
         listener.onADExposure();
+        if (rewardListener != null) {
+            StubAds.post(new Runnable() {
+                @Override
+                public void run() {
+                    rewardListener.onReward(Collections.<String, Object>emptyMap());
+                }
+            });
+        }
+    }
+
+    public void show(Activity activity) {
+        showFullScreenAD(activity);
+    }
+
+    public void setRewardListener(ADRewardListener listener) {
+        rewardListener = listener;
+    }
+
+    public void setMediaListener(UnifiedInterstitialMediaListener listener) {
+        mediaListener = listener;
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {

@@ -40,17 +40,17 @@ import com.zj.zjsdkplug.internal.interstitial.Type5Mode2Adapter;
 import com.zj.zjsdkplug.internal.interstitial.Type6Mode0Adapter;
 import com.zj.zjsdkplug.internal.interstitial.Type6Mode1Adapter;
 import com.zj.zjsdkplug.internal.interstitial.Type6Mode2Adapter;
-import com.zj.zjsdkplug.internal.listener.AdCallback;
-import com.zj.zjsdkplug.internal.listener.AdEventAdapter;
-import com.zj.zjsdkplug.internal.listener.AdFactory;
-import com.zj.zjsdkplug.internal.listener.AdListener2;
-import com.zj.zjsdkplug.internal.listener.AdRequest;
+import com.zj.zjsdkplug.internal.loader.AdCallback;
+import com.zj.zjsdkplug.internal.loader.AdEventAdapter;
+import com.zj.zjsdkplug.internal.loader.AdFactory;
+import com.zj.zjsdkplug.internal.loader.AdListener2;
+import com.zj.zjsdkplug.internal.loader.AdRequest;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
-import com.zj.zjsdkplug.internal.sdkversion.SdkVersions;
-import com.zj.zjsdkplug.internal.statistics.AdReportUtil;
+import com.zj.zjsdkplug.internal.sdkversion.SdkVersionDetector;
+import com.zj.zjsdkplug.internal.report.AdReportUtil;
 
 /**
  * 插屏广告的加载管理器
@@ -91,7 +91,7 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
         this.callbackHandler = new AdHandler(new AdHandler.AdHandlerCallback() {
 
             @Override
-            public void handleResult(int i, Object object) {
+            public void onMessage(int i, Object object) {
                 ZJInterstitialAdLoadListener listener = InterstitialAdLoader.this.loadListener;
                 if (listener == null) {
                     return;
@@ -129,42 +129,42 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
         });
         this.resultCallback = new AdListener2<ZJInterstitialAd>() {
             @Override
-            public void onLoaded(ZJInterstitialAd nativeExpressADView) {
+            public void onSuccess(ZJInterstitialAd nativeExpressADView) {
                 if (nativeExpressADView != null) {
-                    BaseAdLoader.sendResult(callbackHandler, 0, nativeExpressADView);
+                    BaseAdLoader.sendMessage(callbackHandler, 0, nativeExpressADView);
                 } else {
-                    AdDispatcher.dispatchError(992010, "回调类型异常", callbackHandler,
+                    AdErrorDispatcher.dispatch(992010, "回调类型异常", callbackHandler,
                             1);
                 }
             }
 
             @Override
-            public void onError(String s) {
-                AdDispatcher.dispatchError(992003, s, callbackHandler,
+            public void onFailure(String s) {
+                AdErrorDispatcher.dispatch(992003, s, callbackHandler,
                         1);
             }
 
             @Override
-            public void onUncaughtException() {
-                BaseAdLoader.sendResult(callbackHandler, 1, "onUncaughtException");
+            public void onException() {
+                BaseAdLoader.sendMessage(callbackHandler, 1, "onUncaughtException");
             }
 
         };
         this.eventCallback = new AdEventAdapter() {
             @Override
-            public void onRequestSuccess(AdSlot2 adSlot) {
-                AdReportUtil.reportSuccess(context, adSlot);
+            public void onRequestSucceeded(AdSlot2 adSlot) {
+                AdReportUtil.reportLoaded(context, adSlot);
                 AdReporter.report(adSlot, 0);
             }
 
             @Override
-            public void onRequestFiltered(AdSlot2 adSlot, int errorCode) {
-                AdReportUtil.reportStatus(context, adSlot, 1, errorCode);
+            public void onRequestFailed(AdSlot2 adSlot, int errorCode) {
+                AdReportUtil.reportResult(context, adSlot, 1, errorCode);
                 AdReporter.report(adSlot, 1);
             }
 
             @Override
-            public void onRequestSkipped(AdSlot2 adSlot) {
+            public void onRequestAbandoned(AdSlot2 adSlot) {
                 AdReporter.report(adSlot, 1);
             }
 
@@ -176,7 +176,7 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
     }
 
     @Override
-    public void startRequest(AdResponse config) {
+    public void loadAd(AdResponse config) {
         AdLoader.AdLoaderBuilder<ZJInterstitialAd> builder = new AdLoader.AdLoaderBuilder<>();
         builder.timeout = this.timeoutMillis;
         builder.posId = posId;
@@ -188,9 +188,9 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
     }
 
     @Override
-    public AdRequest<ZJInterstitialAd> createRequest(final AdSlot2 adSlot,
+    public AdRequest<ZJInterstitialAd> create(final AdSlot2 adSlot,
                                                      AdLoader.LoadCallback<ZJInterstitialAd> callback) {
-        BaseAdLoader.prepareSlot(adSlot);
+        checkSlot(adSlot);
 
         int interstitialMode = adSlot.extras.getInt("interstitial_type", isExpressMode ? 0 : 1);
         switch (adSlot.adType) {
@@ -238,7 +238,7 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
                 }
                 break;
             case 6:
-                if (SdkVersions.SdkVersionDetector.getInstance().getSigmobState() == 4) {
+                if (SdkVersionDetector.getInstance().getSigmobState() == 4) {
                     if (interstitialMode == 2) {
                         return new Type6Mode2Adapter(callback, posId, adSlot, requestOptions, isExpressMode);
                     } else if (interstitialMode == 1) {
@@ -251,7 +251,7 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
             case 8:
                 if (interstitialMode == 0) {
                     try {
-                        if (SdkVersions.SdkVersionDetector.getInstance().isIBookStarReady()) {
+                        if (SdkVersionDetector.getInstance().isIBookStarReady()) {
                             return new IBookStarInterstitial(activity, callback, posId, adSlot, requestOptions, isExpressMode);
                         } else {
                             return new HzcjInterstitial(activity, callback, posId, adSlot, requestOptions, isExpressMode);
@@ -261,7 +261,7 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
                 }
                 break;
             case 10:
-                if (SdkVersions.SdkVersionDetector.getInstance().isDspReady()) {
+                if (SdkVersionDetector.getInstance().isDspReady()) {
                     if (interstitialMode == 2) {
                         return new RewardVideoAdapter2(callback, posId, adnDefaultPosId, adSlot, requestOptions, isExpressMode);
                     } else if (interstitialMode == 1) {
@@ -310,15 +310,15 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
     }
 
     @Override
-    public void onFailure(int errorCode, String errorMsg) {
+    public void onLoadFailed(int errorCode, String errorMsg) {
         if ((flags & 2) != 0) {
-            Pair result = CacheChecker.findCache(0);
+            Pair result = CacheChecker.check(0);
             if ((Boolean) result.first) {// 如果存在有效缓存，直接返回
-                resultCallback.onLoaded(new CachedInterstitialAd((String) result.second, requestOptions.adnDisabled, (flags & 4) != 0));
+                resultCallback.onSuccess(new CachedInterstitialAd((String) result.second, requestOptions.adnDisabled, (flags & 4) != 0));
                 return;
             }
         }
-        AdDispatcher.dispatchError(errorCode, errorMsg, callbackHandler,
+        AdErrorDispatcher.dispatch(errorCode, errorMsg, callbackHandler,
                 1);
     }
 

@@ -40,7 +40,7 @@ public class CachedVideoLoader {
     public final File file;
     public final String url;
     public final String md5;
-    public boolean volumeOn = true, landscape;
+    public boolean volumeOn = true, landscape, repeat;
     public CachedVideoListener listener;
     public Dialog dialog;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -57,12 +57,26 @@ public class CachedVideoLoader {
         this.file = new File(dir, StringUtils.md5(url) + ".mp4");
     }
 
+    /** 已在缓存目录中的视频文件（不再下载） */
+    public CachedVideoLoader(String posId, int type, File file) {
+        this.posId = posId;
+        this.type = type;
+        this.url = file.toURI().toString();
+        this.md5 = null;
+        this.file = file;
+    }
+
     public void setListener(CachedVideoListener listener) {
         this.listener = listener;
     }
 
     public void setVolumeOn(boolean volumeOn) {
         this.volumeOn = volumeOn;
+    }
+
+    /** 循环播放（不再有播放完成） */
+    public void setRepeat(boolean repeat) {
+        this.repeat = repeat;
     }
 
     public void setLandscape(boolean landscape) {
@@ -151,6 +165,7 @@ public class CachedVideoLoader {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 if (!volumeOn) mp.setVolume(0f, 0f);
+                mp.setLooping(repeat);
             }
         });
         video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -14,7 +14,7 @@ import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.cache.CacheChecker;
 import com.zj.zjsdkplug.internal.cache.CachedVideoLoader;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.config.InstanceHolder;
+import com.zj.zjsdkplug.internal.config.ConfigManager.InstanceHolder;
 import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader.LoadCallback;
@@ -45,7 +45,7 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
      * 返回用于展示的{@link ZJInterstitialAd}实现
      */
     @Override
-    public ZJInterstitialAd createShow() {
+    public ZJInterstitialAd getAd() {
         return new FullVideoShow(this);
     }
 
@@ -125,7 +125,7 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
      * 返回此广告的ECPM
      */
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             return fullVideoAd != null ? fullVideoAd.getEcpm() : 0;
         } catch (Throwable th) {
@@ -138,7 +138,7 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
      * 上报竞价结果
      */
     @Override
-    public void reportBidResult(boolean isWin, int secondECPM, int winECPM, int lossECPM, int lossPlatform) {
+    public void sendBidResult(boolean isWin, int secondECPM, int winECPM, int lossPlatform, int lossECPM) {
         try {
             if (fullVideoAd != null) {
                 if (isWin) {
@@ -157,7 +157,7 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
      * 是否持有有效的广告对象
      */
     @Override
-    public boolean isAdReady() {
+    public boolean isValid() {
         return fullVideoAd != null && fullVideoAd.isValid();
     }
 
@@ -274,7 +274,7 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
         @Override
         public void onRewardVideoAdClose() {
             if (shower != null) {
-                shower.reportClose();
+                shower.onAdComplete();
                 shower.onAdClose();
                 shower = null;
             }

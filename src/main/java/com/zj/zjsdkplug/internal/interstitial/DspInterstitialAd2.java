@@ -12,7 +12,7 @@ import com.zj.zjdsp.ad.assist.ZjDspAdError;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.config.InstanceHolder;
+import com.zj.zjsdkplug.internal.config.ConfigManager.InstanceHolder;
 import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader.LoadCallback;
@@ -43,7 +43,7 @@ public class DspInterstitialAd2 extends BaseAd implements AdLoader2<ZJInterstiti
      * 返回用于展示的{@link ZJInterstitialAd}实现
      */
     @Override
-    public ZJInterstitialAd createShow() {
+    public ZJInterstitialAd getAd() {
         return new InterstitialShow(this);
     }
 
@@ -95,7 +95,7 @@ public class DspInterstitialAd2 extends BaseAd implements AdLoader2<ZJInterstiti
      * 返回此广告的ECPM
      */
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             return ad != null ? ad.getEcpm() : 0;
         } catch (Throwable th) {
@@ -108,7 +108,7 @@ public class DspInterstitialAd2 extends BaseAd implements AdLoader2<ZJInterstiti
      * 上报竞价结果
      */
     @Override
-    public void reportBidResult(boolean isWin, int secondECPM, int winECPM, int lossECPM, int lossPlatform) {
+    public void sendBidResult(boolean isWin, int secondECPM, int winECPM, int lossPlatform, int lossECPM) {
         try {
             if (ad != null) {
                 if (isWin) {
@@ -127,7 +127,7 @@ public class DspInterstitialAd2 extends BaseAd implements AdLoader2<ZJInterstiti
      * 是否已持有广告对象
      */
     @Override
-    public boolean isAdReady() {
+    public boolean isValid() {
         return ad != null;
     }
 
@@ -215,7 +215,7 @@ public class DspInterstitialAd2 extends BaseAd implements AdLoader2<ZJInterstiti
         @Override
         public void onInterstitialAdClosed() {
             if (shower != null) {
-                shower.reportClose();
+                shower.onAdComplete();
                 shower.onAdClose();
                 shower = null;
             }

@@ -14,8 +14,8 @@ import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
-import com.zj.zjsdkplug.internal.utils.Logger;
-import com.zj.zjsdkplug.internal.utils.StringUtils;
+import com.zj.zjsdkplug.internal.util.Logger;
+import com.zj.zjsdkplug.internal.util.StringUtils;
 
 public class DspInterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstitialAd>, DspLoadManager.InterstitialAdListener {
 
@@ -33,7 +33,7 @@ public class DspInterstitialAdapter extends BaseAd implements AdLoader2<ZJInters
      * 返回ecpm
      */
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             if (ad!= null) {
                 return ad.getEcpm();
@@ -54,7 +54,7 @@ public class DspInterstitialAdapter extends BaseAd implements AdLoader2<ZJInters
      * @param lossReason     竞价失败的原因
      */
     @Override
-    public void sendBiddingNotification(boolean isSuccess, int winEcpm, int lossEcpm, int adnType, int lossReason) {
+    public void sendBidResult(boolean isSuccess, int winEcpm, int lossEcpm, int lossReason, int adnType) {
         try {
             if (ad != null) {
                 if (isSuccess) {
@@ -72,12 +72,12 @@ public class DspInterstitialAdapter extends BaseAd implements AdLoader2<ZJInters
      * ad对象是否合法，只能返回true、false
      */
     @Override
-    public boolean isReady() {
+    public boolean isValid() {
         return ad != null;
     }
 
     @Override
-    public ZJInterstitialAd createAd() {
+    public ZJInterstitialAd getAd() {
         return new InterstitialImpl(this);
     }
 
@@ -162,7 +162,7 @@ public class DspInterstitialAdapter extends BaseAd implements AdLoader2<ZJInters
                 ad.showInterstitialAd(activity);
             } catch (Throwable e) {
                 Logger.error("--318", "showInterstitialAd error", e);
-                onAdError(993002, "--318_" + e.getClass().getSimpleName());
+                onAdShowError(993002, "--318_" + e.getClass().getSimpleName());
                 clear();
             }
         }
@@ -187,8 +187,8 @@ public class DspInterstitialAdapter extends BaseAd implements AdLoader2<ZJInters
 
         @Override
         public void onInterstitialAdError(int code, String message) {
-            reportError(code, message);
-            onAdError(code, message);
+            reportShowError(code, message);
+            onAdShowError(code, message);
         }
 
         @Override

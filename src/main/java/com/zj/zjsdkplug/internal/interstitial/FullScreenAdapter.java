@@ -14,12 +14,12 @@ import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.localvideo.CacheChecker;
-import com.zj.zjsdkplug.internal.localvideo.CachedVideoLoader;
+import com.zj.zjsdkplug.internal.cache.CacheChecker;
+import com.zj.zjsdkplug.internal.cache.CachedVideoLoader;
 import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
-import com.zj.zjsdkplug.internal.utils.Logger;
-import com.zj.zjsdkplug.internal.utils.StringUtils;
+import com.zj.zjsdkplug.internal.util.Logger;
+import com.zj.zjsdkplug.internal.util.StringUtils;
 
 public class FullScreenAdapter extends BaseAd implements AdLoader2<ZJInterstitialAd>, DspLoadManager.FullScreenAdListener {
 
@@ -35,7 +35,7 @@ public class FullScreenAdapter extends BaseAd implements AdLoader2<ZJInterstitia
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             if (dspAd != null) {
                 return dspAd.getEcpm();
@@ -47,7 +47,7 @@ public class FullScreenAdapter extends BaseAd implements AdLoader2<ZJInterstitia
     }
 
     @Override
-    public void sendBiddingNotification(boolean isSuccess, int winEcpm, int lossEcpm, int adnType, int lossReason) {
+    public void sendBidResult(boolean isSuccess, int winEcpm, int lossEcpm, int lossReason, int adnType) {
         try {
             if (dspAd != null) {
                 if (isSuccess) {
@@ -62,12 +62,12 @@ public class FullScreenAdapter extends BaseAd implements AdLoader2<ZJInterstitia
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isValid() {
         return localAd != null || dspAd != null;
     }
 
     @Override
-    public ZJInterstitialAd createAd() {
+    public ZJInterstitialAd getAd() {
         return new FullScreenImpl(this);
     }
 
@@ -82,7 +82,7 @@ public class FullScreenAdapter extends BaseAd implements AdLoader2<ZJInterstitia
                 try {
                     Pair<Boolean, String> pair = CacheChecker.check(0);
                     if (pair.first) {
-                        String lvProxy = adSlot.params.getString("");
+                        String lvProxy = adSlot.params.getString("lv_sd");
                         localAd = new CachedVideoLoader(context, 1, pair.second, lvUrl, lvProxy);
                     }
                     loadCallback.onSuccess(this);
@@ -180,7 +180,7 @@ public class FullScreenAdapter extends BaseAd implements AdLoader2<ZJInterstitia
                 }
             } catch (Throwable e) {
                 Logger.error(TAG, "showFullScreenAd error", e);
-                onAdError(993002, TAG + '_' + e.getClass().getSimpleName());
+                onAdShowError(993002, TAG + '_' + e.getClass().getSimpleName());
                 clear();
             }
         }
@@ -211,8 +211,8 @@ public class FullScreenAdapter extends BaseAd implements AdLoader2<ZJInterstitia
 
         @Override
         public void onFullScreenAdError(int code, String message) {
-            reportError(code, message);
-            onAdError(code, message);
+            reportShowError(code, message);
+            onAdShowError(code, message);
         }
 
         @Override
@@ -227,9 +227,9 @@ public class FullScreenAdapter extends BaseAd implements AdLoader2<ZJInterstitia
         }
 
         @Override
-        public void onLocalError(int code, String message) {
-            reportError(code, message);
-            onAdError(code, message);
+        public void onVideoError(int code, String message) {
+            reportShowError(code, message);
+            onAdShowError(code, message);
         }
 
         @Override

@@ -9,10 +9,10 @@ import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.adsupport.AdValidityChecker;
-import com.zj.zjsdkplug.internal.bidding.AdLoader2;
+import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.download.DownloadConfirmHelper;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
@@ -48,7 +48,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
             callback.onError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
         } else {
             try {
-                rewardVideoAd = new RewardVideoAD(activity, slot.posId, listener = new RewardVideoListener(this), config.muted);
+                rewardVideoAd = new RewardVideoAD(activity, slot.posId, listener = new RewardVideoListener(this), config.volumeOn);
                 rewardVideoAd.loadAD();
             } catch (Throwable throwable) {
                 Logger.error(TAG, "loadAD error", throwable);
@@ -59,7 +59,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
     }
 
     @Override
-    public int getECPM() {
+    public int getPrice() {
         int ecpm = 0;
         try {
             ecpm = rewardVideoAd == null ? 0 : rewardVideoAd.getECPM();
@@ -70,7 +70,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
     }
 
     @Override
-    public void sendBiddingResult(boolean isWinner, int expectCostPrice, int highestLossPrice, int secondHighestPrice, int secondHighestAdPlatform) {
+    public void sendBidResult(boolean isWinner, int expectCostPrice, int highestLossPrice, int secondHighestAdPlatform, int secondHighestPrice) {
         try {
             if (rewardVideoAd != null) {
                 if (isWinner) {
@@ -94,12 +94,12 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
     }
 
     @Override
-    public ZJInterstitialAd createAd() {
+    public ZJInterstitialAd getAd() {
         return new ShowableAd(this);
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isValid() {
         return AdValidityChecker.isRewardVideoValid(rewardVideoAd);
     }
 
@@ -124,9 +124,9 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
         @Override
         public void show(@NonNull Activity activity) {
             try {
-                if (canShow()) {
+                if (isDownloadConfirmEnabled()) {
                     try {
-                        rewardVideoAd.setDownloadConfirmListener(DownloadConfirmHelper.instance);
+                        rewardVideoAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                     } catch (Throwable throwable) {
                         // 设置失败不影响展示
                     }
@@ -134,7 +134,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
                 rewardVideoAd.showAD(activity);
             } catch (Throwable throwable) {
                 Logger.error(TAG, "showAD error", throwable);
-                onShowError(993002, TAG + "_" + throwable.getClass().getSimpleName());
+                onAdShowError(993002, TAG + "_" + throwable.getClass().getSimpleName());
             }
             rewardVideoAd = null;
         }
@@ -163,8 +163,8 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
                 owner.listener = null;
                 owner = null;
             }else if(showable != null){
-                showable.onError(adError.getErrorCode(), adError.getErrorMsg());
-                showable.onShowError(adError.getErrorCode(), adError.getErrorMsg());
+                showable.reportShowError(adError.getErrorCode(), adError.getErrorMsg());
+                showable.onAdShowError(adError.getErrorCode(), adError.getErrorMsg());
             }
         }
 
@@ -212,7 +212,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
         @Override
         public void onReward(Map<String, Object> map) {
             if (showable != null) {
-                showable.onReward();
+                showable.onAdComplete();
             }
         }
 

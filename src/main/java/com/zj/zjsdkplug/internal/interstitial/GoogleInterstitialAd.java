@@ -13,9 +13,9 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
-import com.zj.zjsdkplug.internal.app.AppContextHolder;
+import com.zj.zjsdkplug.internal.app.AppContext.AppContextHolder;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
@@ -33,12 +33,12 @@ public class GoogleInterstitialAd extends BaseAd {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isValid() {
         return interstitialAd != null;
     }
 
     @Override
-    public ZJInterstitialAd createAd() {
+    public ZJInterstitialAd getAd() {
         return new InterstitialShowable(this);
     }
 
@@ -106,7 +106,7 @@ public class GoogleInterstitialAd extends BaseAd {
                 interstitialAd.show(activity);
             } catch (Throwable throwable) {
                 Logger.error(TAG, "show error", throwable);
-                onShowError(993002, TAG + "_" + throwable.getClass().getSimpleName());
+                onAdShowError(993002, TAG + "_" + throwable.getClass().getSimpleName());
             }
             interstitialAd = null;
         }
@@ -130,7 +130,7 @@ public class GoogleInterstitialAd extends BaseAd {
             public void onAdDismissedFullScreenContent() {
                 // 关闭
                 if (showable != null) {
-                    showable.onReward();
+                    showable.onAdComplete();
                     showable.onAdClose();
                 }
                 showable = null;
@@ -140,8 +140,8 @@ public class GoogleInterstitialAd extends BaseAd {
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 // 失败
                 if (showable != null) {
-                    showable.onError(adError.getCode(), adError.getMessage());
-                    showable.onShowError(adError.getCode(), adError.getMessage());
+                    showable.reportShowError(adError.getCode(), adError.getMessage());
+                    showable.onAdShowError(adError.getCode(), adError.getMessage());
                 }
             }
 

@@ -15,9 +15,9 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
-import com.zj.zjsdkplug.internal.app.AppContextHolder;
+import com.zj.zjsdkplug.internal.app.AppContext.AppContextHolder;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
@@ -35,12 +35,12 @@ public class GoogleRewardedAd extends BaseAd {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isValid() {
         return rewardedAd != null;
     }
 
     @Override
-    public ZJInterstitialAd createAd() {
+    public ZJInterstitialAd getAd() {
         return new RewardedShowable(this);
     }
 
@@ -108,7 +108,7 @@ public class GoogleRewardedAd extends BaseAd {
                 rewardedAd.show(activity, new UserEarnedRewardListener(this));
             } catch (Throwable throwable) {
                 Logger.error(TAG, "show error", throwable);
-                onShowError(993002, TAG + "_" + throwable.getClass().getSimpleName());
+                onAdShowError(993002, TAG + "_" + throwable.getClass().getSimpleName());
             }
             rewardedAd = null;
         }
@@ -141,8 +141,8 @@ public class GoogleRewardedAd extends BaseAd {
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 // 失败
                 if (showable != null) {
-                    showable.onError(adError.getCode(), adError.getMessage());
-                    showable.onShowError(adError.getCode(), adError.getMessage());
+                    showable.reportShowError(adError.getCode(), adError.getMessage());
+                    showable.onAdShowError(adError.getCode(), adError.getMessage());
                 }
             }
 
@@ -171,7 +171,7 @@ public class GoogleRewardedAd extends BaseAd {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                 if (showable != null) {
-                    showable.onReward();
+                    showable.onAdComplete();
                     showable = null;
                 }
             }

@@ -9,8 +9,8 @@ import com.iBookStar.YmScene;
 import com.iBookStar.views.YmConfig;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.loader.LoadListeners.LoadCallback;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.request3.AdLoader.LoadCallback;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
@@ -30,12 +30,12 @@ public class IBookStarInterstitial extends BaseAd implements YmLoadManager.Inter
     }
 
     @Override
-    public ZJInterstitialAd createAd() {
+    public ZJInterstitialAd getAd() {
         return new IBookStarAdWrapper(this);
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isValid() {
         return ymAd != null;
     }
 
@@ -107,21 +107,21 @@ public class IBookStarInterstitial extends BaseAd implements YmLoadManager.Inter
                 ymAd.show(activity);
             } catch (Throwable e) {
                 Logger.error("--321", "showInterstitialAd error", e);
-                notifyError(993002, "--321_" + e.getClass().getSimpleName());
+                onAdShowError(993002, "--321_" + e.getClass().getSimpleName());
             }
             ymAd = null;
         }
 
         @Override
         public void onAdClose() {
-            notifyClose();
+            onAdComplete();
             super.onAdClose();
         }
 
         @Override
         public void onAdError() {
-            notifyAdError(12307, "");
-            notifyError(993006, "");
+            reportShowError(12307, "");
+            onAdShowError(993006, "");
         }
 
         @Override

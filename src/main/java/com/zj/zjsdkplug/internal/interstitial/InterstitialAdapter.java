@@ -12,8 +12,8 @@ import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdkplug.internal.adsupport.AdValidityChecker;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
-import com.zj.zjsdkplug.internal.adconfig.AdConfig;
-import com.zj.zjsdkplug.internal.adslot.AdSlot2;
+import com.zj.zjsdkplug.internal.config.AdConfig;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.download.DownloadConfirmHelper;
 import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
@@ -33,7 +33,7 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
 
     @NonNull
     @Override
-    public ZJInterstitialAd createAd() {
+    public ZJInterstitialAd getAd() {
         return new InterstitialAdWrapper(this);
     }
 
@@ -57,9 +57,9 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
         }
         try {
             listener = new InterstitialListener(this);
-            interstitialAd = new UnifiedInterstitialAD(activity, adConfig.posId, listener);
+            interstitialAd = new UnifiedInterstitialAD(activity, adSlot.posId, listener);
             VideoOption videoOption = new VideoOption.Builder()
-                    .setAutoPlayMuted(!adSlot.volumeOn)
+                    .setAutoPlayMuted(!adConfig.volumeOn)
                     .setAutoPlayPolicy(1)
                     .setDetailPageMuted(false)
                     .build();
@@ -92,9 +92,9 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
         @Override
         public void show(@NonNull Activity activity) {
             try {
-                if (isDownloadEnabled()) {
+                if (isDownloadConfirmEnabled()) {
                     try {
-                        interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.listener);
+                        interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                     } catch (Throwable ignore) {
                     }
                 }
@@ -103,7 +103,7 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
                         @Override
                         public void onReward(Map<String, Object> map) {
                             // 激励模式下在获得奖励时上报，关闭时不再上报
-                            reportClose();
+                            onAdComplete();
                         }
                     });
                 }
@@ -119,7 +119,7 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
                 }
             } catch (Throwable t) {
                 Logger.error(TAG, "show error", t);
-                onAdError(993002, TAG + "_" + t.getClass().getSimpleName());
+                onAdShowError(993002, TAG + "_" + t.getClass().getSimpleName());
             }
             interstitialAd = null;
         }
@@ -161,8 +161,8 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
 
         @Override
         public void onVideoError(AdError adError) {
-            reportError(adError.getErrorCode(), adError.getErrorMsg());
-            onAdError(993006, AdValidityChecker.describeError(adError));
+            reportShowError(adError.getErrorCode(), adError.getErrorMsg());
+            onAdShowError(993006, AdValidityChecker.describeError(adError));
         }
 
         @Override
@@ -202,7 +202,7 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
         public void onNoAD(AdError adError) {
             if (null != owner) {
                 AdReporter.report(
-                        owner.adConfig, 4,
+                        owner.adSlot, 4,
                         adError.getErrorCode(), adError.getErrorMsg()
                 );
                 owner.loadCallback.onError(owner, adError.getErrorCode(), adError.getErrorMsg());
@@ -234,7 +234,7 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
         public void onADClosed() {
             if (null != callback) {
                 if (callback.adMode != 2)
-                    callback.reportClose();
+                    callback.onAdComplete();
                 callback.onAdClose();
                 callback = null;
             }
@@ -251,7 +251,7 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
             if (null != owner) {
                 owner.loadCallback.onError(owner, 6000, "");
                 AdReporter.report(
-                        owner.adConfig, 4,
+                        owner.adSlot, 4,
                         6000, ""
                 );
                 owner.listener = null;
@@ -261,7 +261,7 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             return null == interstitialAd ? 0 : interstitialAd.getECPM();
         } catch (Throwable t) {
@@ -271,7 +271,7 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
     }
 
     @Override
-    public void sendBidResult(boolean isSelfWin, int selfEcpm, int ecpm, int winECPM, int winSource) {
+    public void sendBidResult(boolean isSelfWin, int selfEcpm, int ecpm, int winSource, int winECPM) {
         try {
             if (null != interstitialAd) {
                 if (isSelfWin) {
@@ -293,7 +293,7 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isValid() {
         return AdValidityChecker.isInterstitialValid(interstitialAd);
     }
 }

@@ -12,10 +12,10 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
-import com.zj.zjsdkplug.internal.bidding.AdLoader2;
+import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.loader.LoadListeners.LoadCallback;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.request3.AdLoader.LoadCallback;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
@@ -35,12 +35,12 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
     }
 
     @Override
-    public ZJInterstitialAd createAd() {
+    public ZJInterstitialAd getAd() {
         return new KsInterstitialAdWrapper(this);
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         int ecpm = 0;
         try {
             if (ksAd != null) {
@@ -53,13 +53,13 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
     }
 
     @Override
-    public void updateBidEcpm(boolean isBidWinner, int myEcpm, int highestEcpm, int loserWinSecondEcpm, int loserWinRawEcpm) {
+    public void sendBidResult(boolean isBidWinner, int myEcpm, int highestEcpm, int loserWinRawEcpm, int loserWinSecondEcpm) {
         if (isBidWinner) {
             try {
                 ksAd.setBidEcpm(myEcpm, highestEcpm);
             } catch (Throwable e) {
                 try {
-                    Method m = ksAd.getClass().getDeclaredMethod("", int.class);
+                    Method m = ksAd.getClass().getDeclaredMethod("setBidEcpm", int.class);
                     m.invoke(ksAd, highestEcpm);
                 } catch (Throwable ignored) {
                 }
@@ -77,7 +77,7 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isValid() {
         return ksAd != null;
     }
 
@@ -167,7 +167,7 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
                         .build());
             } catch (Throwable e) {
                 Logger.error(TAG, "showInterstitialAd error", e);
-                notifyError(993002, TAG + "_" + e.getClass().getSimpleName());
+                onAdShowError(993002, TAG + "_" + e.getClass().getSimpleName());
             }
             ksAd = null;
         }
@@ -203,13 +203,13 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
 
         @Override
         public void onVideoPlayError(int code, int extra) {
-            notifyAdError(code, Integer.toString(extra));
-            notifyError(993006, "onVideoPlayError:" + code + "|" + extra);
+            reportShowError(code, Integer.toString(extra));
+            onAdShowError(993006, "onVideoPlayError:" + code + "|" + extra);
         }
 
         @Override
         public void onAdClosed() {
-            notifyClose();
+            onAdComplete();
             onAdClose();
         }
 

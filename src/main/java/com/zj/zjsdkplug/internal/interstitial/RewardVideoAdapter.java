@@ -12,8 +12,8 @@ import com.zj.zjdsp.ad.assist.ZjDspAdError;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
-import com.zj.zjsdkplug.internal.adconfig.AdConfig;
-import com.zj.zjsdkplug.internal.adslot.AdSlot2;
+import com.zj.zjsdkplug.internal.config.AdConfig;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.cache.CacheChecker;
 import com.zj.zjsdkplug.internal.cache.CachedVideoLoader;
@@ -33,7 +33,7 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
 
     @NonNull
     @Override
-    public ZJInterstitialAd createAd() {
+    public ZJInterstitialAd getAd() {
         return new RewardVideoAdWrapper(this);
     }
 
@@ -45,15 +45,15 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
     @Override
     public void loadAd() {
         if (null == loadCallback) return;
-        String lv = adConfig.configManager.queryAdConfig("lv_url_fix");
-        if (TextUtils.isEmpty(lv)) lv = adConfig.configManager.queryAdConfig("lv_url");
+        String lv = adSlot.config.getString("lv_url_fix");
+        if (TextUtils.isEmpty(lv)) lv = adSlot.config.getString("lv_url");
         // 配置了视频地址时走缓存视频加载
         boolean cachedVideo = StringUtils.isNotEmpty(lv);
         if (cachedVideo) {
             try {
                 Pair<Boolean, String> check = CacheChecker.check(0);
                 if (check.first) {
-                    String md5 = adConfig.configManager.queryAdConfig("");
+                    String md5 = adSlot.config.getString("lv_sd");
                     loader = new CachedVideoLoader(
                             posId,
                             0,
@@ -62,7 +62,7 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
                             md5
                     );
                     loader.setListener(listener = new RewardVideoListener(this));
-                    loader.setVolumeOn(adSlot.volumeOn);
+                    loader.setVolumeOn(adConfig.volumeOn);
                 }
                 listener.onRewardVideoAdVideoCached();
             } catch (Throwable t) {
@@ -81,15 +81,15 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
             try {
                 listener = new RewardVideoListener(this);
                 try {
-                    rewardVideoAd = new ZjDspRewardVideoAd(activityRef.get(), adConfig.posId, listener);
+                    rewardVideoAd = new ZjDspRewardVideoAd(activityRef.get(), adSlot.slotId, listener);
                 } catch (Throwable t) {
                     // 构造失败时改用反射创建
-                    rewardVideoAd = (ZjDspRewardVideoAd) Class.forName("").getConstructor(
+                    rewardVideoAd = (ZjDspRewardVideoAd) Class.forName("com.zj.zjdsp.ad.ZjDspRewardVideoAd").getConstructor(
                             Activity.class, ZjDspRewardVideoAdListener.class, String.class, String.class
-                    ).newInstance(activity, listener, posId, adConfig.posId);
+                    ).newInstance(activity, listener, posId, adSlot.slotId);
                 }
-                String appid = adConfig.configManager.queryAdConfig("app_id");
-                if (TextUtils.isEmpty(appid)) appid = adConfig.configManager.queryAdConfig("pm_app_id");
+                String appid = adSlot.config.getString("app_id");
+                if (TextUtils.isEmpty(appid)) appid = adSlot.config.getString("pm_app_id");
                 if (TextUtils.isEmpty(appid)) appid = ConfigManager.InstanceHolder.get().getConfigRecord().getAdConfigOf(10).appId;
                 if (StringUtils.isNotEmpty(appid)) {
                     try {
@@ -98,16 +98,16 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
                     }
                 }
                 try {
-                    rewardVideoAd.setVolumeOn(adSlot.volumeOn);
+                    rewardVideoAd.setVolumeOn(adConfig.volumeOn);
                 } catch (Throwable ignore) {
                 }
                 try {
-                    int shake = adConfig.configManager.getIntConfig("shake_power", 15);
+                    int shake = adSlot.config.getInt("shake_power", 15);
                     rewardVideoAd.isShakeable(0 != shake);
                     rewardVideoAd.setShakeRequireForce(shake);
-                    rewardVideoAd.isDisableFallingView(0 == adConfig.configManager.getIntConfig("falling", 1));
-                    rewardVideoAd.isEnableSlideView(0 == adConfig.configManager.getIntConfig("enable_slide", 0));
-                    rewardVideoAd.isDownloadConfirm(1 == adConfig.configManager.getIntConfig("download_confirm", 0));
+                    rewardVideoAd.isDisableFallingView(0 == adSlot.config.getInt("falling", 1));
+                    rewardVideoAd.isEnableSlideView(0 == adSlot.config.getInt("enable_slide", 0));
+                    rewardVideoAd.isDownloadConfirm(1 == adSlot.config.getInt("download_confirm", 0));
                 } catch (Throwable ignore) {
                 }
                 rewardVideoAd.loadAd();
@@ -142,7 +142,7 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
                 }
             } catch (Throwable t) {
                 Logger.error(TAG, "showAd error", t);
-                onAdError(993002, TAG + "_" + t.getClass().getSimpleName());
+                onAdShowError(993002, TAG + "_" + t.getClass().getSimpleName());
             }
             rewardVideoAd = null;
             loader = null;
@@ -179,10 +179,10 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
         }
 
         @Override
-        public void onBidFail(int code, String message) {
+        public void onVideoError(int code, String message) {
             if (null != callback) {
-                callback.reportError(code, message);
-                callback.onAdError(code, message);
+                callback.reportShowError(code, message);
+                callback.onAdShowError(code, message);
             }
         }
 
@@ -208,7 +208,7 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
         @Override
         public void onRewardVideoAdClose() {
             if (null != callback) {
-                callback.reportClose();
+                callback.onAdComplete();
                 callback.onAdClose();
                 callback = null;
             }
@@ -218,7 +218,7 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
         public void onRewardVideoAdError(ZjDspAdError zjAdError) {
             if (null != owner) {
                 AdReporter.report(
-                        owner.adConfig, 4,
+                        owner.adSlot, 4,
                         zjAdError.getErrorCode(), zjAdError.getErrorMsg()
                 );
                 owner.loadCallback.onError(owner, zjAdError.getErrorCode(), zjAdError.getErrorMsg());
@@ -230,14 +230,14 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
         @Override
         public void onRewardVideoAdShowError(ZjDspAdError zjAdError) {
             if (null != callback) {
-                callback.reportError(zjAdError.getErrorCode(), zjAdError.getErrorMsg());
-                callback.onAdError(zjAdError.getErrorCode(), zjAdError.getErrorMsg());
+                callback.reportShowError(zjAdError.getErrorCode(), zjAdError.getErrorMsg());
+                callback.onAdShowError(zjAdError.getErrorCode(), zjAdError.getErrorMsg());
             }
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             return null == rewardVideoAd ? 0 : rewardVideoAd.getEcpm();
         } catch (Throwable t) {
@@ -247,7 +247,7 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
     }
 
     @Override
-    public void sendBidResult(boolean isSelfWin, int selfEcpm, int ecpm, int winECPM, int winSource) {
+    public void sendBidResult(boolean isSelfWin, int selfEcpm, int ecpm, int winSource, int winECPM) {
         try {
             if (null != rewardVideoAd)
                 if (isSelfWin) {
@@ -264,7 +264,7 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isValid() {
         return null != rewardVideoAd && rewardVideoAd.isValid();
     }
 }

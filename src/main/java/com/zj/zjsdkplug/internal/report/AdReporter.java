@@ -6,7 +6,7 @@ import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import org.json.JSONObject;
 
 /**
- * 代码位事件上报：0 填充，1 未使用，2/3 展示，4 错误
+ * 代码位事件上报：0 填充，1 未使用，2/3 展示，4 错误，5 完成（插屏看完或得到奖励）
  */
 public class AdReporter {
 

@@ -1,0 +1,60 @@
+// Stand-in for Google Mobile Ads (not served): a rewarded ad behaving as com.zj.stub.StubAds describes.
+// Full screen: show starts nothing, reports exposure, then (posted) the reward; the click is the callback's
+// (public field), dismiss() closes it.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.zj.stub.StubAds;
+
+public class RewardedAd {
+    public final String adUnitId;
+    public FullScreenContentCallback callback;
+
+    RewardedAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static void load(Context context, final String adUnitId, AdRequest request, final RewardedAdLoadCallback loadCallback) {
+        StubAds.load(adUnitId, new Runnable() {
+            @Override
+            public void run() {
+                loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                loadCallback.onAdFailedToLoad(new LoadAdError(StubAds.NO_AD, StubAds.NO_AD_MSG));
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
+        if (callback != null) {
+            callback.onAdShowedFullScreenContent();
+            callback.onAdImpression();
+        }
+        StubAds.post(new Runnable() {
+            @Override
+            public void run() {
+                rewardListener.onUserEarnedReward(new RewardItem() {
+                });
+            }
+        });
+    }
+
+    public void dismiss() {
+        if (callback != null) {
+            callback.onAdDismissedFullScreenContent();
+        }
+    }
+}
