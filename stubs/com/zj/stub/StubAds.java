@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.List;
@@ -55,6 +56,50 @@ public class StubAds {
             }
         });
         ad.addView(close, new FrameLayout.LayoutParams(48, 48));
+        return ad;
+    }
+
+    /**
+     * Feed and banner ads: the ad's view as adView(...) makes it, which runs onShow (the exposure) once it is
+     * attached to a window, i.e. when the app has put it on screen.
+     */
+    public static FrameLayout adView(Context context, Runnable onShow, Runnable onClick, Runnable onClose) {
+        return adView(new FrameLayout(context), onShow, onClick, onClose);
+    }
+
+    /** The same for an SDK whose ad object is itself a view: gives ad the close child, the click and the exposure. */
+    public static <V extends ViewGroup> V adView(V ad, final Runnable onShow, final Runnable onClick, final Runnable onClose) {
+        ad.setContentDescription("ad");
+        ad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClick.run();
+            }
+        });
+        View close = new View(ad.getContext());
+        close.setContentDescription("close");
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClose.run();
+            }
+        });
+        ad.addView(close, new ViewGroup.LayoutParams(48, 48));
+        ad.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            boolean shown;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!shown) {
+                    shown = true;
+                    onShow.run();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
         return ad;
     }
 

@@ -1,9 +1,12 @@
-// Stand-in for the CSJ (Pangle China) ad SDK (not served): the ad request, its builder keeps the code id and sizes.
+// Stand-in for the CSJ (Pangle China) ad SDK (not served): the ad request, its builder keeps the code id, sizes, count and options.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     public String codeId;
-    public int imageWidth, imageHeight;
+    public int imageWidth, imageHeight, adCount;
+    public float expressWidth, expressHeight;
+    public boolean supportDeepLink;
+    public TTAdLoadType loadType;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -16,6 +19,27 @@ public class AdSlot {
         public Builder setImageAcceptedSize(int width, int height) {
             slot.imageWidth = width;
             slot.imageHeight = height;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean support) {
+            slot.supportDeepLink = support;
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            slot.adCount = count;
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            slot.expressWidth = width;
+            slot.expressHeight = height;
+            return this;
+        }
+
+        public Builder setAdLoadType(TTAdLoadType type) {
+            slot.loadType = type;
             return this;
         }
 

@@ -1,9 +1,13 @@
-// Stand-in for the CSJ (Pangle China) ad SDK (not served): the ad loader; splash and full-screen video loads behave as com.zj.stub.StubAds describes.
+// Stand-in for the CSJ (Pangle China) ad SDK (not served): the ad loader; splash, full-screen video and template (feed,
+// banner) loads behave as com.zj.stub.StubAds describes.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
 import com.zj.stub.StubAds;
+
+import java.util.Collections;
+import java.util.List;
 
 public class TTAdNative {
     public final Context context;
@@ -40,6 +44,30 @@ public class TTAdNative {
                 listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
             }
         });
+    }
+
+    public void loadNativeExpressAd(final AdSlot adSlot, final NativeExpressAdListener listener) {
+        StubAds.load(adSlot.codeId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context)));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        loadNativeExpressAd(adSlot, listener);
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
     public interface CSJSplashAdListener {

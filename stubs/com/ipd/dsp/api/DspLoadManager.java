@@ -1,11 +1,18 @@
 // Stand-in for the ipd DSP ad SDK (not served): its load manager; loads succeed or fail as com.zj.stub.StubAds describes.
 package com.ipd.dsp.api;
 
+import com.ipd.dsp.ad.DspBannerAd;
 import com.ipd.dsp.ad.DspFullScreenAd;
+import com.ipd.dsp.ad.DspNativeExpressAd;
 import com.ipd.dsp.ad.DspSplashAd;
+import com.ipd.dsp.request.DspBannerAdRequest;
 import com.ipd.dsp.request.DspFullScreenAdRequest;
+import com.ipd.dsp.request.DspNativeExpressAdRequest;
 import com.ipd.dsp.request.DspSplashAdRequest;
 import com.zj.stub.StubAds;
+
+import java.util.Collections;
+import java.util.List;
 
 public class DspLoadManager {
 
@@ -35,6 +42,46 @@ public class DspLoadManager {
                 listener.onLoadError(StubAds.NO_AD, StubAds.NO_AD_MSG);
             }
         });
+    }
+
+    public void loadBannerAd(final DspBannerAdRequest request, final BannerAdListener listener) {
+        StubAds.load(request.posId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onBannerAdLoad(Collections.singletonList(new DspBannerAd(request.posId)));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public void loadNativeExpressAd(final DspNativeExpressAdRequest request, final NativeExpressAdListener listener) {
+        StubAds.load(request.posId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onNativeExpressAdLoad(Collections.singletonList(new DspNativeExpressAd(request.posId)));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public interface BannerAdListener {
+        void onLoadError(int code, String msg);
+
+        void onBannerAdLoad(List<DspBannerAd> ads);
+    }
+
+    public interface NativeExpressAdListener {
+        void onLoadError(int code, String msg);
+
+        void onNativeExpressAdLoad(List<DspNativeExpressAd> ads);
     }
 
     public interface SplashAdListener {

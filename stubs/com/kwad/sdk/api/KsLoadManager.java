@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou ad SDK (not served): splash, native and full-screen video loads behaving as
+// Stand-in for the Kuaishou ad SDK (not served): splash, native, feed (template) and full-screen video loads behaving as
 // com.zj.stub.StubAds describes (the code id is the scene's position id).
 package com.kwad.sdk.api;
 
@@ -21,6 +21,12 @@ public class KsLoadManager {
         void onError(int code, String msg);
 
         void onNativeAdLoad(List<KsNativeAd> ads);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
     }
 
     public interface FullScreenVideoAdListener {
@@ -53,6 +59,21 @@ public class KsLoadManager {
             @Override
             public void run() {
                 listener.onNativeAdLoad(Collections.singletonList(new KsNativeAd(codeId)));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public void loadConfigFeedAd(KsScene scene, final FeedAdListener listener) {
+        final String codeId = scene.codeId();
+        StubAds.load(codeId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onFeedAdLoad(Collections.singletonList(new KsFeedAd(codeId)));
             }
         }, new Runnable() {
             @Override

@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou ad SDK (not served): a load request (position id, count, orientation, splash extras).
+// Stand-in for the Kuaishou ad SDK (not served): a load request (position id, count, orientation, width, splash extras).
 package com.kwad.sdk.api;
 
 import com.kwad.sdk.api.model.SplashAdExtraData;
@@ -6,12 +6,13 @@ import com.kwad.sdk.api.model.SplashAdExtraData;
 public class KsScene {
     public final long posId;
     public int adNum = 1;
-    public int screenOrientation;
+    public int screenOrientation, width;
     public SplashAdExtraData splashExtraData;
 
     KsScene(Builder builder) {
         posId = builder.posId;
         screenOrientation = builder.screenOrientation;
+        width = builder.width;
         splashExtraData = builder.splashExtraData;
     }
 
@@ -26,7 +27,7 @@ public class KsScene {
 
     public static class Builder {
         long posId;
-        int screenOrientation;
+        int screenOrientation, width;
         SplashAdExtraData splashExtraData;
 
         public Builder(long posId) {
@@ -35,6 +36,11 @@ public class KsScene {
 
         public Builder screenOrientation(int orientation) {
             screenOrientation = orientation;
+            return this;
+        }
+
+        public Builder width(int width) {
+            this.width = width;
             return this;
         }
 

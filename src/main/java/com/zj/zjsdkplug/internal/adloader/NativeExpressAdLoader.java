@@ -5,31 +5,31 @@ import android.app.Activity;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAd;
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAdLoadListener;
-import com.zj.zjsdkplug.internal.callback.AdCallback;
-import com.zj.zjsdkplug.internal.callback.AdEventAdapter;
-import com.zj.zjsdkplug.internal.callback.AdFactory;
-import com.zj.zjsdkplug.internal.callback.AdListener;
-import com.zj.zjsdkplug.internal.callback.AdTask;
+import com.zj.zjsdkplug.internal.loader.AdCallback;
+import com.zj.zjsdkplug.internal.loader.AdEventAdapter;
+import com.zj.zjsdkplug.internal.loader.AdFactory;
+import com.zj.zjsdkplug.internal.loader.AdListener2;
+import com.zj.zjsdkplug.internal.loader.AdRequest;
 import com.zj.zjsdkplug.internal.express.AdmobBannerLoader;
 import com.zj.zjsdkplug.internal.express.BaiduBannerLoader;
 import com.zj.zjsdkplug.internal.express.DspBannerAdLoader;
 import com.zj.zjsdkplug.internal.express.DspNativeExpressAdLoader;
 import com.zj.zjsdkplug.internal.express.GdtBannerLoader;
-import com.zj.zjsdkplug.internal.express.GdtExpressLoader;
+import com.zj.zjsdkplug.internal.express.KsNativeExpressLoader;
 import com.zj.zjsdkplug.internal.express.GdtNativeExpressLoader;
-import com.zj.zjsdkplug.internal.express.KsBannerLoader;
-import com.zj.zjsdkplug.internal.express.PagBannerExpressLoader;
+import com.zj.zjsdkplug.internal.express.OctopusNativeExpressLoader;
 import com.zj.zjsdkplug.internal.express.PagBannerLoader;
 import com.zj.zjsdkplug.internal.express.TtBannerExpressLoader;
 import com.zj.zjsdkplug.internal.express.TtNativeExpressLoader;
-import com.zj.zjsdkplug.internal.express.YmBannerLoader;
-import com.zj.zjsdkplug.internal.express.YmNativeExpressLoader;
+import com.zj.zjsdkplug.internal.express.BaiduNativeExpressLoader;
+import com.zj.zjsdkplug.internal.express.WindMillBannerLoader;
+import com.zj.zjsdkplug.internal.express.WindMillNativeExpressLoader;
 import com.zj.zjsdkplug.internal.handler.AdHandler;
-import com.zj.zjsdkplug.internal.loader.AdLoader;
+import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.model.AdSlot;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReportUtil;
-import com.zj.zjsdkplug.internal.tracker.AdReporter;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class NativeExpressAdLoader extends BaseAdLoader implements
     public final int height;
     public final boolean muted;
     public AdHandler handler;
-    public AdListener<List<ZJNativeExpressAd>> resultCallback;
+    public AdListener2<List<ZJNativeExpressAd>> resultCallback;
     public AdCallback reporter;
 
     public NativeExpressAdLoader(Activity activity, String posId, int maxAdcount,
@@ -61,7 +61,7 @@ public class NativeExpressAdLoader extends BaseAdLoader implements
         this.listener = listener;
         this.handler = new AdHandler(new AdHandler.AdHandlerCallback() {
             @Override
-            public void handleMessage(int what, Object obj) {
+            public void onMessage(int what, Object obj) {
                 ZJNativeExpressAdLoadListener listener = NativeExpressAdLoader.this.listener;
                 if (listener != null) {
                     switch (what) {
@@ -99,59 +99,59 @@ public class NativeExpressAdLoader extends BaseAdLoader implements
                 }
             }
         });
-        resultCallback = new AdListener<List<ZJNativeExpressAd>>() {
+        resultCallback = new AdListener2<List<ZJNativeExpressAd>>() {
             @Override
             public void onSuccess(List<ZJNativeExpressAd> nativeExpressAds) {
                 if (nativeExpressAds != null && !nativeExpressAds.isEmpty()) {
                     sendMessage(handler, 0, nativeExpressAds);
                 } else {
-                    AdDispatcher.dispatchError(992010, "回调类型异常", handler, 1);
+                    AdErrorDispatcher.dispatch(992010, "回调类型异常", handler, 1);
                 }
             }
 
             @Override
-            public void onError(String err) {
-                AdDispatcher.dispatchError(992003, err, handler, 1);
+            public void onFailure(String err) {
+                AdErrorDispatcher.dispatch(992003, err, handler, 1);
             }
 
             @Override
-            public void onUncaughtException() {
+            public void onException() {
                 sendMessage(handler, 1, "onUncaughtException");
             }
         };
         this.reporter = new AdEventAdapter() {
 
             @Override
-            public void onExposed(AdSlot slot, int source) {
-                AdReportUtil.reportExpose(context, slot, 1, source);
+            public void onRequestFailed(AdSlot2 slot, int source) {
+                AdReportUtil.reportResult(context, slot, 1, source);
                 AdReporter.report(slot, 1);
             }
 
             @Override
-            public void onClicked(AdSlot slot) {
-                AdReportUtil.reportClick(context, slot);
+            public void onRequestSucceeded(AdSlot2 slot) {
+                AdReportUtil.reportLoaded(context, slot);
                 AdReporter.report(slot, 0);
             }
 
             @Override
-            public void onFailed(AdSlot slot, int errorCode, String errorMessage) {
+            public void onRequestError(AdSlot2 slot, int errorCode, String errorMessage) {
                 AdReportUtil.reportError(context, slot, errorCode, errorMessage);
             }
 
             @Override
-            public void onClosed(AdSlot slot) {
+            public void onRequestAbandoned(AdSlot2 slot) {
                 AdReporter.report(slot, 1);
             }
         };
     }
 
     @Override
-    public void onError(int errCode, String errMessage) {
-        AdDispatcher.dispatchError(errCode, errMessage, handler, 1);
+    public void onLoadFailed(int errCode, String errMessage) {
+        AdErrorDispatcher.dispatch(errCode, errMessage, handler, 1);
     }
 
     @Override
-    public void startLoad(AdResponse config) {
+    public void loadAd(AdResponse config) {
         AdLoader.AdLoaderBuilder<List<ZJNativeExpressAd>> builder = new AdLoader.AdLoaderBuilder<>();
         builder.globalTimeout = timeoutMillis;
         builder.posId = posId;
@@ -175,25 +175,25 @@ public class NativeExpressAdLoader extends BaseAdLoader implements
     }
 
     @Override
-    public AdTask<List<ZJNativeExpressAd>> createTask(AdSlot slot, AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback) {
-        BaseAdLoader.checkSlot(slot);
+    public AdRequest<List<ZJNativeExpressAd>> create(AdSlot2 slot, AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback) {
+        checkSlot(slot);
         int bannerType = slot.extras.getInt("banner_type", autoPlay ? 1 : 0);
         switch (slot.type) {
             case 1: {
                 if (bannerType == 0 || bannerType == 1) {
                     //信息流模版：默认模式与banner模式
-                    return new GdtExpressLoader(callback, posId, slot, maxAdCount, width, muted, autoPlay);
+                    return new KsNativeExpressLoader(callback, posId, slot, maxAdCount, width, muted, autoPlay);
                 }
             }
             break;
             case 2: {
                 //信息流模版：默认模式
                 if (bannerType == 0) {
-                    return new GdtBannerLoader(callback, posId, slot, maxAdCount, width, height, muted, autoPlay);
+                    return new GdtNativeExpressLoader(callback, posId, slot, maxAdCount, width, height, muted, autoPlay);
                 }
                 //信息流模版：banner模式
                 else if (bannerType == 1) {
-                    return new BaiduBannerLoader(activity, callback, posId, slot, width, autoPlay);
+                    return new GdtBannerLoader(activity, callback, posId, slot, width, autoPlay);
                 }
             }
             break;
@@ -211,11 +211,11 @@ public class NativeExpressAdLoader extends BaseAdLoader implements
             case 4: {
                 //信息流模版：默认模式
                 if (bannerType == 0) {
-                    return new YmBannerLoader(callback, posId, slot, autoPlay);
+                    return new BaiduNativeExpressLoader(callback, posId, slot, autoPlay);
                 }
                 //信息流模版：banner模式
                 else if (bannerType == 1) {
-                    return new YmNativeExpressLoader(activity, callback, posId, slot, width, autoPlay);
+                    return new BaiduBannerLoader(activity, callback, posId, slot, width, autoPlay);
                 }
             }
             break;
@@ -232,16 +232,16 @@ public class NativeExpressAdLoader extends BaseAdLoader implements
             break;
             case 14: {
                 if (bannerType == 1) {//banner
-                    return new KsBannerLoader(activity, callback, posId, slot, width, autoPlay);
+                    return new AdmobBannerLoader(activity, callback, posId, slot, width, autoPlay);
                 }
             }
             break;
             case 16: {
                 if (bannerType == 0) {//信息流模版
-                    return new GdtNativeExpressLoader(activity, callback, posId, slot, maxAdCount, width, autoPlay);
+                    return new WindMillNativeExpressLoader(activity, callback, posId, slot, maxAdCount, width, autoPlay);
                 }
                 if (bannerType == 1) {//banner
-                    return new AdmobBannerLoader(activity, callback, posId, slot, width, autoPlay);
+                    return new WindMillBannerLoader(activity, callback, posId, slot, width, autoPlay);
                 }
             }
             break;
@@ -253,7 +253,7 @@ public class NativeExpressAdLoader extends BaseAdLoader implements
             break;
             case 21: {
                 if (bannerType == 0) {//信息流模版
-                    return new PagBannerExpressLoader(activity, callback, posId, slot, width, height, autoPlay);
+                    return new OctopusNativeExpressLoader(activity, callback, posId, slot, width, height, autoPlay);
                 }
             }
             break;

@@ -40,7 +40,7 @@ public class AdmobBannerLoader extends BaseAdLoader {
 
 	@NonNull
 	@Override
-	public List<ZJNativeExpressAd> getAds() {
+	public List<ZJNativeExpressAd> getAd() {
 		return ads;
 	}
 
@@ -200,7 +200,7 @@ public class AdmobBannerLoader extends BaseAdLoader {
 				return;
 			}
 			try {
-				showView(adView);
+				onAdRendered(adView);
 			} catch (Throwable throwable) {
 				Logger.printStackTrace(throwable);
 				onError(993006, "--406_" + throwable.getClass().getSimpleName());

@@ -15,7 +15,7 @@ import com.zj.zjsdkplug.internal.app.AppContext;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.bidding.AdLoader2;
+import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
@@ -34,7 +34,7 @@ public class DspBannerAdLoader extends BaseAdLoader implements AdLoader2<List<ZJ
 	}
 
 	@Override
-	public int getMaxEcpm() {
+	public int getPrice() {
 		int result = 0;
 		if (isValid()) {
 			for (ZJNativeExpressAd ad : ads) {
@@ -52,7 +52,7 @@ public class DspBannerAdLoader extends BaseAdLoader implements AdLoader2<List<ZJ
 	}
 
 	@Override
-	public void setBidding(boolean isWinner, int winnerEcpm, int ecpm, int lossReason, int winnerType) {
+	public void sendBidResult(boolean isWinner, int winnerEcpm, int ecpm, int lossReason, int winnerType) {
 		if (ads == null || ads.isEmpty()) {
 			return;
 		}
@@ -78,7 +78,7 @@ public class DspBannerAdLoader extends BaseAdLoader implements AdLoader2<List<ZJ
 
 	@NonNull
 	@Override
-	public List<ZJNativeExpressAd> getAds() {
+	public List<ZJNativeExpressAd> getAd() {
 		return ads;
 	}
 
@@ -209,7 +209,7 @@ public class DspBannerAdLoader extends BaseAdLoader implements AdLoader2<List<ZJ
 				return;
 			}
 			bannerAd.setInteractionListener(this);
-			showView(bannerAd.getBannerView(activity));
+			onAdRendered(bannerAd.getBannerView(activity));
 		}
 
 		@Override

@@ -15,7 +15,7 @@ import com.zj.zjsdkplug.internal.app.AppContext;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.bidding.AdLoader2;
+import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
@@ -37,7 +37,7 @@ public class DspNativeExpressAdLoader extends BaseAdLoader implements AdLoader2<
 	}
 
 	@Override
-	public int getMaxEcpm() {
+	public int getPrice() {
 		int result = 0;
 		if (isValid()) {
 			for (ZJNativeExpressAd ad : ads) {
@@ -55,7 +55,7 @@ public class DspNativeExpressAdLoader extends BaseAdLoader implements AdLoader2<
 	}
 
 	@Override
-	public void setBidding(boolean isWinner, int winnerEcpm, int ecpm, int lossReason, int winnerType) {
+	public void sendBidResult(boolean isWinner, int winnerEcpm, int ecpm, int lossReason, int winnerType) {
 		if (ads == null || ads.isEmpty()) {
 			return;
 		}
@@ -81,7 +81,7 @@ public class DspNativeExpressAdLoader extends BaseAdLoader implements AdLoader2<
 
 	@NonNull
 	@Override
-	public List<ZJNativeExpressAd> getAds() {
+	public List<ZJNativeExpressAd> getAd() {
 		return ads;
 	}
 
@@ -215,7 +215,7 @@ public class DspNativeExpressAdLoader extends BaseAdLoader implements AdLoader2<
 				return;
 			}
 			nativeAd.setInteractionListener(this);
-			showView(nativeAd.getNativeExpressView(activity));
+			onAdRendered(nativeAd.getNativeExpressView(activity));
 		}
 
 		@Override

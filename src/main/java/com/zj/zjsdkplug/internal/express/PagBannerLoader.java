@@ -42,7 +42,7 @@ public class PagBannerLoader extends BaseAdLoader implements PAGBannerAdLoadList
     }
 
     @Override
-    public List<ZJNativeExpressAd> getAds() {
+    public List<ZJNativeExpressAd> getAd() {
         return ads;
     }
 
@@ -150,7 +150,7 @@ public class PagBannerLoader extends BaseAdLoader implements PAGBannerAdLoadList
         @Override
         public void render(@NonNull Activity activity) {
             if (this.bannerAd == null) {
-                super.onAdError(993003, "");
+                super.onError(993003, "");
                 return;
             }
             bindListener();
@@ -160,7 +160,7 @@ public class PagBannerLoader extends BaseAdLoader implements PAGBannerAdLoadList
         @Override
         public void showAd(@NonNull Activity activity, @NonNull ViewGroup container, @Nullable ViewGroup.LayoutParams layoutParams) {
             if (this.bannerAd == null) {
-                super.onAdError(993003, "");
+                super.onError(993003, "");
                 return;
             }
             bindListener();

@@ -49,7 +49,7 @@ public class TtBannerExpressLoader extends BaseAdLoader implements TTAdNative.Na
     }
 
     @Override
-    public List<ZJNativeExpressAd> getAds() {
+    public List<ZJNativeExpressAd> getAd() {
         return ads;
     }
 
@@ -168,7 +168,7 @@ public class TtBannerExpressLoader extends BaseAdLoader implements TTAdNative.Na
         @Override
         public void showAd(@NonNull Activity activity, @NonNull ViewGroup container, @Nullable ViewGroup.LayoutParams layoutParams) {
             if (this.expressAd == null) {
-                super.onAdError(993003, "");
+                super.onError(993003, "");
                 return;
             }
 
@@ -186,7 +186,7 @@ public class TtBannerExpressLoader extends BaseAdLoader implements TTAdNative.Na
         @Override
         public void render(@NonNull Activity activity) {
             if (this.expressAd == null) {
-                super.onAdError(993003, "");
+                super.onError(993003, "");
                 return;
             }
             if (this.adView != null) {
@@ -238,7 +238,7 @@ public class TtBannerExpressLoader extends BaseAdLoader implements TTAdNative.Na
 
         @Override
         public void onRenderFail(View view, String msg, int code) {
-            super.onAdError(code, msg);
+            super.onError(code, msg);
         }
 
         @Override

@@ -48,7 +48,7 @@ public class TtNativeExpressLoader extends BaseAdLoader implements TTAdNative.Na
     }
 
     @Override
-    public List<ZJNativeExpressAd> getAds() {
+    public List<ZJNativeExpressAd> getAd() {
         return ads;
     }
 
@@ -163,7 +163,7 @@ public class TtNativeExpressLoader extends BaseAdLoader implements TTAdNative.Na
         @Override
         public void showAd(@NonNull Activity activity, @NonNull ViewGroup container, @Nullable ViewGroup.LayoutParams layoutParams) {
             if (this.expressAd == null) {
-                super.onAdError(993003, "");
+                super.onError(993003, "");
                 return;
             }
 
@@ -181,7 +181,7 @@ public class TtNativeExpressLoader extends BaseAdLoader implements TTAdNative.Na
         @Override
         public void render(@NonNull Activity activity) {
             if (this.expressAd == null) {
-                super.onAdError(993003, "");
+                super.onError(993003, "");
                 return;
             }
             if (this.adView != null) {
@@ -233,7 +233,7 @@ public class TtNativeExpressLoader extends BaseAdLoader implements TTAdNative.Na
 
         @Override
         public void onRenderFail(View view, String msg, int code) {
-            super.onAdError(code, msg);
+            super.onError(code, msg);
         }
 
         @Override

@@ -1,0 +1,64 @@
+// Stand-in for the CSJ (Pangle China) ad SDK (not served): a loaded template (feed or banner) ad; render() answers
+// success with the com.zj.stub.StubAds ad view (exposure once on screen, click, its close child is the dislike choice).
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.zj.stub.StubAds;
+
+public class TTNativeExpressAd {
+    public final View view;
+    public ExpressAdInteractionListener listener;
+    public TTAdDislike.DislikeInteractionCallback dislikeCallback;
+
+    TTNativeExpressAd(Context context) {
+        view = StubAds.adView(context, new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdShow(view, 1);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdClicked(view, 1);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                dislikeCallback.onSelected(0, "close", false);
+            }
+        });
+    }
+
+    public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+        dislikeCallback = callback;
+    }
+
+    public void render() {
+        StubAds.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRenderSuccess(view, 0, 0);
+            }
+        });
+    }
+
+    public void destroy() {
+    }
+
+    public interface ExpressAdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+}
