@@ -10,6 +10,12 @@ import com.ipd.dsp.request.DspInterstitialAdRequest;
 import com.ipd.dsp.request.DspRewardVideoAdRequest;
 import com.ipd.dsp.request.DspSplashAdRequest;
 import com.zj.stub.StubAds;
+import com.ipd.dsp.ad.DspBannerAd;
+import com.ipd.dsp.ad.DspNativeExpressAd;
+import com.ipd.dsp.request.DspBannerAdRequest;
+import com.ipd.dsp.request.DspNativeExpressAdRequest;
+import java.util.Collections;
+import java.util.List;
 
 public class DspLoadManager {
 
@@ -91,5 +97,46 @@ public class DspLoadManager {
         void onLoadError(int code, String msg);
 
         void onFullScreenAdLoad(DspFullScreenAd ad);
+    }
+
+
+    public void loadBannerAd(final DspBannerAdRequest request, final BannerAdListener listener) {
+        StubAds.load(request.posId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onBannerAdLoad(Collections.singletonList(new DspBannerAd(request.posId)));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public void loadNativeExpressAd(final DspNativeExpressAdRequest request, final NativeExpressAdListener listener) {
+        StubAds.load(request.posId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onNativeExpressAdLoad(Collections.singletonList(new DspNativeExpressAd(request.posId)));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public interface BannerAdListener {
+        void onLoadError(int code, String msg);
+
+        void onBannerAdLoad(List<DspBannerAd> ads);
+    }
+
+    public interface NativeExpressAdListener {
+        void onLoadError(int code, String msg);
+
+        void onNativeExpressAdLoad(List<DspNativeExpressAd> ads);
     }
 }

@@ -102,4 +102,26 @@ public class KsLoadManager {
             }
         });
     }
+
+
+    public interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
+    }
+
+    public void loadConfigFeedAd(KsScene scene, final FeedAdListener listener) {
+        final String codeId = scene.codeId();
+        StubAds.load(codeId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onFeedAdLoad(Collections.singletonList(new KsFeedAd(codeId)));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
 }

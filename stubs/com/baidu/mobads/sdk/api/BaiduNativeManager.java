@@ -1,5 +1,6 @@
 // Stand-in for the Baidu ad SDK (not served): native feed loads behaving as com.zj.stub.StubAds describes
-// (onNativeFail on an empty ad place id); an ad is an image NativeResponse.
+// (onNativeFail on an empty ad place id); an ad is an image NativeResponse; a template (express) load gives one
+// ExpressResponse.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ public class BaiduNativeManager {
     }
 
     public BaiduNativeManager(Context context, String adPlaceId) {
+        this.context = context;
         this.adPlaceId = adPlaceId;
     }
 
@@ -42,5 +44,34 @@ public class BaiduNativeManager {
                 listener.onNativeFail(StubAds.NO_AD, StubAds.NO_AD_MSG);
             }
         });
+    }
+
+    public final Context context;
+    public String appSid;
+
+    public void setAppSid(String appSid) {
+        this.appSid = appSid;
+    }
+
+    public void loadExpressAd(RequestParameters parameters, final ExpressAdListener listener) {
+        StubAds.load(adPlaceId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onNativeLoad(Collections.singletonList(new ExpressResponse(context, adPlaceId)));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onNoAd(StubAds.NO_AD, StubAds.NO_AD_MSG, null);
+            }
+        });
+    }
+
+    public interface ExpressAdListener {
+        void onNativeLoad(List<ExpressResponse> ads);
+
+        void onNativeFail(int code, String msg, ExpressResponse response);
+
+        void onNoAd(int code, String msg, ExpressResponse response);
     }
 }

@@ -4,26 +4,22 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * 屏幕尺寸（dp）与 dp/px 换算
+ * 屏幕尺寸（dp）与 dp/px 换算；取不到时宽 360dp、高 640dp
  */
 public class ScreenUtils {
 
+    private static DisplayMetrics metrics(Context context) {
+        return context != null ? context.getResources().getDisplayMetrics() : null;
+    }
+
     public static float getScreenWidth(Context context) {
-        try {
-            DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            return dm.widthPixels / dm.density;
-        } catch (Throwable e) {
-            return 360;
-        }
+        DisplayMetrics dm = metrics(context);
+        return dm != null && dm.density > 0 ? dm.widthPixels / dm.density : 360;
     }
 
     public static float getScreenHeight(Context context) {
-        try {
-            DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            return dm.heightPixels / dm.density;
-        } catch (Throwable e) {
-            return 640;
-        }
+        DisplayMetrics dm = metrics(context);
+        return dm != null && dm.density > 0 ? dm.heightPixels / dm.density : 640;
     }
 
     public static float getWidth(Context context) {
@@ -35,10 +31,12 @@ public class ScreenUtils {
     }
 
     public static int dp2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        DisplayMetrics dm = metrics(context);
+        return (int) (dp * (dm != null ? dm.density : 1) + 0.5f);
     }
 
     public static int px2dp(Context context, int px) {
-        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+        DisplayMetrics dm = metrics(context);
+        return (int) (px / (dm != null && dm.density > 0 ? dm.density : 1) + 0.5f);
     }
 }
