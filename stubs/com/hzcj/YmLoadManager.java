@@ -5,6 +5,9 @@ import android.app.Activity;
 
 import com.zj.stub.StubAds;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class YmLoadManager {
 
     public void loadSplashAd(Activity activity, final YmScene scene, final SplashAdListener listener) {
@@ -19,6 +22,30 @@ public class YmLoadManager {
                 listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
             }
         });
+    }
+
+    public void loadFeedListNativeAd(final YmScene scene, final FeedListNativeAdListener listener) {
+        StubAds.load(scene.posId, new Runnable() {
+            @Override
+            public void run() {
+                List<YmFeedListNativeAd> ads = new ArrayList<>();
+                for (int i = 1; i <= scene.adCount; i++) {
+                    ads.add(new YmFeedListNativeAd(scene.posId, i));
+                }
+                listener.onFeedListNativeAdLoad(ads);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public interface FeedListNativeAdListener {
+        void onError(int code, String message);
+
+        void onFeedListNativeAdLoad(List<YmFeedListNativeAd> ads);
     }
 
     public interface SplashAdListener {

@@ -1,14 +1,20 @@
-// Stand-in for the Ym (hzcj) ad SDK (not served): a load request (the position id).
+// Stand-in for the Ym (hzcj) ad SDK (not served): a load request (the position id, the feed's ad count).
 package com.hzcj;
 
 public class YmScene {
     public String posId;
+    public int adCount = 1;
 
     public static class Builder {
         private final YmScene scene = new YmScene();
 
         public Builder setPosId(String posId) {
             scene.posId = posId;
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            scene.adCount = adCount;
             return this;
         }
 

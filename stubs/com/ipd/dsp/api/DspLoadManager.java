@@ -2,10 +2,15 @@
 package com.ipd.dsp.api;
 
 import com.ipd.dsp.ad.DspFullScreenAd;
+import com.ipd.dsp.ad.DspNativeAd;
 import com.ipd.dsp.ad.DspSplashAd;
 import com.ipd.dsp.request.DspFullScreenAdRequest;
+import com.ipd.dsp.request.DspNativeAdRequest;
 import com.ipd.dsp.request.DspSplashAdRequest;
 import com.zj.stub.StubAds;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class DspLoadManager {
 
@@ -37,6 +42,24 @@ public class DspLoadManager {
         });
     }
 
+    public void loadNativeAd(final DspNativeAdRequest request, final NativeAdListener listener) {
+        StubAds.load(request.posId, new Runnable() {
+            @Override
+            public void run() {
+                List<DspNativeAd> ads = new ArrayList<>();
+                for (int i = 1; i <= request.adNum; i++) {
+                    ads.add(new DspNativeAd(request.posId, i));
+                }
+                listener.onNativeAdLoad(ads);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
     public interface SplashAdListener {
         void onLoadError(int code, String msg);
 
@@ -47,5 +70,11 @@ public class DspLoadManager {
         void onLoadError(int code, String msg);
 
         void onFullScreenAdLoad(DspFullScreenAd ad);
+    }
+
+    public interface NativeAdListener {
+        void onLoadError(int code, String msg);
+
+        void onNativeAdLoad(List<DspNativeAd> ads);
     }
 }

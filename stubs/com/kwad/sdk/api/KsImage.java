@@ -12,6 +12,14 @@ public class KsImage {
         return url;
     }
 
+    public int getWidth() {
+        return 1280;
+    }
+
+    public int getHeight() {
+        return 720;
+    }
+
     public boolean isValid() {
         return url != null;
     }

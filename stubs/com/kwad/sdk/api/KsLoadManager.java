@@ -1,9 +1,10 @@
-// Stand-in for the Kuaishou ad SDK (not served): splash, native and full-screen video loads behaving as
+// Stand-in for the Kuaishou ad SDK (not served): splash, native (scene.adNum ads) and full-screen video loads behaving as
 // com.zj.stub.StubAds describes (the code id is the scene's position id).
 package com.kwad.sdk.api;
 
 import com.zj.stub.StubAds;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -47,12 +48,16 @@ public class KsLoadManager {
         });
     }
 
-    public void loadNativeAd(KsScene scene, final NativeAdListener listener) {
+    public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
         final String codeId = scene.codeId();
         StubAds.load(codeId, new Runnable() {
             @Override
             public void run() {
-                listener.onNativeAdLoad(Collections.singletonList(new KsNativeAd(codeId)));
+                List<KsNativeAd> ads = new ArrayList<>();
+                for (int i = 0; i < scene.adNum; i++) {
+                    ads.add(new KsNativeAd(codeId));
+                }
+                listener.onNativeAdLoad(ads);
             }
         }, new Runnable() {
             @Override

@@ -1,5 +1,6 @@
-// Stand-in for the Kuaishou ad SDK (not served): a loaded native ad, an image ad (material type 2) whose one image
-// has an empty url; the registered views click through to the listener, and registering fires the exposure.
+// Stand-in for the Kuaishou ad SDK (not served): a loaded native ad, a download-app image ad (material type 2) whose
+// one image has an empty url and whose texts are made from the code id; the registered views click through to the
+// listener, and registering fires the exposure.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ public class KsNativeAd {
     public String bidResult;
     public AdInteractionListener interactionListener;
     public VideoPlayListener videoPlayListener;
+    public KsAppDownloadListener downloadListener;
 
     public interface AdInteractionListener {
         void onAdClicked(View view, KsNativeAd ad);
@@ -65,6 +67,83 @@ public class KsNativeAd {
 
     public int getMaterialType() {
         return 2;
+    }
+
+    /** 1 = download app. */
+    public int getInteractionType() {
+        return 1;
+    }
+
+    public String getAppName() {
+        return "KS " + codeId;
+    }
+
+    public String getProductName() {
+        return "KS product " + codeId;
+    }
+
+    public String getAppIconUrl() {
+        return "https://ad.invalid/ks/icon.png";
+    }
+
+    public String getAdDescription() {
+        return "KS native ad";
+    }
+
+    public String getActionDescription() {
+        return "立即下载";
+    }
+
+    public String getAppDownloadCountDes() {
+        return "1万次下载";
+    }
+
+    public float getAppScore() {
+        return 4.5f;
+    }
+
+    public int getVideoWidth() {
+        return 0;
+    }
+
+    public int getVideoHeight() {
+        return 0;
+    }
+
+    public int getVideoDuration() {
+        return 0;
+    }
+
+    public String getAppVersion() {
+        return "3.0.0";
+    }
+
+    public String getCorporationName() {
+        return "KS App developer";
+    }
+
+    public String getAppPackageName() {
+        return "com.example.ksapp";
+    }
+
+    public long getAppPackageSize() {
+        return 3145728L;
+    }
+
+    public String getAppPrivacyUrl() {
+        return "https://app.invalid/privacy";
+    }
+
+    public String getPermissionInfoUrl() {
+        return "https://app.invalid/permissions";
+    }
+
+    public String getIntroductionInfoUrl() {
+        return "https://app.invalid/functions";
+    }
+
+    public void setDownloadListener(KsAppDownloadListener listener) {
+        downloadListener = listener;
     }
 
     public List<KsImage> getImageList() {

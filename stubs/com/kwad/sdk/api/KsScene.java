@@ -12,6 +12,7 @@ public class KsScene {
     KsScene(Builder builder) {
         posId = builder.posId;
         screenOrientation = builder.screenOrientation;
+        adNum = builder.adNum;
         splashExtraData = builder.splashExtraData;
     }
 
@@ -27,10 +28,16 @@ public class KsScene {
     public static class Builder {
         long posId;
         int screenOrientation;
+        int adNum = 1;
         SplashAdExtraData splashExtraData;
 
         public Builder(long posId) {
             this.posId = posId;
+        }
+
+        public Builder adNum(int adNum) {
+            this.adNum = adNum;
+            return this;
         }
 
         public Builder screenOrientation(int orientation) {

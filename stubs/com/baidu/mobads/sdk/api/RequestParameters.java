@@ -1,11 +1,19 @@
-// Stand-in for the Baidu ad SDK (not served): the request options (none are set by the plug-in's splash).
+// Stand-in for the Baidu ad SDK (not served): the request options (the native feed sets its download-confirm policy).
 package com.baidu.mobads.sdk.api;
 
 public class RequestParameters {
+    public int downloadAppConfirmPolicy;
 
     public static class Builder {
+        private final RequestParameters parameters = new RequestParameters();
+
+        public Builder downloadAppConfirmPolicy(int policy) {
+            parameters.downloadAppConfirmPolicy = policy;
+            return this;
+        }
+
         public RequestParameters build() {
-            return new RequestParameters();
+            return parameters;
         }
     }
 }

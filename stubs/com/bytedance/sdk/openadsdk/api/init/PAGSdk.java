@@ -1,4 +1,4 @@
-// Stand-in for the PAG (Pangle global) ad SDK (not served): the version member the plug-in reads; init records the config and answers success on the main looper.
+// Stand-in for the PAG (Pangle global) ad SDK (not served): the version member the plug-in reads; init records the context and config and answers success on the main looper.
 package com.bytedance.sdk.openadsdk.api.init;
 
 import android.content.Context;
@@ -8,12 +8,14 @@ import android.os.Looper;
 public class PAGSdk {
     public static String appId;
     public static PAGConfig initConfig;
+    public static Context context;
 
     public static String getSDKVersion() {
         return "6.2.0.6";
     }
 
     public static void init(Context context, PAGConfig config, final PAGInitCallback callback) {
+        PAGSdk.context = context;
         initConfig = config;
         appId = config.appId;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

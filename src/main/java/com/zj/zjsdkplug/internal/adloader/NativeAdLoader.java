@@ -3,24 +3,23 @@ package com.zj.zjsdkplug.internal.adloader;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdLoadListener;
-import com.zj.zjsdkplug.internal.callback.AdCallback;
-import com.zj.zjsdkplug.internal.callback.AdEventAdapter;
-import com.zj.zjsdkplug.internal.callback.AdFactory;
-import com.zj.zjsdkplug.internal.callback.AdListener;
-import com.zj.zjsdkplug.internal.callback.AdTask;
+import com.zj.zjsdkplug.internal.loader.AdCallback;
+import com.zj.zjsdkplug.internal.loader.AdEventAdapter;
+import com.zj.zjsdkplug.internal.loader.AdFactory;
+import com.zj.zjsdkplug.internal.loader.AdListener2;
+import com.zj.zjsdkplug.internal.loader.AdRequest;
 import com.zj.zjsdkplug.internal.handler.AdHandler;
-import com.zj.zjsdkplug.internal.loader.AdLoader;
+import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.model.AdSlot;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.nativead.BaiduFeedAd;
 import com.zj.zjsdkplug.internal.nativead.DspFeedAdLoader;
 import com.zj.zjsdkplug.internal.nativead.DspNativeAdLoader;
 import com.zj.zjsdkplug.internal.nativead.GdtNativeAdLoader;
 import com.zj.zjsdkplug.internal.nativead.PagFeedAdLoader;
-import com.zj.zjsdkplug.internal.nativead.TtFeedAdLoader;
 import com.zj.zjsdkplug.internal.nativead.YmFeedAdLoader;
 import com.zj.zjsdkplug.internal.report.AdReportUtil;
-import com.zj.zjsdkplug.internal.tracker.AdReporter;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 
 import java.util.List;
 
@@ -32,7 +31,7 @@ public class NativeAdLoader extends BaseAdLoader implements
     public ZJNativeAdLoadListener listener;
     public final int adCount;
     public AdHandler handler;
-    public AdListener<List<ZJNativeAd>> resultCallback;
+    public AdListener2<List<ZJNativeAd>> resultCallback;
     public AdCallback reporter;
 
     public NativeAdLoader(String posId, int adCount,
@@ -42,7 +41,7 @@ public class NativeAdLoader extends BaseAdLoader implements
         this.listener = listener;
         this.handler = new AdHandler(new AdHandler.AdHandlerCallback() {
             @Override
-            public void handleMessage(int what, Object obj) {
+            public void onMessage(int what, Object obj) {
                 ZJNativeAdLoadListener listener = NativeAdLoader.this.listener;
                 if (listener != null) {
                     switch (what) {
@@ -80,60 +79,60 @@ public class NativeAdLoader extends BaseAdLoader implements
                 }
             }
         });
-        resultCallback = new AdListener<List<ZJNativeAd>>() {
+        resultCallback = new AdListener2<List<ZJNativeAd>>() {
 
             @Override
             public void onSuccess(List<ZJNativeAd> nativeAds) {
                 if (nativeAds != null && !nativeAds.isEmpty()) {
                     sendMessage(handler, 0, nativeAds);
                 } else {
-                    AdDispatcher.dispatchError(992010, "回调类型异常", handler, 1);
+                    AdErrorDispatcher.dispatch(992010, "回调类型异常", handler, 1);
                 }
             }
 
             @Override
-            public void onError(String err) {
-                AdDispatcher.dispatchError(992003, err, handler, 1);
+            public void onFailure(String err) {
+                AdErrorDispatcher.dispatch(992003, err, handler, 1);
             }
 
             @Override
-            public void onUncaughtException() {
+            public void onException() {
                 sendMessage(handler, 1, "onUncaughtException");
             }
         };
         this.reporter = new AdEventAdapter() {
 
             @Override
-            public void onExposed(AdSlot slot, int source) {
-                AdReportUtil.reportExpose(context, slot, 1, source);
+            public void onRequestFailed(AdSlot2 slot, int source) {
+                AdReportUtil.reportResult(context, slot, 1, source);
                 AdReporter.report(slot, 1);
             }
 
             @Override
-            public void onClicked(AdSlot slot) {
-                AdReportUtil.reportClick(context, slot);
+            public void onRequestSucceeded(AdSlot2 slot) {
+                AdReportUtil.reportLoaded(context, slot);
                 AdReporter.report(slot, 0);
             }
 
             @Override
-            public void onFailed(AdSlot slot, int errorCode, String errorMessage) {
+            public void onRequestError(AdSlot2 slot, int errorCode, String errorMessage) {
                 AdReportUtil.reportError(context, slot, errorCode, errorMessage);
             }
 
             @Override
-            public void onClosed(AdSlot slot) {
+            public void onRequestAbandoned(AdSlot2 slot) {
                 AdReporter.report(slot, 1);
             }
         };
     }
 
     @Override
-    public void onError(int errCode, String errMessage) {
-        AdDispatcher.dispatchError(errCode, errMessage, handler, 1);
+    public void onLoadFailed(int errCode, String errMessage) {
+        AdErrorDispatcher.dispatch(errCode, errMessage, handler, 1);
     }
 
     @Override
-    public void startLoad(AdResponse configResponse) {
+    public void loadAd(AdResponse configResponse) {
         AdLoader.AdLoaderBuilder<List<ZJNativeAd>> builder = new AdLoader.AdLoaderBuilder<>();
         builder.globalTimeout = timeoutMillis;
         builder.posId = posId;
@@ -157,17 +156,17 @@ public class NativeAdLoader extends BaseAdLoader implements
     }
 
     @Override
-    public AdTask<List<ZJNativeAd>> createTask(AdSlot slot, AdLoader.LoadCallback<List<ZJNativeAd>> callback) {
-        BaseAdLoader.checkSlot(slot);
+    public AdRequest<List<ZJNativeAd>> create(AdSlot2 slot, AdLoader.LoadCallback<List<ZJNativeAd>> callback) {
+        checkSlot(slot);
         switch (slot.type) {
             case 1: {
-                return new GdtNativeAdLoader(callback, posId, slot, adCount);
+                return new com.zj.zjsdkplug.internal.nativead.NativeAdLoader(callback, posId, slot, adCount);
             }
             case 2: {
-                return new BaiduFeedAd(callback, posId, slot, adCount);
+                return new GdtNativeAdLoader(callback, posId, slot, adCount);
             }
             case 4: {
-                return new TtFeedAdLoader(callback, posId, slot);
+                return new BaiduFeedAd(callback, posId, slot);
             }
             case 8: {
                 return new YmFeedAdLoader(callback, posId, slot, adCount);

@@ -20,8 +20,8 @@ import com.zj.zjsdk.api.v2.nativead.ZJNativeAdVideoListener;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.app.AppContext;
 import com.zj.zjsdkplug.internal.compliance.ComplianceInfoImpl;
-import com.zj.zjsdkplug.internal.config.AdSlot;
-import com.zj.zjsdkplug.internal.request.AdRequest;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
 
@@ -30,10 +30,10 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-public class BaiduFeedAd extends NativeAdBase implements com.zj.zjsdkplug.internal.loader.BiddingAdLoader<List<ZJNativeAd>>, BaiduNativeManager.FeedAdListener {
+public class BaiduFeedAd extends NativeAdBase implements com.zj.zjsdkplug.internal.loader.AdLoader2<List<ZJNativeAd>>, BaiduNativeManager.FeedAdListener {
     public static final String TAG = "--703";
     public List<ZJNativeAd> ads = new LinkedList<>();
-    public BaiduFeedAd(AdRequest.LoadCallback<List<ZJNativeAd>> listener, String slotId, AdSlot adConfig) {
+    public BaiduFeedAd(AdLoader.LoadCallback<List<ZJNativeAd>> listener, String slotId, AdSlot2 adConfig) {
         super(listener, slotId, adConfig);
     }
 
@@ -118,7 +118,7 @@ public class BaiduFeedAd extends NativeAdBase implements com.zj.zjsdkplug.intern
     }
 
     @Override
-    public int getMaxEcpm() {
+    public int getPrice() {
         int ecpm = 0;
         if (isValid()) {
             for (ZJNativeAd ad : ads) {
@@ -133,7 +133,7 @@ public class BaiduFeedAd extends NativeAdBase implements com.zj.zjsdkplug.intern
     }
 
     @Override
-    public void onBidResult(boolean win, int bidPrice, int secPrice, int loseAdnId, int adnId) {
+    public void sendBidResult(boolean win, int bidPrice, int secPrice, int adnId, int loseAdnId) {
         if (ads != null && !ads.isEmpty()) {
             try {
                 if (win) {
@@ -157,7 +157,7 @@ public class BaiduFeedAd extends NativeAdBase implements com.zj.zjsdkplug.intern
     }
 
     @Override
-    public List<ZJNativeAd> getAds() {
+    public List<ZJNativeAd> getAd() {
         return ads;
     }
 

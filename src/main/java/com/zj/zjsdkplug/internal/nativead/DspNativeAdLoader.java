@@ -93,7 +93,7 @@ public class DspNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
     }
 
     @Override
-    public void setBidEcpm(boolean userBid, int winPosId, int winEcpm, int remark, int platformIdOfWin) {
+    public void sendBidResult(boolean userBid, int winPosId, int winEcpm, int remark, int platformIdOfWin) {
         if (this.ads == null || this.ads.isEmpty()) {
             return;
         }
@@ -118,7 +118,7 @@ public class DspNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
     }
 
     @Override
-    public int getMaxEcpm() {
+    public int getPrice() {
         int maxEcpm = 0;
         if (isValid()) {
             for (ZJNativeAd ad : this.ads) {
@@ -146,7 +146,7 @@ public class DspNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
     }
 
     @Override
-    public List<ZJNativeAd> getAds() {
+    public List<ZJNativeAd> getAd() {
         return this.ads;
     }
 

@@ -23,7 +23,7 @@ import com.zj.zjsdk.api.v2.nativead.ZJNativeAdVideoListener;
 import com.zj.zjsdkplug.internal.app.AppContext;
 import com.zj.zjsdkplug.internal.adsupport.NativeAdCompliance;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.download.DownloadConfirmHelper;
 import com.zj.zjsdkplug.internal.loader.AdLoader2;
@@ -69,7 +69,7 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
     }
 
     @Override
-    public int getMaxEcpm() {
+    public int getPrice() {
         int maxEcpm = 0;
         if (isValid()) {
             for (ZJNativeAd zjAd : mAds) {
@@ -83,7 +83,7 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
     }
 
     @Override
-    public void notifyBidResult(boolean win, int winPrice, int highestLossPrice, int lossAdnId, int lossReason) {
+    public void sendBidResult(boolean win, int winPrice, int highestLossPrice, int lossReason, int lossAdnId) {
         if (mAds == null || mAds.isEmpty()) {
             return;
         }
@@ -116,7 +116,7 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
     }
 
     @Override
-    public List<ZJNativeAd> getAds() {
+    public List<ZJNativeAd> getAd() {
         return mAds;
     }
 

@@ -8,30 +8,30 @@ import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdDownloadListener;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdInteractionListener;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdVideoListener;
-import com.zj.zjsdkplug.internal.config.AdSlot;
-import com.zj.zjsdkplug.internal.loader.AdBidder;
-import com.zj.zjsdkplug.internal.loader.AdLoader;
+import com.zj.zjsdkplug.internal.loader.AdRequest;
+import com.zj.zjsdkplug.internal.q1.AdBidder;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.z0.DeviceProbe;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.request.AdRequest;
+import com.zj.zjsdkplug.internal.request3.AdLoader;
 
 import java.util.List;
 
-public abstract class NativeAdBase implements AdLoader<List<ZJNativeAd>> {
+public abstract class NativeAdBase implements AdRequest<List<ZJNativeAd>> {
     public final long createTime;
-    public AdRequest.LoadCallback<List<ZJNativeAd>> listener;
-    public AdSlot adConfig;
+    public AdLoader.LoadCallback<List<ZJNativeAd>> listener, mListener;
+    public AdSlot2 adConfig, mAdConfig;
     public String slotId;
 
-    public NativeAdBase(AdRequest.LoadCallback<List<ZJNativeAd>> listener, String slotId, AdSlot adSlot) {
-        this.listener = listener;
+    public NativeAdBase(AdLoader.LoadCallback<List<ZJNativeAd>> listener, String slotId, AdSlot2 adSlot) {
+        this.listener = this.mListener = listener;
         this.slotId = slotId;
-        this.adConfig = adSlot;
+        this.adConfig = this.mAdConfig = adSlot;
         createTime = listener.getStartTime();
     }
 
     @Override
-    public AdSlot getAdSlot() {
+    public AdSlot2 getSlot() {
         return adConfig;
     }
 
@@ -119,12 +119,12 @@ public abstract class NativeAdBase implements AdLoader<List<ZJNativeAd>> {
         }
 
         public boolean isBidEnabled() {
-            return bidder != null && bidder.loader.extras.isDownloadConfirmEnabled();
+            return bidder != null && bidder.slot.extras.isDownloadConfirmEnabled();
         }
 
         public void reportServerError(int code, String detail) {
             if (bidder != null) {
-                AdReporter.report(bidder.loader, 4, code, detail);
+                AdReporter.report(bidder.slot, 4, code, detail);
             }
         }
 

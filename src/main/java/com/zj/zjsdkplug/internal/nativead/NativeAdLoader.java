@@ -25,7 +25,7 @@ import com.zj.zjsdk.api.v2.nativead.ZJNativeAdInteractionListener;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdVideoListener;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.compliance.KsComplianceInfo;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
@@ -53,7 +53,7 @@ public class NativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJNat
     }
 
     @Override
-    public int getMaxEcpm() {
+    public int getPrice() {
         int ecpm = 0;
         if (isValid()) {
             for (ZJNativeAd ad : ads) {
@@ -70,7 +70,7 @@ public class NativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJNat
     }
 
     @Override
-    public void onBidResult(boolean win, int ecpm, int minBidEcpm, int adn, int ad) {
+    public void sendBidResult(boolean win, int ecpm, int minBidEcpm, int ad, int adn) {
         if (ads != null && !ads.isEmpty()) {
             try {
                 if (win) {
@@ -94,7 +94,7 @@ public class NativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJNat
     }
 
     @Override
-    public List<ZJNativeAd> getAds() {
+    public List<ZJNativeAd> getAd() {
         return ads;
     }
     

@@ -15,7 +15,7 @@ import com.hzcj.views.YmMediaAdView;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdContainer;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdVideoListener;
-import com.zj.zjsdkplug.internal.loader.AdSource;
+import com.zj.zjsdkplug.internal.loader.AdRequest;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class YmFeedAdLoader extends NativeAdBase implements AdSource<List<ZJNativeAd>>, YmLoadManager.FeedListNativeAdListener {
+public class YmFeedAdLoader extends NativeAdBase implements AdRequest<List<ZJNativeAd>>, YmLoadManager.FeedListNativeAdListener {
     public static final String TAG = "--707";
     public List<ZJNativeAd> ads;
     public int adCount;
@@ -91,7 +91,7 @@ public class YmFeedAdLoader extends NativeAdBase implements AdSource<List<ZJNati
     }
 
     @Override
-    public List<ZJNativeAd> getAds() {
+    public List<ZJNativeAd> getAd() {
         return ads;
     }
 
