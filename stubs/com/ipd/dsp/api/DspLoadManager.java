@@ -16,6 +16,9 @@ import com.ipd.dsp.request.DspBannerAdRequest;
 import com.ipd.dsp.request.DspNativeExpressAdRequest;
 import java.util.Collections;
 import java.util.List;
+import com.ipd.dsp.ad.DspNativeAd;
+import com.ipd.dsp.request.DspNativeAdRequest;
+import java.util.ArrayList;
 
 public class DspLoadManager {
 
@@ -138,5 +141,30 @@ public class DspLoadManager {
         void onLoadError(int code, String msg);
 
         void onNativeExpressAdLoad(List<DspNativeExpressAd> ads);
+    }
+
+
+    public void loadNativeAd(final DspNativeAdRequest request, final NativeAdListener listener) {
+        StubAds.load(request.posId, new Runnable() {
+            @Override
+            public void run() {
+                List<DspNativeAd> ads = new ArrayList<>();
+                for (int i = 1; i <= request.adNum; i++) {
+                    ads.add(new DspNativeAd(request.posId, i));
+                }
+                listener.onNativeAdLoad(ads);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public interface NativeAdListener {
+        void onLoadError(int code, String msg);
+
+        void onNativeAdLoad(List<DspNativeAd> ads);
     }
 }

@@ -6,6 +6,7 @@ import com.zj.stub.StubAds;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.ArrayList;
 
 public class KsLoadManager {
 
@@ -71,12 +72,16 @@ public class KsLoadManager {
         });
     }
 
-    public void loadNativeAd(KsScene scene, final NativeAdListener listener) {
+    public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
         final String codeId = scene.codeId();
         StubAds.load(codeId, new Runnable() {
             @Override
             public void run() {
-                listener.onNativeAdLoad(Collections.singletonList(new KsNativeAd(codeId)));
+                List<KsNativeAd> ads = new ArrayList<>();
+                for (int i = 0; i < scene.adNum; i++) {
+                    ads.add(new KsNativeAd(codeId));
+                }
+                listener.onNativeAdLoad(ads);
             }
         }, new Runnable() {
             @Override
@@ -124,4 +129,5 @@ public class KsLoadManager {
             }
         });
     }
+
 }

@@ -118,4 +118,79 @@ public class KsNativeAd {
             }
         });
     }
+
+    public KsAppDownloadListener downloadListener;
+
+    /** 1 = download app. */
+    public int getInteractionType() {
+        return 1;
+    }
+
+    public String getAppName() {
+        return "KS " + codeId;
+    }
+
+    public String getProductName() {
+        return "KS product " + codeId;
+    }
+
+    public String getAppIconUrl() {
+        return "https://ad.invalid/ks/icon.png";
+    }
+
+    public String getAdDescription() {
+        return "KS native ad";
+    }
+
+    public String getActionDescription() {
+        return "立即下载";
+    }
+
+    public String getAppDownloadCountDes() {
+        return "1万次下载";
+    }
+
+    public float getAppScore() {
+        return 4.5f;
+    }
+
+    public int getVideoWidth() {
+        return 0;
+    }
+
+    public int getVideoHeight() {
+        return 0;
+    }
+
+    public String getAppVersion() {
+        return "3.0.0";
+    }
+
+    public String getCorporationName() {
+        return "KS App developer";
+    }
+
+    public String getAppPackageName() {
+        return "com.example.ksapp";
+    }
+
+    public long getAppPackageSize() {
+        return 3145728L;
+    }
+
+    public String getAppPrivacyUrl() {
+        return "https://app.invalid/privacy";
+    }
+
+    public String getPermissionInfoUrl() {
+        return "https://app.invalid/permissions";
+    }
+
+    public String getIntroductionInfoUrl() {
+        return "https://app.invalid/functions";
+    }
+
+    public void setDownloadListener(KsAppDownloadListener listener) {
+        downloadListener = listener;
+    }
 }

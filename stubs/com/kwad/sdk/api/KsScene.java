@@ -11,6 +11,7 @@ public class KsScene {
 
     KsScene(Builder builder) {
         posId = builder.posId;
+        adNum = builder.adNum;
         screenOrientation = builder.screenOrientation;
         width = builder.width;
         splashExtraData = builder.splashExtraData;
@@ -27,11 +28,17 @@ public class KsScene {
 
     public static class Builder {
         long posId;
+        int adNum = 1;
         int screenOrientation, width;
         SplashAdExtraData splashExtraData;
 
         public Builder(long posId) {
             this.posId = posId;
+        }
+
+        public Builder adNum(int adNum) {
+            this.adNum = adNum;
+            return this;
         }
 
         public Builder screenOrientation(int orientation) {
@@ -53,4 +60,5 @@ public class KsScene {
             return new KsScene(this);
         }
     }
+
 }

@@ -1,5 +1,5 @@
-// Stand-in for the WindMill (ToBid) ad SDK (not served): the native ad loader; a load behaves as com.zj.stub.StubAds
-// describes and leaves one template (express) WMNativeAdData in getNativeADDataList().
+// Stand-in for the WindMill (ToBid) ad SDK (not served): the native (self-rendered) ad loader; loadAd gives the
+// request's count of ads (getNativeADDataList) or fails as com.zj.stub.StubAds describes.
 package com.velrilio.sdk.natives;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WMNativeAd {
-    public final Context context;
     public final WMNativeAdRequest request;
     public final List<WMNativeAdData> ads = new ArrayList<>();
 
@@ -25,7 +24,9 @@ public class WMNativeAd {
         StubAds.load(id, new Runnable() {
             @Override
             public void run() {
-                ads.add(new WMNativeAdData(context));
+                for (int i = 1; i <= Math.max(1, request.adCount); i++) {
+                    ads.add(new WMNativeAdData(context, id, i));
+                }
                 listener.onFeedAdLoad(id);
             }
         }, new Runnable() {
@@ -45,4 +46,6 @@ public class WMNativeAd {
 
         void onFeedAdLoad(String placementId);
     }
+
+    public final Context context;
 }

@@ -74,4 +74,5 @@ public class BaiduNativeManager {
 
         void onNoAd(int code, String msg, ExpressResponse response);
     }
+
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu ad SDK (not served): a native video view's playback events.
+// Stand-in for the Baidu ad SDK (not served): the feed video player's events.
 package com.baidu.mobads.sdk.api;
 
 public interface IFeedPortraitListener {
@@ -13,4 +13,5 @@ public interface IFeedPortraitListener {
     void playError();
 
     void pauseBtnClick();
+
 }

@@ -47,4 +47,5 @@ public class VideoOption {
             return option;
         }
     }
+
 }

@@ -1,4 +1,4 @@
-// Stand-in for the GDT (Tencent) ad SDK (not served): a native ad's exposure/click/error events.
+// Stand-in for the GDT (Tencent) ad SDK (not served): a bound native ad's events.
 package com.qq.e.ads.nativ;
 
 import com.qq.e.comm.util.AdError;
@@ -11,4 +11,5 @@ public interface NativeADEventListener {
     void onADError(AdError error);
 
     void onADStatusChanged();
+
 }

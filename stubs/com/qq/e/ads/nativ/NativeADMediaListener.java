@@ -1,4 +1,4 @@
-// Stand-in for the GDT (Tencent) ad SDK (not served): a native video ad's playback events.
+// Stand-in for the GDT (Tencent) ad SDK (not served): a native video ad's player events.
 package com.qq.e.ads.nativ;
 
 import com.qq.e.comm.util.AdError;
@@ -18,11 +18,12 @@ public interface NativeADMediaListener {
 
     void onVideoResume();
 
-    void onVideoStop();
-
     void onVideoCompleted();
 
     void onVideoError(AdError error);
 
+    void onVideoStop();
+
     void onVideoClicked();
+
 }

@@ -1,4 +1,4 @@
-// Stand-in for the GDT (Tencent) ad SDK (not served): the native ad load listener.
+// Stand-in for the GDT (Tencent) ad SDK (not served): the native ad load callbacks.
 package com.qq.e.ads.nativ;
 
 import com.qq.e.comm.util.AdError;
@@ -9,4 +9,5 @@ public interface NativeADUnifiedListener {
     void onADLoaded(List<NativeUnifiedADData> ads);
 
     void onNoAD(AdError error);
+
 }

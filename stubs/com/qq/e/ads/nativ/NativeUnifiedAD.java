@@ -1,5 +1,5 @@
-// Stand-in for the GDT (Tencent) ad SDK (not served): native (self-rendered) ad loads behaving as
-// com.zj.stub.StubAds describes; an ad is an image ad (NativeUnifiedADData).
+// Stand-in for the GDT (Tencent) ad SDK (not served): the self-rendered (native) ad loader; loadData(n) gives n ads
+// or fails as com.zj.stub.StubAds describes.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -7,6 +7,8 @@ import android.content.Context;
 import com.qq.e.comm.util.AdError;
 import com.zj.stub.StubAds;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Collections;
 
 public class NativeUnifiedAD {
@@ -23,11 +25,15 @@ public class NativeUnifiedAD {
         maxVideoDuration = seconds;
     }
 
-    public void loadData(int count) {
+    public void loadData(final int count) {
         StubAds.load(posId, new Runnable() {
             @Override
             public void run() {
-                listener.onADLoaded(Collections.singletonList(new NativeUnifiedADData(posId)));
+                List<NativeUnifiedADData> ads = new ArrayList<>();
+                for (int i = 1; i <= count; i++) {
+                    ads.add(new NativeUnifiedADData(posId, i));
+                }
+                listener.onADLoaded(ads);
             }
         }, new Runnable() {
             @Override
@@ -36,4 +42,5 @@ public class NativeUnifiedAD {
             }
         });
     }
+
 }

@@ -31,4 +31,5 @@ public class PAGSdk {
 
         void fail(int code, String msg);
     }
+
 }

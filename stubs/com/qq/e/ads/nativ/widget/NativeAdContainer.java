@@ -1,4 +1,4 @@
-// Stand-in for the GDT (Tencent) ad SDK (not served): the container a native ad's views are bound in.
+// Stand-in for the GDT (Tencent) ad SDK (not served): the container a native ad is bound into.
 package com.qq.e.ads.nativ.widget;
 
 import android.content.Context;
@@ -8,4 +8,5 @@ public class NativeAdContainer extends FrameLayout {
     public NativeAdContainer(Context context) {
         super(context);
     }
+
 }

@@ -1,25 +1,27 @@
-// Stand-in for the host SDK's v2 native ad container: a FrameLayout the plug-in fills with the ad's views;
-// getContainer() is the GDT NativeAdContainer it holds when the GDT SDK is in the app (else itself).
+// Stand-in for the host SDK's v2 native ad container: the app puts its ad views into it and hands it to
+// registerViewForInteraction; GDT binds into its own NativeAdContainer, which getContainer() adds as a child.
 package com.zj.zjsdk.api.v2.nativead;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.FrameLayout;
 
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import android.view.View;
+
 public class ZJNativeAdContainer extends FrameLayout {
-    private View container = this;
+    private NativeAdContainer gdtContainer;
 
     public ZJNativeAdContainer(Context context) {
         super(context);
-        try {
-            container = (View) Class.forName("com.qq.e.ads.nativ.widget.NativeAdContainer")
-                    .getConstructor(Context.class).newInstance(context);
-            addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        } catch (Throwable ignored) {
-        }
     }
 
-    public View getContainer() {
-        return container;
+    public NativeAdContainer getContainer() {
+        if (gdtContainer == null) {
+            gdtContainer = new NativeAdContainer(getContext());
+            addView(gdtContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return gdtContainer;
     }
+
+    private View container = this;
 }
