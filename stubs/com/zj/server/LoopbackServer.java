@@ -78,6 +78,9 @@ public class LoopbackServer {
                 case "/plug.jar":
                     body = jar;
                     break;
+                case "/page.html":
+                    body = "<html><title>ZJ page</title><body>ZJ page</body></html>".getBytes(StandardCharsets.UTF_8);
+                    break;
                 case "/api/report":
                     reports.add(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
                     body = "ok".getBytes(StandardCharsets.UTF_8);

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.WebView;
 import com.zj.zjsdk.R;
 import com.zj.zjsdkplug.internal.app.AppContext;
-import com.zj.zjsdkplug.internal.permission.PermissionUtils;
+import com.zj.zjsdkplug.internal.webtools.PermissionUtils;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionDetector;
 import com.zj.zjsdkplug.internal.stat.event.EventReporter;
 import com.zj.zjsdkplug.internal.systembridge.SystemAdBridge;
@@ -77,7 +77,7 @@ public class H5PageFragment extends LifeCycleDelegate {
             }
         }
 
-        useTbsWebView = SdkVersionDetector.Holder.getInstance().isX5Ready();
+        useTbsWebView = SdkVersionDetector.getInstance().isX5Ready();
         if (useTbsWebView) {
             tbsWebView = new WebView(getActivity());
             X5WebViewHelper.configureWebView(tbsWebView, getActivity(), url, refType);
@@ -159,7 +159,7 @@ public class H5PageFragment extends LifeCycleDelegate {
                 if (StringUtils.isNotEmpty(path)) {
                     req.path = path;
                 }
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
                 return true;
             } catch (Throwable ignored) {

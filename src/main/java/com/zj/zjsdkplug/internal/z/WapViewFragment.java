@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import cn.sealh.wapsdk.WapView;
 import cn.sealh.wapsdk.listener.WapRewardListener;
 import cn.sealh.wapsdk.listener.WapStatusListener;
-import com.zj.zjsdkplug.internal.o2.BaseFragment;
+import com.zj.zjsdkplug.internal.base.BaseFragment;
 
 public class WapViewFragment extends BaseFragment {
 

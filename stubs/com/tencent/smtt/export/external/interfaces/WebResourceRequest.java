@@ -1,0 +1,14 @@
+// Stand-in for the X5 (Tencent TBS) web engine (not served): the callback argument type X5WebViewHelper reads.
+package com.tencent.smtt.export.external.interfaces;
+
+import android.net.Uri;
+
+import java.util.Map;
+
+public interface WebResourceRequest {
+    Uri getUrl();
+
+    String getMethod();
+
+    Map<String, String> getRequestHeaders();
+}
