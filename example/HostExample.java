@@ -1,4 +1,33 @@
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import com.zj.zjsdk.activity.ZjExtActivity;
+import com.zj.zjsdk.api.v2.express.ZJNativeExpressAd;
+import com.zj.zjsdk.api.v2.express.ZJNativeExpressAdLoadListener;
+import com.zj.zjsdk.api.v2.mini.ZJMiniProgramAdLoadListener;
+import com.zj.zjsdk.api.v2.movie.ZJMovieAd;
+import com.zj.zjsdk.api.v2.movie.ZJMovieAdLoadListener;
+import com.zj.zjsdk.api.v2.movie.ZJMovieInteractionListener;
+import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
+import com.zj.zjsdk.api.v2.nativead.ZJNativeAdContainer;
+import com.zj.zjsdk.api.v2.nativead.ZJNativeAdInteractionListener;
+import com.zj.zjsdk.api.v2.nativead.ZJNativeAdLoadListener;
+import com.zj.zjsdk.widget.ZjFragment;
+import com.zj.zjsdkplug.internal.adloader.MiniProgramAdLoader;
+import com.zj.zjsdkplug.internal.adloader.MovieAdLoader;
+import com.zj.zjsdkplug.internal.adloader.NativeAdLoader;
+import com.zj.zjsdkplug.internal.adloader.NativeExpressAdLoader;
+import com.zj.zjsdkplug.internal.systembridge.SystemSdkBridge;
+import com.zj.zjsdkplug.internal.webpage.H5PageFragment;
+import com.zj.zjsdkplug.internal.webpage.ReflectHelper;
+import com.zj.zjsdkplug.internal.z.WapViewFragment;
+import java.util.Collections;
+import java.util.List;
 import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -44,7 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HostExample {
 
     @Test
-    public void run() throws Exception {
+    public void run() throws Throwable {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE"); // declared by the host app's manifest
         LoopbackServer server = new LoopbackServer(new String(Files.readAllBytes(
@@ -93,6 +122,115 @@ public class HostExample {
 
                 public void onError(int code, String msg) { System.out.println("splash onError " + code + " " + msg); }
             });
+        } else if (format.equals("native")) {
+            new NativeAdLoader(pos, 2, new ZJNativeAdLoadListener() {
+                public void onAdLoaded(List<ZJNativeAd> ads) {
+                    for (ZJNativeAd ad : ads) {
+                        System.out.println("native onAdLoaded " + ad.getTitle() + " | " + ad.getImageUrl() + " | ecpm " + ad.getECPM()
+                                + (ad.getComplianceInfo() != null ? " | app " + ad.getComplianceInfo().appName : ""));
+                    }
+                    ZJNativeAd ad = ads.get(0);
+                    ad.setInteractionListener(new ZJNativeAdInteractionListener() {
+                        public void onNativeAdShow() { System.out.println("native onNativeAdShow"); }
+                        public void onNativeAdClick() { System.out.println("native onNativeAdClick"); }
+                        public void onNativeAdRenderFailed(int code, String msg) { System.out.println("native onNativeAdRenderFailed " + code + " " + msg); }
+                        public void onDownloadTipsDialogShow() { System.out.println("native onDownloadTipsDialogShow"); }
+                        public void onDownloadTipsDialogDismiss() { System.out.println("native onDownloadTipsDialogDismiss"); }
+                    });
+                    ZJNativeAdContainer adContainer = new ZJNativeAdContainer(activity);
+                    TextView title = new TextView(activity);
+                    title.setText(ad.getTitle());
+                    adContainer.addView(title);
+                    container.addView(adContainer);
+                    ad.registerViewForInteraction(activity, adContainer, Collections.<View>singletonList(title), null);
+                    tap(container);
+                }
+
+                public void onError(int code, String msg) { System.out.println("native onError " + code + " " + msg); }
+            });
+        } else if (format.equals("express")) {
+            activity.setContentView(container);
+            new NativeExpressAdLoader(activity, pos, 1, 360, 0, true, pos.endsWith("_1"), new ZJNativeExpressAdLoadListener() {
+                public void onAdLoaded(List<ZJNativeExpressAd> ads) {
+                    ZJNativeExpressAd ad = ads.get(0);
+                    System.out.println("express onAdLoaded " + ads.size() + " " + ad.getClass().getSimpleName());
+                    ad.setInteractionListener(new ZJNativeExpressAd.InteractionListener() {
+                        public void onAdShow() { System.out.println("express onAdShow"); }
+                        public void onAdClick() { System.out.println("express onAdClick"); }
+                        public void onAdClose() { System.out.println("express onAdClose"); }
+                        public void onRenderSuccess(View adView) { System.out.println("express onRenderSuccess " + adView.getClass().getSimpleName()); }
+                        public void onRenderFail(int code, String msg) { System.out.println("express onRenderFail " + code + " " + msg); }
+                    });
+                    ad.render(activity);
+                    ShadowLooper.idleMainLooper();
+                    ad.showAd(activity, container, null);
+                    tap(container);
+                }
+
+                public void onError(int code, String msg) { System.out.println("express onError " + code + " " + msg); }
+            });
+        } else if (format.equals("movie")) {
+            new MovieAdLoader(pos, true, new ZJMovieAdLoadListener() {
+                public void onAdLoaded(ZJMovieAd ad) {
+                    System.out.println("movie onAdLoaded " + ad.getClass().getSimpleName());
+                    ad.setInteractionListener(new ZJMovieInteractionListener() {
+                        public void onMovieAdShow() { System.out.println("movie onMovieAdShow"); }
+                        public void onMovieAdClick() { System.out.println("movie onMovieAdClick"); }
+                        public void onMovieAdCompleted() { // the countdown is over: the user taps the ad, then skip
+                            System.out.println("movie onMovieAdCompleted");
+                            container.post(() -> {
+                                ViewGroup root = (ViewGroup) container.getChildAt(0), views = (ViewGroup) root.getChildAt(0);
+                                for (int i = 0; i < views.getChildCount(); i++) views.getChildAt(i).performClick();
+                                root.getChildAt(1).performClick();
+                            });
+                        }
+                        public void onMovieAdClose() { System.out.println("movie onMovieAdClose"); }
+                        public void onMovieAdRenderFailed(int code, String msg) { System.out.println("movie onMovieAdRenderFailed " + code + " " + msg); }
+                        public int getSkipTime(int duration) { return 0; }
+                    });
+                    activity.setContentView(container); // the skip countdown posts on the attached view
+                    ad.show(activity, container);
+                }
+
+                public void onError(int code, String msg) { System.out.println("movie onError " + code + " " + msg); }
+            });
+        } else if (format.equals("mini")) {
+            new MiniProgramAdLoader(pos, new ZJMiniProgramAdLoadListener() {
+                public void onAdLoaded() { System.out.println("mini onAdLoaded"); }
+                public void onError(int code, String msg) { System.out.println("mini onError " + code + " " + msg); }
+            });
+        } else if (format.equals("h5")) {
+            Intent intent = new Intent(app, ZjExtActivity.class).putExtra("TA", H5PageFragment.class.getName())
+                    .putExtra("a", server.url + "/page.html").putExtra("b", pos).putExtra("g", true);
+            ZjExtActivity page = Robolectric.buildActivity(ZjExtActivity.class, intent).setup().get();
+            H5PageFragment h5 = (H5PageFragment) page.page;
+            WebView web = h5.useTbsWebView ? h5.tbsWebView.getView() : h5.systemWebView;
+            System.out.println("h5 " + (h5.useTbsWebView ? "X5" : "system") + " WebView loaded " + shadowOf(web).getLastLoadedUrl());
+            SystemSdkBridge sdk = (SystemSdkBridge) shadowOf(web).getJavascriptInterface("ZjJSSdk");
+            System.out.println("h5 ZjJSSdk: page " + sdk.getPageId() + ", session " + sdk.getSessionId() + ", sdk " + sdk.getSdkVersion());
+            page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            System.out.println("h5 back: finishing " + page.isFinishing());
+        } else if (format.equals("wap")) {
+            WapViewFragment.callback = new WapViewFragment.WapCallback() {
+                public void onTitleChanged(String title) { System.out.println("wap onTitleChanged " + title); }
+                public void onError(int code, String msg) { System.out.println("wap onError " + code + " " + msg); }
+                public void onSuccess2() { System.out.println("wap onSuccess2"); }
+            };
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            container.setId(7);
+            host.setContentView(container);
+            ZjFragment fragment = new ZjFragment();
+            Bundle args = new Bundle();
+            args.putString("FTA", WapViewFragment.class.getName());
+            args.putString("9526", "user_demo");
+            args.putString("9527", pos);
+            fragment.setArguments(args);
+            Object fm = ReflectHelper.getSupportFragmentManager(host), tx = ReflectHelper.beginTransaction(fm);
+            ReflectHelper.add(tx, 7, fragment);
+            ReflectHelper.commit(tx);
+            ReflectHelper.executePendingTransactions(fm);
+            ShadowLooper.idleMainLooper();
+            System.out.println("wap shown: " + ((ViewGroup) container.getChildAt(0)).getChildAt(0).getClass().getName());
         }
         for (int i = 0; i < 60; i++) {
             Thread.sleep(50);
