@@ -1,10 +1,12 @@
 // Stand-in for the Ym (hzcj) ad SDK (not served): an interstitial; showInterstitialAd(Activity) adds no view: it reports the
-// exposure; a click or close is a call on its public listener.
+// exposure; click() and close() stand for the user's taps.
 package com.hzcj;
 
 import android.app.Activity;
 
-public class YmInterstitialAd {
+import com.zj.stub.StubAds;
+
+public class YmInterstitialAd implements StubAds.FullScreen {
     public final String posId;
     public InterstitialAdInteractionListener listener;
 
@@ -17,6 +19,7 @@ public class YmInterstitialAd {
     }
 
     public void showInterstitialAd(Activity activity) {
+        StubAds.fullScreen = this;
         listener.onAdShow();
     }
 
@@ -29,5 +32,13 @@ public class YmInterstitialAd {
         void onAdClose();
 
         void onAdError();
+    }
+
+    public void click() {
+        listener.onAdClick();
+    }
+
+    public void close() {
+        listener.onAdClose();
     }
 }

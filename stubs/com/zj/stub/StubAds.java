@@ -1,6 +1,7 @@
 // Shared by the ad-network stand-ins (none of them is served): the one behaviour of DESIGN.md for every network.
 // A load with a non-empty code id succeeds, an empty one fails; callbacks run on the main looper; the price (eCPM)
-// is the number after the last '-' of the code id; a shown ad is a View with a close button.
+// is the number after the last '-' of the code id; a shown ad is a View with a close button; a full-screen ad adds no
+// view: it is a FullScreen the user taps through click()/close() (the last one shown is in fullScreen).
 package com.zj.stub;
 
 import android.content.Context;
@@ -102,6 +103,16 @@ public class StubAds {
         });
         return ad;
     }
+
+    /** A full-screen ad (it adds nothing to a container): click() and close() stand for the user's taps on it. */
+    public interface FullScreen {
+        void click();
+
+        void close();
+    }
+
+    /** The full-screen ad shown last (each one sets it when shown), for a test or the example to tap. */
+    public static volatile FullScreen fullScreen;
 
     /** Every bid result any stand-in ad received, in order. */
     public static final List<String> bids = new CopyOnWriteArrayList<>();

@@ -1,4 +1,4 @@
-// Stand-in for the CSJ (Pangle China) ad SDK (not served): the ad loader; splash, full-screen video and template (feed,
+// Stand-in for the CSJ (Pangle China) ad SDK (not served): the ad loader; splash, full-screen video, reward video and template (feed,
 // banner) loads behave as com.zj.stub.StubAds describes.
 package com.bytedance.sdk.openadsdk;
 
@@ -37,6 +37,22 @@ public class TTAdNative {
             @Override
             public void run() {
                 listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public void loadRewardVideoAd(final AdSlot adSlot, final RewardVideoAdListener listener) {
+        StubAds.load(adSlot.codeId, new Runnable() {
+            @Override
+            public void run() {
+                TTRewardVideoAd ad = new TTRewardVideoAd();
+                listener.onRewardVideoAdLoad(ad);
+                listener.onRewardVideoCached(ad);
             }
         }, new Runnable() {
             @Override
@@ -88,5 +104,15 @@ public class TTAdNative {
         void onFullScreenVideoCached();
 
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
     }
 }

@@ -1,11 +1,12 @@
-// Stand-in for the CSJ (Pangle China) ad SDK (not served): a loaded full-screen video; showing it shows nothing, reports exposure, then video completion.
+// Stand-in for the CSJ (Pangle China) ad SDK (not served): a loaded full-screen video; showing it shows nothing,
+// reports exposure, then video completion; click() and close() stand for the user's taps.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
 import com.zj.stub.StubAds;
 
-public class TTFullScreenVideoAd {
+public class TTFullScreenVideoAd implements StubAds.FullScreen {
     public FullScreenVideoAdInteractionListener listener;
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
@@ -13,6 +14,7 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
+        StubAds.fullScreen = this;
         StubAds.post(new Runnable() {
             @Override
             public void run() {
@@ -32,5 +34,13 @@ public class TTFullScreenVideoAd {
         void onVideoComplete();
 
         void onSkippedVideo();
+    }
+
+    public void click() {
+        listener.onAdVideoBarClick();
+    }
+
+    public void close() {
+        listener.onAdClose();
     }
 }

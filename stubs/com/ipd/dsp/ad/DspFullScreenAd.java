@@ -1,12 +1,13 @@
 // Stand-in for the ipd DSP ad SDK (not served): a loaded full-screen video ad. Showing adds no view: it reports
-// the exposure, then (posted on the main looper) completion and close. Bid calls recorded in bidResult.
+// the exposure, then (posted on the main looper) completion; click() and close() stand for the user's taps. Bid calls
+// recorded in bidResult.
 package com.ipd.dsp.ad;
 
 import android.content.Context;
 
 import com.zj.stub.StubAds;
 
-public class DspFullScreenAd {
+public class DspFullScreenAd implements StubAds.FullScreen {
     public final String posId;
     public InteractionListener listener;
     public boolean volumeOn = true;
@@ -37,12 +38,12 @@ public class DspFullScreenAd {
     }
 
     public void showFullScreenAd(Context context) {
+        StubAds.fullScreen = this;
         listener.onFullScreenAdShow();
         StubAds.post(new Runnable() {
             @Override
             public void run() {
                 listener.onFullScreenAdComplete();
-                listener.onFullScreenAdClose();
             }
         });
     }
@@ -57,5 +58,13 @@ public class DspFullScreenAd {
         void onFullScreenAdComplete();
 
         void onFullScreenAdError(int code, String msg);
+    }
+
+    public void click() {
+        listener.onFullScreenAdClick();
+    }
+
+    public void close() {
+        listener.onFullScreenAdClose();
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the ipd DSP ad SDK (not served): a loaded interstitial. Showing adds no view: it reports the exposure;
-// a click or close is a call on its public listener. Bid calls recorded in bidResult.
+// click() and close() stand for the user's taps. Bid calls recorded in bidResult.
 package com.ipd.dsp.ad;
 
 import android.app.Activity;
 
 import com.zj.stub.StubAds;
 
-public class DspInterstitialAd {
+public class DspInterstitialAd implements StubAds.FullScreen {
     public final String posId;
     public InteractionListener listener;
     public boolean volumeOn = true;
@@ -37,6 +37,7 @@ public class DspInterstitialAd {
     }
 
     public void showInterstitialAd(Activity activity) {
+        StubAds.fullScreen = this;
         listener.onInterstitialAdShow();
     }
 
@@ -48,5 +49,13 @@ public class DspInterstitialAd {
         void onInterstitialAdClose();
 
         void onInterstitialAdError(int code, String msg);
+    }
+
+    public void click() {
+        listener.onInterstitialAdClick();
+    }
+
+    public void close() {
+        listener.onInterstitialAdClose();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ipd DSP ad SDK (not served): a loaded reward video. Showing adds no view: it reports the exposure,
-// then (posted on the main looper) the reward, completion and close; a click is a call on its public listener.
+// then (posted on the main looper) the reward and completion; click() and close() stand for the user's taps.
 // Bid calls recorded in bidResult.
 package com.ipd.dsp.ad;
 
@@ -7,7 +7,7 @@ import android.app.Activity;
 
 import com.zj.stub.StubAds;
 
-public class DspRewardVideoAd {
+public class DspRewardVideoAd implements StubAds.FullScreen {
     public final String posId;
     public InteractionListener listener;
     public boolean volumeOn = true, shown;
@@ -42,6 +42,7 @@ public class DspRewardVideoAd {
     }
 
     public void showRewardVideo(Activity activity) {
+        StubAds.fullScreen = this;
         shown = true;
         listener.onRewardVideoShow();
         StubAds.post(new Runnable() {
@@ -49,7 +50,6 @@ public class DspRewardVideoAd {
             public void run() {
                 listener.onRewardVideoVerify();
                 listener.onRewardVideoComplete();
-                listener.onRewardVideoClose();
             }
         });
     }
@@ -66,5 +66,13 @@ public class DspRewardVideoAd {
         void onRewardVideoClose();
 
         void onRewardVideoError(int code, String msg);
+    }
+
+    public void click() {
+        listener.onRewardVideoClick();
+    }
+
+    public void close() {
+        listener.onRewardVideoClose();
     }
 }

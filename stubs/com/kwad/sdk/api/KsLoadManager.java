@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou ad SDK (not served): splash, native, full-screen video and interstitial loads behaving as
+// Stand-in for the Kuaishou ad SDK (not served): splash, native, full-screen video, reward video and interstitial loads behaving as
 // com.zj.stub.StubAds describes (the code id is the scene's position id).
 package com.kwad.sdk.api;
 
@@ -47,6 +47,31 @@ public class KsLoadManager {
             public void run() {
                 listener.onRequestResult(1);
                 listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd(codeId)));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoResult(List<KsRewardVideoAd> ads);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
+    }
+
+    public void loadRewardVideoAd(KsScene scene, final RewardVideoAdListener listener) {
+        final String codeId = scene.codeId();
+        StubAds.load(codeId, new Runnable() {
+            @Override
+            public void run() {
+                List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd(codeId));
+                listener.onRewardVideoResult(ads);
+                listener.onRewardVideoAdLoad(ads);
             }
         }, new Runnable() {
             @Override

@@ -1,5 +1,5 @@
 // Stand-in for the ZJ DSP ad SDK (not served): an interstitial ad. loadAd() succeeds or fails as com.zj.stub.StubAds
-// describes; showAd(Activity) adds no view: it reports the exposure; a click or close is a call on its public listener.
+// describes; showAd(Activity) adds no view: it reports the exposure; click() and close() stand for the user's taps.
 // Bid calls recorded in bidResult.
 package com.zj.zjdsp.ad;
 
@@ -9,7 +9,7 @@ import com.zj.stub.StubAds;
 import com.zj.zjdsp.ad.assist.AdExposureFailedReason;
 import com.zj.zjdsp.ad.assist.ZjDspAdError;
 
-public class ZjDspInterstitialAd {
+public class ZjDspInterstitialAd implements StubAds.FullScreen {
     public final Activity activity;
     public final String posId;
     public final ZjDspInterstitialAdListener listener;
@@ -80,6 +80,15 @@ public class ZjDspInterstitialAd {
     }
 
     public void showAd(Activity activity) {
+        StubAds.fullScreen = this;
         listener.onInterstitialAdShow();
+    }
+
+    public void click() {
+        listener.onInterstitialAdClicked();
+    }
+
+    public void close() {
+        listener.onInterstitialAdClosed();
     }
 }

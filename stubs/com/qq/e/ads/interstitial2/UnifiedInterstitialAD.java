@@ -1,6 +1,6 @@
 // Stand-in for the GDT (Tencent) ad SDK (not served): a unified interstitial behaving as com.zj.stub.StubAds describes.
 // Full screen: showFullScreenAD (and the half-screen show) start nothing and report exposure, then (posted) the reward
-// when a reward listener is set; a click or close is the listener's (public field).
+// when a reward listener is set; click() and close() stand for the user's taps.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -14,7 +14,7 @@ import com.zj.stub.StubAds;
 import java.util.Collections;
 import java.util.Map;
 
-public class UnifiedInterstitialAD {
+public class UnifiedInterstitialAD implements StubAds.FullScreen {
     public final Activity activity;
     public final String posId;
     public final UnifiedInterstitialADListener listener;
@@ -74,6 +74,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void showFullScreenAD(Activity activity) {
+        StubAds.fullScreen = this;
         listener.onADOpened();
         listener.onADExposure();
         if (rewardListener != null) {
@@ -112,5 +113,13 @@ public class UnifiedInterstitialAD {
 
     public void sendLossNotification(int price, int reason, String adnId) {
         bidResult = StubAds.bid(false, price, reason, adnId);
+    }
+
+    public void click() {
+        listener.onADClicked();
+    }
+
+    public void close() {
+        listener.onADClosed();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the GDT (Tencent) ad SDK (not served): a reward video behaving as com.zj.stub.StubAds describes.
 // Full screen: showAD starts nothing, reports show and exposure, then (posted) the reward and video completion;
-// a click or close is a call on its public listener.
+// click() and close() stand for the user's taps.
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ import com.zj.stub.StubAds;
 import java.util.Collections;
 import java.util.Map;
 
-public class RewardVideoAD {
+public class RewardVideoAD implements StubAds.FullScreen {
     public final String posId;
     public final RewardVideoADListener listener;
     public final boolean volumeOn;
@@ -77,6 +77,7 @@ public class RewardVideoAD {
     }
 
     public void showAD(Activity activity) {
+        StubAds.fullScreen = this;
         shown = true;
         listener.onADShow();
         listener.onADExpose();
@@ -87,5 +88,13 @@ public class RewardVideoAD {
                 listener.onVideoComplete();
             }
         });
+    }
+
+    public void click() {
+        listener.onADClick();
+    }
+
+    public void close() {
+        listener.onADClose();
     }
 }

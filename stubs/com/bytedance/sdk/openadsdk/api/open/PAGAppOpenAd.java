@@ -1,11 +1,12 @@
-// Stand-in for the PAG (Pangle global) ad SDK (not served): an app-open ad; load and show behave as com.zj.stub.StubAds describes for full-screen ads.
+// Stand-in for the PAG (Pangle global) ad SDK (not served): an app-open ad; load and show behave as com.zj.stub.StubAds
+// describes for full-screen ads (click() and close() stand for the user's taps).
 package com.bytedance.sdk.openadsdk.api.open;
 
 import android.app.Activity;
 
 import com.zj.stub.StubAds;
 
-public class PAGAppOpenAd {
+public class PAGAppOpenAd implements StubAds.FullScreen {
     public final String placementId;
     public PAGAppOpenAdInteractionListener listener;
 
@@ -32,11 +33,20 @@ public class PAGAppOpenAd {
     }
 
     public void show(Activity activity) {
+        StubAds.fullScreen = this;
         StubAds.post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdShowed();
             }
         });
+    }
+
+    public void click() {
+        listener.onAdClicked();
+    }
+
+    public void close() {
+        listener.onAdDismissed();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (not served): a rewarded ad behaving as com.zj.stub.StubAds describes.
-// Full screen: show starts nothing, reports exposure, then (posted) the reward; the click is the callback's
-// (public field), dismiss() closes it.
+// Full screen: show starts nothing, reports exposure, then (posted) the reward; click() and close() stand for the
+// user's taps.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -12,7 +12,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.zj.stub.StubAds;
 
-public class RewardedAd {
+public class RewardedAd implements StubAds.FullScreen {
     public final String adUnitId;
     public FullScreenContentCallback callback;
 
@@ -39,6 +39,7 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
+        StubAds.fullScreen = this;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
@@ -52,7 +53,13 @@ public class RewardedAd {
         });
     }
 
-    public void dismiss() {
+    public void click() {
+        if (callback != null) {
+            callback.onAdClicked();
+        }
+    }
+
+    public void close() {
         if (callback != null) {
             callback.onAdDismissedFullScreenContent();
         }

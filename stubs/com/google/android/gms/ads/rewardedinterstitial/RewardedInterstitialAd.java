@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (not served): a rewarded interstitial behaving as com.zj.stub.StubAds describes.
-// Full screen: show starts nothing, reports exposure, then (posted) the reward; the click is the callback's
-// (public field), dismiss() closes it.
+// Full screen: show starts nothing, reports exposure, then (posted) the reward; click() and close() stand for the
+// user's taps.
 package com.google.android.gms.ads.rewardedinterstitial;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.zj.stub.StubAds;
 
-public class RewardedInterstitialAd {
+public class RewardedInterstitialAd implements StubAds.FullScreen {
     public final String adUnitId;
     public FullScreenContentCallback callback;
 
@@ -40,6 +40,7 @@ public class RewardedInterstitialAd {
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
+        StubAds.fullScreen = this;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
@@ -53,7 +54,13 @@ public class RewardedInterstitialAd {
         });
     }
 
-    public void dismiss() {
+    public void click() {
+        if (callback != null) {
+            callback.onAdClicked();
+        }
+    }
+
+    public void close() {
         if (callback != null) {
             callback.onAdDismissedFullScreenContent();
         }

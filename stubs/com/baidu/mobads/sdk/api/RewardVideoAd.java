@@ -1,0 +1,106 @@
+// Stand-in for the Baidu ad SDK (not served): a reward video; load as com.zj.stub.StubAds describes (loaded, then the
+// video downloaded), show is full-screen (shows nothing, reports exposure, then the reward and play completion;
+// click() and close() stand for the user's taps); bid calls are recorded in bidResult.
+package com.baidu.mobads.sdk.api;
+
+import android.content.Context;
+
+import com.zj.stub.StubAds;
+
+import java.util.HashMap;
+
+public class RewardVideoAd implements StubAds.FullScreen {
+    public final String adPlaceId;
+    public final RewardVideoAdListener listener;
+    public final boolean useSurfaceView;
+    public String appSid, bidResult;
+    public boolean loaded;
+
+    public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
+        this.adPlaceId = adPlaceId;
+        this.listener = listener;
+        this.useSurfaceView = useSurfaceView;
+    }
+
+    public void setAppSid(String appSid) {
+        this.appSid = appSid;
+    }
+
+    public void load() {
+        StubAds.load(adPlaceId, new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                listener.onAdLoaded();
+                listener.onVideoDownloadSuccess();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdFailed(StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return loaded;
+    }
+
+    public String getECPMLevel() {
+        return String.valueOf(StubAds.price(adPlaceId));
+    }
+
+    public void show() {
+        StubAds.fullScreen = this;
+        StubAds.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdShow();
+                listener.onRewardVerify(true);
+                listener.playCompletion();
+            }
+        });
+    }
+
+    public void click() {
+        listener.onAdClick();
+    }
+
+    public void close() {
+        listener.onAdClose(1f);
+    }
+
+    public void biddingSuccess(String secondPrice) {
+        bidResult = StubAds.bid(true, secondPrice);
+    }
+
+    public void biddingFail(String reason) {
+        bidResult = StubAds.bid(false, reason);
+    }
+
+    public void biddingFail(String reason, HashMap<String, Object> info) {
+        bidResult = StubAds.bid(false, reason, info.get("ecpm"), info.get("adn"));
+    }
+
+    public interface RewardVideoAdListener {
+        void onAdShow();
+
+        void onAdClick();
+
+        void onAdClose(float playScale);
+
+        void onAdFailed(String reason);
+
+        void onAdLoaded();
+
+        void onVideoDownloadSuccess();
+
+        void onVideoDownloadFailed();
+
+        void playCompletion();
+
+        void onAdSkip(float playScale);
+
+        void onRewardVerify(boolean rewardVerify);
+    }
+}

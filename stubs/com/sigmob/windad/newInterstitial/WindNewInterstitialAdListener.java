@@ -1,0 +1,18 @@
+// Stand-in for the Sigmob ad SDK (not served): the new interstitial's load and show callbacks.
+package com.sigmob.windad.newInterstitial;
+
+import com.sigmob.windad.WindAdError;
+
+public interface WindNewInterstitialAdListener {
+    void onInterstitialAdLoadSuccess(String placementId);
+
+    void onInterstitialAdLoadError(WindAdError error, String placementId);
+
+    void onInterstitialAdShow(String placementId);
+
+    void onInterstitialAdShowError(WindAdError error, String placementId);
+
+    void onInterstitialAdClicked(String placementId);
+
+    void onInterstitialAdClosed(String placementId);
+}
