@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import com.zj.zjsdk.activity.ZjExtActivity;
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAd;
+import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
+import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdLoadListener;
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAdLoadListener;
 import com.zj.zjsdk.api.v2.mini.ZJMiniProgramAdLoadListener;
 import com.zj.zjsdk.api.v2.movie.ZJMovieAd;
@@ -116,11 +118,31 @@ public class HostExample {
                         public void onSplashAdClose() { System.out.println("splash onSplashAdClose"); }
                         public void onSplashAdShowError(int code, String msg) { System.out.println("splash onSplashAdShowError " + code + " " + msg); }
                     });
+                    StubAds.fullScreen = null;
                     ad.show(container);
                     tap(container);
+                    tapFullScreen();
                 }
 
                 public void onError(int code, String msg) { System.out.println("splash onError " + code + " " + msg); }
+            });
+        } else if (format.equals("interstitial")) {
+            ZJInterstitialAd.loadAd(activity, pos, false, new ZJInterstitialAdLoadListener() {
+                public void onAdLoaded(ZJInterstitialAd ad) {
+                    System.out.println("interstitial onAdLoaded " + ad.getClass().getSimpleName());
+                    ad.setInteractionListener(new ZJInterstitialAd.InteractionListener() {
+                        public void onInterstitialAdShow() { System.out.println("interstitial onInterstitialAdShow"); }
+                        public void onInterstitialAdClick() { System.out.println("interstitial onInterstitialAdClick"); }
+                        public void onInterstitialAdClose() { System.out.println("interstitial onInterstitialAdClose"); }
+                        public void onInterstitialAdShowError(int code, String msg) { System.out.println("interstitial onInterstitialAdShowError " + code + " " + msg); }
+                        public void onInterstitialAdComplete() { System.out.println("interstitial onInterstitialAdComplete"); }
+                    });
+                    StubAds.fullScreen = null;
+                    ad.show(activity);
+                    tapFullScreen();
+                }
+
+                public void onError(int code, String msg) { System.out.println("interstitial onError " + code + " " + msg); }
             });
         } else if (format.equals("native")) {
             new NativeAdLoader(pos, 2, new ZJNativeAdLoadListener() {
@@ -240,6 +262,15 @@ public class HostExample {
         Thread.sleep(300);
         System.out.println("reports: " + server.reports.size());
         server.stop();
+    }
+
+    /** A full-screen ad (it adds nothing to a container): the user taps it, then closes it. */
+    static void tapFullScreen() {
+        ShadowLooper.idleMainLooper();
+        if (StubAds.fullScreen != null) {
+            StubAds.fullScreen.click();
+            StubAds.fullScreen.close();
+        }
     }
 
     /** The user taps the ad the SDK put into the container, then its close button. */
