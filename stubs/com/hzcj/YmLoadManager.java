@@ -37,6 +37,26 @@ public class YmLoadManager {
         });
     }
 
+    public void loadRewardAd(final YmScene scene, final RewardAdListener listener) {
+        StubAds.load(scene.posId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardAdLoad(new YmRewardAd(scene.posId));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public interface RewardAdListener {
+        void onError(int code, String message);
+
+        void onRewardAdLoad(YmRewardAd ad);
+    }
+
     public interface InterstitialAdListener {
         void onError(int code, String message);
 

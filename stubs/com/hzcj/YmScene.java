@@ -1,8 +1,8 @@
-// Stand-in for the Ym (hzcj) ad SDK (not served): a load request (the position id, the feed's ad count).
+// Stand-in for the Ym (hzcj) ad SDK (not served): a load request (the position id, the feed's ad count, the reward user and extra).
 package com.hzcj;
 
 public class YmScene {
-    public String posId;
+    public String posId, thirdUserId, extraData;
     public int adCount = 1;
 
     public static class Builder {
@@ -15,6 +15,16 @@ public class YmScene {
 
         public Builder setAdCount(int adCount) {
             scene.adCount = adCount;
+            return this;
+        }
+
+        public Builder setThirdUserId(String userId) {
+            scene.thirdUserId = userId;
+            return this;
+        }
+
+        public Builder setExtraData(String extraData) {
+            scene.extraData = extraData;
             return this;
         }
 

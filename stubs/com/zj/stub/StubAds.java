@@ -103,6 +103,16 @@ public class StubAds {
         return ad;
     }
 
+    /** A full-screen ad (it puts no view in the app's container): click() and close() stand for the user's taps. */
+    public interface FullScreen {
+        void click();
+
+        void close();
+    }
+
+    /** The full-screen ad shown last: the tests and the example tap it. */
+    public static volatile FullScreen shown;
+
     /** Every bid result any stand-in ad received, in order. */
     public static final List<String> bids = new CopyOnWriteArrayList<>();
 

@@ -1,12 +1,13 @@
 // Stand-in for the ipd DSP ad SDK (not served): a loaded full-screen video ad. Showing adds no view: it reports
-// the exposure, then (posted on the main looper) completion and close. Bid calls recorded in bidResult.
+// the exposure, then (posted on the main looper) completion; click() and close() are the user's taps. Bid calls
+// recorded in bidResult.
 package com.ipd.dsp.ad;
 
 import android.content.Context;
 
 import com.zj.stub.StubAds;
 
-public class DspFullScreenAd {
+public class DspFullScreenAd implements StubAds.FullScreen {
     public final String posId;
     public InteractionListener listener;
     public boolean volumeOn = true;
@@ -37,14 +38,22 @@ public class DspFullScreenAd {
     }
 
     public void showFullScreenAd(Context context) {
+        StubAds.shown = this;
         listener.onFullScreenAdShow();
         StubAds.post(new Runnable() {
             @Override
             public void run() {
                 listener.onFullScreenAdComplete();
-                listener.onFullScreenAdClose();
             }
         });
+    }
+
+    public void click() {
+        listener.onFullScreenAdClick();
+    }
+
+    public void close() {
+        listener.onFullScreenAdClose();
     }
 
     public interface InteractionListener {

@@ -1,5 +1,5 @@
 // Stand-in for the ipd DSP ad SDK (not served): a loaded reward video. Showing adds no view: it reports the exposure,
-// then (posted on the main looper) the reward, completion and close; a click is a call on its public listener.
+// then (posted on the main looper) the reward and completion; click() and close() are the user's taps.
 // Bid calls recorded in bidResult.
 package com.ipd.dsp.ad;
 
@@ -7,7 +7,7 @@ import android.app.Activity;
 
 import com.zj.stub.StubAds;
 
-public class DspRewardVideoAd {
+public class DspRewardVideoAd implements StubAds.FullScreen {
     public final String posId;
     public InteractionListener listener;
     public boolean volumeOn = true, shown;
@@ -42,6 +42,7 @@ public class DspRewardVideoAd {
     }
 
     public void showRewardVideo(Activity activity) {
+        StubAds.shown = this;
         shown = true;
         listener.onRewardVideoShow();
         StubAds.post(new Runnable() {
@@ -49,9 +50,16 @@ public class DspRewardVideoAd {
             public void run() {
                 listener.onRewardVideoVerify();
                 listener.onRewardVideoComplete();
-                listener.onRewardVideoClose();
             }
         });
+    }
+
+    public void click() {
+        listener.onRewardVideoClick();
+    }
+
+    public void close() {
+        listener.onRewardVideoClose();
     }
 
     public interface InteractionListener {

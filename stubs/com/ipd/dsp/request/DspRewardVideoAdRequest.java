@@ -3,7 +3,7 @@ package com.ipd.dsp.request;
 
 public class DspRewardVideoAdRequest {
     public final String posId;
-    public String appId, userId;
+    public String appId, userId, rewardName, rewardExtra;
     public int shakeRequireForce;
     public boolean shakeable, disableFallingView, enableSlideView, downloadConfirm;
 
@@ -13,6 +13,14 @@ public class DspRewardVideoAdRequest {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public void setRewardName(String rewardName) {
+        this.rewardName = rewardName;
+    }
+
+    public void setRewardExtra(String rewardExtra) {
+        this.rewardExtra = rewardExtra;
     }
 
     public void setAppId(String appId) {

@@ -8,7 +8,7 @@ import android.app.Activity;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.stub.StubAds;
 
-public class KsFullScreenVideoAd {
+public class KsFullScreenVideoAd implements StubAds.FullScreen {
     public final String codeId;
     public String bidResult;
     public FullScreenVideoAdInteractionListener listener;
@@ -52,6 +52,7 @@ public class KsFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
+        StubAds.shown = this;
         StubAds.post(new Runnable() {
             @Override
             public void run() {

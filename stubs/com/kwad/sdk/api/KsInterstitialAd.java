@@ -7,7 +7,7 @@ import android.app.Activity;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.stub.StubAds;
 
-public class KsInterstitialAd {
+public class KsInterstitialAd implements StubAds.FullScreen {
     public final String codeId;
     public String bidResult;
     public AdInteractionListener listener;
@@ -52,6 +52,7 @@ public class KsInterstitialAd {
     }
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
+        StubAds.shown = this;
         playConfig = config;
         StubAds.post(new Runnable() {
             @Override

@@ -1,6 +1,6 @@
 // Stand-in for the ZJ DSP ad SDK (not served): a full-screen video ad. loadAd() succeeds or fails as
 // com.zj.stub.StubAds describes (loaded, then video cached); showAd() adds no view: it reports the exposure, then
-// (posted on the main looper) completion and close. Bid calls recorded in bidResult.
+// (posted on the main looper) completion; click() and close() are the user's taps. Bid calls recorded in bidResult.
 package com.zj.zjdsp.ad;
 
 import android.app.Activity;
@@ -9,7 +9,7 @@ import com.zj.stub.StubAds;
 import com.zj.zjdsp.ad.assist.AdExposureFailedReason;
 import com.zj.zjdsp.ad.assist.ZjDspAdError;
 
-public class ZjDspFullVideoAd {
+public class ZjDspFullVideoAd implements StubAds.FullScreen {
     public final Activity activity;
     public final String posId;
     public final ZjDspRewardVideoAdListener listener;
@@ -85,13 +85,21 @@ public class ZjDspFullVideoAd {
     }
 
     public void showAd() {
+        StubAds.shown = this;
         listener.onRewardVideoAdShow();
         StubAds.post(new Runnable() {
             @Override
             public void run() {
                 listener.onRewardVideoAdVideoComplete();
-                listener.onRewardVideoAdClose();
             }
         });
+    }
+
+    public void click() {
+        listener.onRewardVideoAdClick();
+    }
+
+    public void close() {
+        listener.onRewardVideoAdClose();
     }
 }

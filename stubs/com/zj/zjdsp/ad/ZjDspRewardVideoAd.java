@@ -1,6 +1,6 @@
 // Stand-in for the ZJ DSP ad SDK (not served): a reward video ad. loadAd() succeeds or fails as com.zj.stub.StubAds
 // describes (loaded, then video cached); showAD(Activity) adds no view: it reports the exposure, then (posted on the
-// main looper) reward, completion and close. Bid calls recorded in bidResult.
+// main looper) reward and completion; click() and close() are the user's taps. Bid calls recorded in bidResult.
 package com.zj.zjdsp.ad;
 
 import android.app.Activity;
@@ -9,12 +9,13 @@ import com.zj.stub.StubAds;
 import com.zj.zjdsp.ad.assist.AdExposureFailedReason;
 import com.zj.zjdsp.ad.assist.ZjDspAdError;
 
-public class ZjDspRewardVideoAd {
+public class ZjDspRewardVideoAd implements StubAds.FullScreen {
     public final Activity activity;
     public final String posId;
     public final ZjDspRewardVideoAdListener listener;
     public String appId, bidResult;
     public int shakeRequireForce;
+    public RewardOptions rewardOptions;
     public boolean volumeOn = true, loaded, shakeable, disableFallingView, enableSlideView, downloadConfirm;
 
     public ZjDspRewardVideoAd(Activity activity, String posId, ZjDspRewardVideoAdListener listener) {
@@ -85,14 +86,31 @@ public class ZjDspRewardVideoAd {
     }
 
     public void showAD(Activity activity) {
+        StubAds.shown = this;
         listener.onRewardVideoAdShow();
         StubAds.post(new Runnable() {
             @Override
             public void run() {
                 listener.onRewardVideoAdReward("reward");
                 listener.onRewardVideoAdVideoComplete();
-                listener.onRewardVideoAdClose();
             }
         });
+    }
+
+    public void click() {
+        listener.onRewardVideoAdClick();
+    }
+
+    public void close() {
+        listener.onRewardVideoAdClose();
+    }
+
+    public void setRewardOptions(RewardOptions options) {
+        rewardOptions = options;
+    }
+
+    /** Server-side reward verification data. */
+    public static class RewardOptions {
+        public String userId, extra;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu ad SDK (not served): an express interstitial; load as com.zj.stub.StubAds describes, show is full-screen
-// (shows nothing, reports exposure); bid calls are recorded in bidResult.
+// (shows nothing, reports exposure; click() and close() are the user's taps); bid calls are recorded in bidResult.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -8,11 +8,11 @@ import com.zj.stub.StubAds;
 
 import java.util.HashMap;
 
-public class ExpressInterstitialAd {
+public class ExpressInterstitialAd implements StubAds.FullScreen {
     public final String adPlaceId;
     public ExpressInterstitialListener listener;
     public String appSid, bidResult;
-    public boolean loaded;
+    public boolean loaded, dialogFrame;
 
     public ExpressInterstitialAd(Context context, String adPlaceId) {
         this.adPlaceId = adPlaceId;
@@ -20,6 +20,10 @@ public class ExpressInterstitialAd {
 
     public void setAppSid(String appSid) {
         this.appSid = appSid;
+    }
+
+    public void setDialogFrame(boolean dialogFrame) {
+        this.dialogFrame = dialogFrame;
     }
 
     public void setLoadListener(ExpressInterstitialListener listener) {
@@ -51,12 +55,21 @@ public class ExpressInterstitialAd {
     }
 
     public void show() {
+        StubAds.shown = this;
         StubAds.post(new Runnable() {
             @Override
             public void run() {
                 listener.onADExposed();
             }
         });
+    }
+
+    public void click() {
+        listener.onAdClick();
+    }
+
+    public void close() {
+        listener.onAdClose();
     }
 
     public void biddingSuccess(String secondPrice) {

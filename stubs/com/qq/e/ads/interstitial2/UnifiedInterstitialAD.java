@@ -1,11 +1,13 @@
 // Stand-in for the GDT (Tencent) ad SDK (not served): a unified interstitial behaving as com.zj.stub.StubAds describes.
 // Full screen: showFullScreenAD (and the half-screen show) start nothing and report exposure, then (posted) the reward
-// when a reward listener is set; a click or close is the listener's (public field).
+// when a reward listener is set and the video completion when a media listener is set (a video ad); click() and close()
+// are the user's taps.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
 
 import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.listeners.ADRewardListener;
 import com.qq.e.comm.util.AdError;
@@ -14,7 +16,7 @@ import com.zj.stub.StubAds;
 import java.util.Collections;
 import java.util.Map;
 
-public class UnifiedInterstitialAD {
+public class UnifiedInterstitialAD implements StubAds.FullScreen {
     public final Activity activity;
     public final String posId;
     public final UnifiedInterstitialADListener listener;
@@ -25,6 +27,7 @@ public class UnifiedInterstitialAD {
     public DownloadConfirmListener downloadConfirmListener;
     public ADRewardListener rewardListener;
     public UnifiedInterstitialMediaListener mediaListener;
+    public ServerSideVerificationOptions verificationOptions;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.activity = activity;
@@ -68,22 +71,30 @@ public class UnifiedInterstitialAD {
         return StubAds.price(posId);
     }
 
-    /** 1: an image ad (2 would be video). */
+    /** 2: a video ad. */
     public int getAdPatternType() {
-        return 1;
+        return 2;
     }
 
     public void showFullScreenAD(Activity activity) {
+        StubAds.shown = this;
         listener.onADOpened();
         listener.onADExposure();
-        if (rewardListener != null) {
-            StubAds.post(new Runnable() {
-                @Override
-                public void run() {
-                    rewardListener.onReward(Collections.<String, Object>emptyMap());
-                }
-            });
-        }
+        StubAds.post(new Runnable() {
+            @Override
+            public void run() {
+                if (rewardListener != null) rewardListener.onReward(Collections.<String, Object>emptyMap());
+                if (mediaListener != null) mediaListener.onVideoComplete();
+            }
+        });
+    }
+
+    public void click() {
+        listener.onADClicked();
+    }
+
+    public void close() {
+        listener.onADClosed();
     }
 
     public void show(Activity activity) {
@@ -96,6 +107,10 @@ public class UnifiedInterstitialAD {
 
     public void setMediaListener(UnifiedInterstitialMediaListener listener) {
         mediaListener = listener;
+    }
+
+    public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
+        verificationOptions = options;
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {

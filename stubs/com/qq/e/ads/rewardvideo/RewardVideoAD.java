@@ -1,6 +1,6 @@
 // Stand-in for the GDT (Tencent) ad SDK (not served): a reward video behaving as com.zj.stub.StubAds describes.
 // Full screen: showAD starts nothing, reports show and exposure, then (posted) the reward and video completion;
-// a click or close is a call on its public listener.
+// click() and close() are the user's taps.
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
@@ -13,13 +13,14 @@ import com.zj.stub.StubAds;
 import java.util.Collections;
 import java.util.Map;
 
-public class RewardVideoAD {
+public class RewardVideoAD implements StubAds.FullScreen {
     public final String posId;
     public final RewardVideoADListener listener;
     public final boolean volumeOn;
     public boolean loaded, shown;
     public String bidResult;
     public DownloadConfirmListener downloadConfirmListener;
+    public ServerSideVerificationOptions verificationOptions;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
         this.posId = posId;
@@ -60,6 +61,10 @@ public class RewardVideoAD {
         return 0;
     }
 
+    public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
+        verificationOptions = options;
+    }
+
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
         downloadConfirmListener = listener;
     }
@@ -77,6 +82,7 @@ public class RewardVideoAD {
     }
 
     public void showAD(Activity activity) {
+        StubAds.shown = this;
         shown = true;
         listener.onADShow();
         listener.onADExpose();
@@ -87,5 +93,13 @@ public class RewardVideoAD {
                 listener.onVideoComplete();
             }
         });
+    }
+
+    public void click() {
+        listener.onADClick();
+    }
+
+    public void close() {
+        listener.onADClose();
     }
 }

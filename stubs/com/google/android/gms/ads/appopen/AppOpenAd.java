@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not served): an app-open ad behaving as com.zj.stub.StubAds describes.
-// Full screen: show starts nothing and reports exposure; dismiss() is the user closing it.
+// Full screen: show starts nothing and reports exposure; click() and close() are the user's taps.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.zj.stub.StubAds;
 
-public class AppOpenAd {
+public class AppOpenAd implements StubAds.FullScreen {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
     public final String adUnitId;
@@ -40,13 +40,20 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
+        StubAds.shown = this;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
         }
     }
 
-    public void dismiss() {
+    public void click() {
+        if (callback != null) {
+            callback.onAdClicked();
+        }
+    }
+
+    public void close() {
         if (callback != null) {
             callback.onAdDismissedFullScreenContent();
         }

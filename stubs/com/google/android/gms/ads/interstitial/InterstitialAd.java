@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not served): an interstitial behaving as com.zj.stub.StubAds describes.
-// Full screen: show starts nothing and reports exposure; the click is the callback's (public field), dismiss() closes it.
+// Full screen: show starts nothing and reports exposure; click() and close() are the user's taps.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.zj.stub.StubAds;
 
-public class InterstitialAd {
+public class InterstitialAd implements StubAds.FullScreen {
     public final String adUnitId;
     public FullScreenContentCallback callback;
 
@@ -37,13 +37,20 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        StubAds.shown = this;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
         }
     }
 
-    public void dismiss() {
+    public void click() {
+        if (callback != null) {
+            callback.onAdClicked();
+        }
+    }
+
+    public void close() {
         if (callback != null) {
             callback.onAdDismissedFullScreenContent();
         }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (not served): a rewarded ad behaving as com.zj.stub.StubAds describes.
-// Full screen: show starts nothing, reports exposure, then (posted) the reward; the click is the callback's
-// (public field), dismiss() closes it.
+// Full screen: show starts nothing, reports exposure, then (posted) the reward; click() and close()
+// are the user's taps.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -12,9 +12,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.zj.stub.StubAds;
 
-public class RewardedAd {
+public class RewardedAd implements StubAds.FullScreen {
     public final String adUnitId;
     public FullScreenContentCallback callback;
+    public ServerSideVerificationOptions verificationOptions;
 
     RewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -34,11 +35,16 @@ public class RewardedAd {
         });
     }
 
+    public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
+        verificationOptions = options;
+    }
+
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
+        StubAds.shown = this;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
@@ -52,7 +58,13 @@ public class RewardedAd {
         });
     }
 
-    public void dismiss() {
+    public void click() {
+        if (callback != null) {
+            callback.onAdClicked();
+        }
+    }
+
+    public void close() {
         if (callback != null) {
             callback.onAdDismissedFullScreenContent();
         }

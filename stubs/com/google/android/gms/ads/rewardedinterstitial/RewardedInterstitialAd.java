@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (not served): a rewarded interstitial behaving as com.zj.stub.StubAds describes.
-// Full screen: show starts nothing, reports exposure, then (posted) the reward; the click is the callback's
-// (public field), dismiss() closes it.
+// Full screen: show starts nothing, reports exposure, then (posted) the reward; click() and close()
+// are the user's taps.
 package com.google.android.gms.ads.rewardedinterstitial;
 
 import android.app.Activity;
@@ -11,11 +11,13 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
 import com.zj.stub.StubAds;
 
-public class RewardedInterstitialAd {
+public class RewardedInterstitialAd implements StubAds.FullScreen {
     public final String adUnitId;
     public FullScreenContentCallback callback;
+    public ServerSideVerificationOptions verificationOptions;
 
     RewardedInterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -35,11 +37,16 @@ public class RewardedInterstitialAd {
         });
     }
 
+    public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
+        verificationOptions = options;
+    }
+
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
+        StubAds.shown = this;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
@@ -53,7 +60,13 @@ public class RewardedInterstitialAd {
         });
     }
 
-    public void dismiss() {
+    public void click() {
+        if (callback != null) {
+            callback.onAdClicked();
+        }
+    }
+
+    public void close() {
         if (callback != null) {
             callback.onAdDismissedFullScreenContent();
         }

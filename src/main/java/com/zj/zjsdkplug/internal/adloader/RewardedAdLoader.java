@@ -9,9 +9,9 @@ import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
 import com.zj.zjsdkplug.internal.cache.CacheChecker;
 import com.zj.zjsdkplug.internal.cached.AdMessage;
 import com.zj.zjsdkplug.internal.handler.AdHandler;
-import com.zj.zjsdkplug.internal.loader.AdLoader;
+import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.params.AdParams;
 import com.zj.zjsdkplug.internal.report.AdReportUtil;
 import com.zj.zjsdkplug.internal.rewarded.BaiduExpressRewardedAd;
@@ -23,8 +23,8 @@ import com.zj.zjsdkplug.internal.rewarded.GoogleInterstitialRewardedAd;
 import com.zj.zjsdkplug.internal.rewarded.GoogleRewardedAd;
 import com.zj.zjsdkplug.internal.rewarded.GoogleRewardedInterstitialAd;
 import com.zj.zjsdkplug.internal.rewarded.SourceSixRewardedAd;
-import com.zj.zjsdkplug.internal.rewarded.SourceTenExpressRewardedAd;
-import com.zj.zjsdkplug.internal.rewarded.SourceTenRewardedAd;
+import com.zj.zjsdkplug.internal.rewarded.FullVideoAdAdapter;
+import com.zj.zjsdkplug.internal.rewarded.RewardVideoAdAdapter;
 import com.zj.zjsdkplug.internal.rewarded.XlxVoiceRewardedAd;
 import com.zj.zjsdkplug.internal.rewarded.SourceSixteenRewardedAd;
 import com.zj.zjsdkplug.internal.rewarded.DspRewardVideoAdapter;
@@ -43,14 +43,14 @@ import com.zj.zjsdkplug.internal.rewarded.SourceThreeRewardedAd;
 import com.zj.zjsdkplug.internal.rewarded.SourceThreeExpressRewardedAd;
 import com.zj.zjsdkplug.internal.rewarded.SourceSixExpressRewardedAd;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionDetector;
-import com.zj.zjsdkplug.internal.stats.AdReporter;
-import com.zj.zjsdkplug.internal.task.AdCallback;
-import com.zj.zjsdkplug.internal.task.AdEventAdapter;
-import com.zj.zjsdkplug.internal.task.AdFactory2;
-import com.zj.zjsdkplug.internal.task.AdListener2;
-import com.zj.zjsdkplug.internal.task.AdTask;
+import com.zj.zjsdkplug.internal.report.AdReporter;
+import com.zj.zjsdkplug.internal.loader.AdCallback;
+import com.zj.zjsdkplug.internal.loader.AdEventAdapter;
+import com.zj.zjsdkplug.internal.loader.AdFactory;
+import com.zj.zjsdkplug.internal.loader.AdListener2;
+import com.zj.zjsdkplug.internal.loader.AdRequest;
 
-public class RewardedAdLoader extends BaseAdLoader implements AdFactory2<ZJRewardedAd> {
+public class RewardedAdLoader extends BaseAdLoader implements AdFactory<ZJRewardedAd> {
 
     public final int flags;
 
@@ -61,7 +61,7 @@ public class RewardedAdLoader extends BaseAdLoader implements AdFactory2<ZJRewar
     public AdCallback eventListener;
 
     public RewardedAdLoader(Activity activity, String appId, String posId, String sceneId, String extra, boolean onlyCacheAd, int flags, ZJRewardedAdLoadListener listener, int pageType) {
-        super(appId, posId, 1, activity);
+        super(posId, 1, activity);
         this.flags = flags;
         adConfig = new AdParams(pageType);
         adConfig.posId = posId;
@@ -113,12 +113,12 @@ public class RewardedAdLoader extends BaseAdLoader implements AdFactory2<ZJRewar
             }
 
             @Override
-            public void onFailed(String errorMsg) {
+            public void onFailure(String errorMsg) {
                 AdErrorDispatcher.dispatch(992003, errorMsg, handler, 1);
             }
 
             @Override
-            public void onUncaughtException() {
+            public void onException() {
                 BaseAdLoader.sendMessage(handler, 1, "onUncaughtException");
             }
         };
@@ -127,13 +127,13 @@ public class RewardedAdLoader extends BaseAdLoader implements AdFactory2<ZJRewar
             @Override
             public void onRequestFailed(AdSlot2 adSlot2, int errorCode) {
                 AdReportUtil.reportResult(context, adSlot2, 1, errorCode);
-                AdReporter.record(adSlot2, 1);
+                AdReporter.report(adSlot2, 1);
             }
 
             @Override
             public void onRequestSucceeded(AdSlot2 adSlot2) {
                 AdReportUtil.reportLoaded(context, adSlot2);
-                AdReporter.record(adSlot2, 0);
+                AdReporter.report(adSlot2, 0);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class RewardedAdLoader extends BaseAdLoader implements AdFactory2<ZJRewar
 
             @Override
             public void onRequestAbandoned(AdSlot2 adSlot2) {
-                AdReporter.record(adSlot2, 1);
+                AdReporter.report(adSlot2, 1);
             }
         };
 
@@ -154,7 +154,7 @@ public class RewardedAdLoader extends BaseAdLoader implements AdFactory2<ZJRewar
     }
 
     @Override
-    public AdTask<ZJRewardedAd> createAdTask(AdSlot2 adSlot2, AdLoader.LoadCallback<ZJRewardedAd> requestListener) {
+    public AdRequest<ZJRewardedAd> create(AdSlot2 adSlot2, AdLoader.LoadCallback<ZJRewardedAd> requestListener) {
         checkSlot(adSlot2);
         int rewardType = adSlot2.extras.getInt("reward_type", 0);
         switch (adSlot2.adType) {
@@ -195,7 +195,7 @@ public class RewardedAdLoader extends BaseAdLoader implements AdFactory2<ZJRewar
                 }
                 break;
             case 6:
-                if (SdkVersionDetector.InstanceHolder.get2().getSigmobState() == 4) {
+                if (SdkVersionDetector.getInstance().getSigmobState() == 4) {
                     if (rewardType == 1) {
                         return new SourceSixExpressRewardedAd(requestListener, posId, adSlot2, adConfig);
                     } else if (rewardType == 0) {
@@ -210,13 +210,13 @@ public class RewardedAdLoader extends BaseAdLoader implements AdFactory2<ZJRewar
                 break;
             case 8:
                 if (rewardType == 0) {
-                    return SdkVersionDetector.InstanceHolder.get2().isIBookStarReady()
+                    return SdkVersionDetector.getInstance().isIBookStarReady()
                             ? new YmRewardedAd(requestListener, posId, adSlot2, adConfig)
                             : new HzcjRewardedAd(requestListener, posId, adSlot2, adConfig);
                 }
                 break;
             case 10:
-                if (SdkVersionDetector.InstanceHolder.get2().isDspReady()) {
+                if (SdkVersionDetector.getInstance().isDspReady()) {
                     if (rewardType == 1) {
                         return new DspRewardedAd(requestListener, posId, adSlot2, adConfig);
                     } else if (rewardType == 0) {
@@ -225,9 +225,9 @@ public class RewardedAdLoader extends BaseAdLoader implements AdFactory2<ZJRewar
                     break;
                 }
                 if (rewardType == 1) {
-                    return new SourceTenExpressRewardedAd(activity, requestListener, posId, adSlot2, adConfig);
+                    return new FullVideoAdAdapter(activity, requestListener, posId, adSlot2, adConfig);
                 } else if (rewardType == 0) {
-                    return new SourceTenRewardedAd(activity, requestListener, posId, adSlot2, adConfig);
+                    return new RewardVideoAdAdapter(activity, requestListener, posId, adSlot2, adConfig);
                 }
                 break;
             case 14:

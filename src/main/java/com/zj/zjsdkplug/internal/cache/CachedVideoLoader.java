@@ -35,7 +35,7 @@ public class CachedVideoLoader {
 
     public static final String TAG = "--video";
 
-    public final String posId;
+    public String posId;
     public final int type;
     public final File file;
     public final String url;
@@ -64,6 +64,24 @@ public class CachedVideoLoader {
         this.url = file.toURI().toString();
         this.md5 = null;
         this.file = file;
+    }
+
+    /** 缓存目录中最新的非空视频文件；没有时为 null */
+    public static File newest(String dir) {
+        File newest = null;
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (f.getName().endsWith(".mp4") && f.length() > 0 && (newest == null || f.lastModified() > newest.lastModified())) {
+                    newest = f;
+                }
+            }
+        }
+        return newest;
+    }
+
+    public void setPosId(String posId) {
+        this.posId = posId;
     }
 
     public void setListener(CachedVideoListener listener) {

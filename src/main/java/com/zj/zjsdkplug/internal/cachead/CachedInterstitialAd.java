@@ -21,16 +21,7 @@ public class CachedInterstitialAd extends ZJInterstitialAd implements CachedVide
     public CachedInterstitialAd(String cacheDir, boolean adnDisabled, boolean flag4) {
         this.adnDisabled = adnDisabled;
         this.flag4 = flag4;
-        File newest = null;
-        File[] files = new File(cacheDir).listFiles();
-        if (files != null) {
-            for (File f : files) {
-                if (f.getName().endsWith(".mp4") && f.length() > 0 && (newest == null || f.lastModified() > newest.lastModified())) {
-                    newest = f;
-                }
-            }
-        }
-        this.video = newest;
+        this.video = CachedVideoLoader.newest(cacheDir);
     }
 
     @Override

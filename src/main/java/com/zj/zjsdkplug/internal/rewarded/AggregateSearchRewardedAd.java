@@ -25,7 +25,7 @@ public class AggregateSearchRewardedAd extends BaseRewardAd {
     }
 
     @Override
-    public ZJRewardedAd createRewardedAd() {
+    public ZJRewardedAd getAd() {
         return new AggregateSearchRewardedAdImpl(this);
     }
 
@@ -37,7 +37,7 @@ public class AggregateSearchRewardedAd extends BaseRewardAd {
     }
 
     @Override
-    public boolean hasAd() {
+    public boolean isValid() {
         return ready;
     }
 
@@ -77,14 +77,14 @@ public class AggregateSearchRewardedAd extends BaseRewardAd {
                 onAdShow();
             } catch (Throwable e) {
                 Logger.error(LOG_TAG, "startActivity error", e);
-                dispatchError(993002, LOG_TAG + '_' + e.getClass().getSimpleName());
+                onAdShowError(993002, LOG_TAG + '_' + e.getClass().getSimpleName());
             }
             active = false;
         }
 
         @Override
         public void onFinishSearch(String s) {
-            dispatchReward();
+            onReward();
             dispatchVideoComplete();
         }
 

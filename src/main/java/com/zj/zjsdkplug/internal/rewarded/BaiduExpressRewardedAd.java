@@ -9,9 +9,9 @@ import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
-import com.zj.zjsdkplug.internal.app.context.AppContext;
-import com.zj.zjsdkplug.internal.bidding.AdLoader2;
-import com.zj.zjsdkplug.internal.param.AdParams;
+import com.zj.zjsdkplug.internal.app.AppContext;
+import com.zj.zjsdkplug.internal.loader.AdLoader2;
+import com.zj.zjsdkplug.internal.params.AdParams;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
@@ -33,7 +33,7 @@ public class BaiduExpressRewardedAd extends BaseRewardAd implements AdLoader2<ZJ
   }
 
   @Override
-  public int getEcpm() {
+  public int getPrice() {
     try {
       final ExpressInterstitialAd ad = this.ad;
       if (ad != null) {
@@ -46,8 +46,8 @@ public class BaiduExpressRewardedAd extends BaseRewardAd implements AdLoader2<ZJ
   }
 
   @Override
-  public void notifyBidResult(boolean win, int winDelta, int ecpm,
-      int mediaWin, int mediaFail) {
+  public void sendBidResult(boolean win, int winDelta, int ecpm,
+      int mediaFail, int mediaWin) {
     try {
       if (win) {
         this.ad.biddingSuccess(String.valueOf(ecpm));
@@ -100,12 +100,12 @@ public class BaiduExpressRewardedAd extends BaseRewardAd implements AdLoader2<ZJ
   }
 
   @Override
-  public ZJRewardedAd createZjAd() {
+  public ZJRewardedAd getAd() {
     return new BaiduExpressWrapper(this);
   }
 
   @Override
-  public boolean isAdValid() {
+  public boolean isValid() {
     return ad != null && ad.isReady();
   }
 
@@ -253,7 +253,7 @@ public class BaiduExpressRewardedAd extends BaseRewardAd implements AdLoader2<ZJ
         ad.show();
       } catch (Throwable t) {
         Logger.error(TAG, "show error", t);
-        onError(993002, TAG + "_" + t.getClass().getSimpleName());
+        onAdShowError(993002, TAG + "_" + t.getClass().getSimpleName());
       }
       ad = null;
     }
@@ -276,16 +276,16 @@ public class BaiduExpressRewardedAd extends BaseRewardAd implements AdLoader2<ZJ
     }
 
     public final void notifyExposureFailed() {
-      onAdFailed(12306, "onADExposureFailed");
-      onError(993006, "onADExposureFailed");
+      reportShowError(12306, "onADExposureFailed");
+      onAdShowError(993006, "onADExposureFailed");
     }
 
     public final void notifyFinish() {
-      onAdFinish();
+      onReward();
     }
 
     public final void onVideoComplete() {
-      onVideoFinish();
+      dispatchVideoComplete();
     }
   }
 }

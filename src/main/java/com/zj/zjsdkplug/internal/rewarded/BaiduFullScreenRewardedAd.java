@@ -8,9 +8,9 @@ import android.util.Pair;
 import com.baidu.mobads.sdk.api.FullScreenVideoAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
-import com.zj.zjsdkplug.internal.app.context.AppContext;
-import com.zj.zjsdkplug.internal.bidding.AdLoader2;
-import com.zj.zjsdkplug.internal.param.AdParams;
+import com.zj.zjsdkplug.internal.app.AppContext;
+import com.zj.zjsdkplug.internal.loader.AdLoader2;
+import com.zj.zjsdkplug.internal.params.AdParams;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
@@ -34,7 +34,7 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
   }
 
   @Override
-  public int getEcpm() {
+  public int getPrice() {
     try {
       final FullScreenVideoAd ad = this.ad;
       if (ad != null) {
@@ -47,8 +47,8 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
   }
 
   @Override
-  public void notifyBidResult(boolean win, int winDelta, int ecpm,
-      int mediaWin, int mediaFail) {
+  public void sendBidResult(boolean win, int winDelta, int ecpm,
+      int mediaFail, int mediaWin) {
     try {
       if (win) {
         this.ad.biddingSuccess(String.valueOf(ecpm));
@@ -94,12 +94,12 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
   }
 
   @Override
-  public ZJRewardedAd createZjAd() {
+  public ZJRewardedAd getAd() {
     return new BaiduFullScreenWrapper(this);
   }
 
   @Override
-  public boolean isAdValid() {
+  public boolean isValid() {
     return ad != null && ad.isReady();
   }
 
@@ -220,7 +220,7 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
         ad.show();
       } catch (Throwable t) {
         Logger.error(TAG, "show error", t);
-        onError(993002, TAG + "_" + t.getClass().getSimpleName());
+        onAdShowError(993002, TAG + "_" + t.getClass().getSimpleName());
       }
       ad = null;
     }
@@ -243,11 +243,11 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
     }
 
     public final void notifyFinish() {
-      onAdFinish();
+      onReward();
     }
 
     public final void onVideoComplete() {
-      onVideoFinish();
+      dispatchVideoComplete();
     }
   }
 }

@@ -16,10 +16,10 @@ import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.cache.CacheChecker;
 import com.zj.zjsdkplug.internal.cache.CachedVideoLoader;
-import com.zj.zjsdkplug.internal.bidding.AdLoader2;
+import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
-import com.zj.zjsdkplug.internal.utils.Logger;
-import com.zj.zjsdkplug.internal.utils.StringUtils;
+import com.zj.zjsdkplug.internal.util.Logger;
+import com.zj.zjsdkplug.internal.util.StringUtils;
 
 public class DspRewardVideoAdapter extends BaseRewardAd implements AdLoader2<ZJRewardedAd>, DspLoadManager.RewardVideoAdListener {
     private static final String TAG = "--216";
@@ -31,12 +31,12 @@ public class DspRewardVideoAdapter extends BaseRewardAd implements AdLoader2<ZJR
     }
 
     @Override
-    public ZJRewardedAd createAd() {
+    public ZJRewardedAd getAd() {
         return new DspRewardVideoAdImpl(this);
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             if (dspRewardVideoAd != null) {
                 return dspRewardVideoAd.getEcpm();
@@ -48,7 +48,7 @@ public class DspRewardVideoAdapter extends BaseRewardAd implements AdLoader2<ZJR
     }
 
     @Override
-    public void notifyBiddingResult(boolean isSuccess, int winnerHbPrice, int highestLossHbPrice, int secondHbPrice, int lossReason) {
+    public void sendBidResult(boolean isSuccess, int winnerHbPrice, int highestLossHbPrice, int lossReason, int secondHbPrice) {
         try {
             if (dspRewardVideoAd != null) {
                 if (isSuccess) {
@@ -63,7 +63,7 @@ public class DspRewardVideoAdapter extends BaseRewardAd implements AdLoader2<ZJR
     }
 
     @Override
-    public boolean hasAd() {
+    public boolean isValid() {
         return (videoCacheAd != null) || (dspRewardVideoAd != null && dspRewardVideoAd.isValid());
     }
 
@@ -166,9 +166,9 @@ public class DspRewardVideoAdapter extends BaseRewardAd implements AdLoader2<ZJR
         }
 
         @Override
-        public void onCacheError(int code, String readCause) {
-            reportError(code, readCause);
-            onError(code, readCause);
+        public void onVideoError(int code, String readCause) {
+            reportShowError(code, readCause);
+            onAdShowError(code, readCause);
         }
 
 
@@ -186,7 +186,7 @@ public class DspRewardVideoAdapter extends BaseRewardAd implements AdLoader2<ZJR
                 }
             } catch (Throwable e) {
                 Logger.error(TAG, "showRewardAd error", e);
-                onError(993002, TAG + "_" + e.getClass().getSimpleName());
+                onAdShowError(993002, TAG + "_" + e.getClass().getSimpleName());
             }
             dspRewardVideoAd = null;
             videoCacheAd = null;
@@ -209,8 +209,8 @@ public class DspRewardVideoAdapter extends BaseRewardAd implements AdLoader2<ZJR
         }
 
         public void onRewardVideoError(int errCode, String errMsg) {
-            reportError(errCode, errMsg);
-            onError(errCode, errMsg);
+            reportShowError(errCode, errMsg);
+            onAdShowError(errCode, errMsg);
         }
 
         @Override
@@ -219,7 +219,7 @@ public class DspRewardVideoAdapter extends BaseRewardAd implements AdLoader2<ZJR
         }
 
         public void onRewardVideoComplete() {
-            onRewardComplete();
+            dispatchVideoComplete();
         }
 
         @Override

@@ -14,12 +14,12 @@ import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.params.AdParams;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.video.CachedVideoLoader;
-import com.zj.zjsdkplug.internal.bidding.AdLoader2;
+import com.zj.zjsdkplug.internal.cache.CachedVideoLoader;
+import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
-import com.zj.zjsdkplug.internal.video.CacheChecker;
+import com.zj.zjsdkplug.internal.cache.CacheChecker;
 
 public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedAd>, DspLoadManager.FullScreenAdListener {
 
@@ -33,7 +33,7 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             if (dspAd != null) {
                 return dspAd.getEcpm();
@@ -45,9 +45,9 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
     }
 
     @Override
-    public void sendLossNotification(boolean isWin, int winnerPrice, int price,
-        int secondPrice,
-        int lossReason) {
+    public void sendBidResult(boolean isWin, int winnerPrice, int price,
+        int lossReason,
+        int secondPrice) {
         try {
             if (dspAd != null) {
                 if (isWin) {
@@ -120,7 +120,7 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
     }
 
     @Override
-    public boolean hasAd() {
+    public boolean isValid() {
         return loadedAd != null || dspAd != null;
     }
 
@@ -142,7 +142,7 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
     }
 
     @Override
-    public ZJRewardedAd createRewardedAd() {
+    public ZJRewardedAd getAd() {
         return new DspRewardedAdImpl(this);
     }
 
@@ -179,16 +179,16 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
                 }
             } catch (Throwable e) {
                 Logger.error(LOG_TAG, "showRewardAd error", e);
-                dispatchError(993002, LOG_TAG + '_' + e.getClass().getSimpleName());
+                onAdShowError(993002, LOG_TAG + '_' + e.getClass().getSimpleName());
             }
             loadedAd = null;
             dspAd = null;
         }
 
         @Override
-        public void notifyError(int code, String message) {
-            trackError(code, message);
-            dispatchError(code, message);
+        public void onVideoError(int code, String message) {
+            reportShowError(code, message);
+            onAdShowError(code, message);
         }
 
         @Override
@@ -198,7 +198,7 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
 
         @Override
         public void onFullScreenAdClose() {
-            dispatchReward();
+            onReward();
             onAdClose();
         }
 
@@ -214,13 +214,13 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
 
         @Override
         public void onFullScreenAdError(int i, String message) {
-            trackError(i, message);
-            dispatchError(i, message);
+            reportShowError(i, message);
+            onAdShowError(i, message);
         }
 
         @Override
         public void onRewardVideoAdReward(String id) {
-            dispatchReward();
+            onReward();
         }
 
         @Override

@@ -15,10 +15,10 @@ import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.adsupport.AdValidityChecker;
 import com.zj.zjsdkplug.internal.download.DownloadConfirmHelper;
 import com.zj.zjsdkplug.internal.loader.AdLoader2;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.params.AdParams;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.request3.LoadCallback;
+import com.zj.zjsdkplug.internal.request3.AdLoader.LoadCallback;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
 import java.lang.ref.WeakReference;
@@ -41,7 +41,7 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
     }
 
     @Override
-    public ZJRewardedAd createZjAd() {
+    public ZJRewardedAd getAd() {
         return new GdtFullScreenShow(this);
     }
 
@@ -156,11 +156,11 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
         }
 
         @Override
-        public void showAd(@NonNull Activity activity) {
+        public void show(@NonNull Activity activity) {
             try {
-                if (shouldConfirmDownload()) {
+                if (isDownloadConfirmEnabled()) {
                     try {
-                        interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.INSTANCE);
+                        interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                     } catch (Throwable e) {
                         // ignore
                     }
@@ -179,7 +179,7 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
                 interstitialAd.showFullScreenAD(activity);
             } catch (Throwable e) {
                 Logger.error(TAG, "showAD error", e);
-                onFailed(993002, "--201_".concat(e.getClass().getSimpleName()));
+                onAdShowError(993002, "--201_".concat(e.getClass().getSimpleName()));
             }
             interstitialAd = null; // release ad
         }
@@ -245,13 +245,13 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
 
         @Override
         public void onVideoComplete() {
-            onComplete();
+            dispatchVideoComplete();
         }
 
         @Override
         public void onVideoError(AdError adError) {
-            onError(adError.getErrorCode(), adError.getErrorMsg());
-            onFailed(993006, AdValidityChecker.describeError(adError));
+            reportShowError(adError.getErrorCode(), adError.getErrorMsg());
+            onAdShowError(993006, AdValidityChecker.describeError(adError));
         }
 
         @Override
@@ -271,7 +271,7 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             if (interstitialAd != null) {
                 return interstitialAd.getECPM();
@@ -286,7 +286,7 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
      * 竞价结果上报
      */
     @Override
-    public void notifyBidResult(boolean isWin, int winBidPriceInFenOrLossLink, int highBidPrice, int secondPrice, int winBidderId) {
+    public void sendBidResult(boolean isWin, int winBidPriceInFenOrLossLink, int highBidPrice, int winBidderId, int secondPrice) {
         try {
             if (interstitialAd != null) {
                 if (isWin) {
@@ -309,7 +309,7 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isValid() {
         return AdValidityChecker.isInterstitialValid(interstitialAd);
     }
 

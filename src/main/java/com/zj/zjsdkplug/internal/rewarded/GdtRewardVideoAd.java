@@ -14,10 +14,10 @@ import com.zj.zjsdkplug.internal.adsupport.AdValidityChecker;
 import com.zj.zjsdkplug.internal.app.AppContext;
 import com.zj.zjsdkplug.internal.download.DownloadConfirmHelper;
 import com.zj.zjsdkplug.internal.loader.AdLoader2;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.params.AdParams;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.request3.LoadCallback;
+import com.zj.zjsdkplug.internal.request3.AdLoader.LoadCallback;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements AdLoader2<ZJReward
     }
 
     @Override
-    public ZJRewardedAd createZjAd() {
+    public ZJRewardedAd getAd() {
         return new GdtRewardVideoShow(this);
     }
 
@@ -145,11 +145,11 @@ public class GdtRewardVideoAd extends BaseRewardAd implements AdLoader2<ZJReward
         }
 
         @Override
-        public void showAd(@NonNull Activity activity) {
+        public void show(@NonNull Activity activity) {
             try {
-                if (shouldConfirmDownload()) {
+                if (isDownloadConfirmEnabled()) {
                     try {
-                        rewardVideoAd.setDownloadConfirmListener(DownloadConfirmHelper.INSTANCE);
+                        rewardVideoAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                     } catch (Throwable e) {
                         // ignore
                     }
@@ -157,7 +157,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements AdLoader2<ZJReward
                 rewardVideoAd.showAD(activity);
             } catch (Throwable e) {
                 Logger.error(TAG, "showAD error", e);
-                onFailed(993002, "--201_".concat(e.getClass().getSimpleName()));
+                onAdShowError(993002, "--201_".concat(e.getClass().getSimpleName()));
             }
             rewardVideoAd = null; // release ad
         }
@@ -172,8 +172,8 @@ public class GdtRewardVideoAd extends BaseRewardAd implements AdLoader2<ZJReward
         }
 
         public final void reportError(int code, String message) {
-            onError(code, message);
-            onFailed(code, message);
+            reportShowError(code, message);
+            onAdShowError(code, message);
         }
 
         public final void reportClick() {
@@ -185,7 +185,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements AdLoader2<ZJReward
         }
 
         public final void onVideoComplete() {
-            onComplete();
+            dispatchVideoComplete();
         }
 
         public final void reportClose() {
@@ -218,7 +218,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements AdLoader2<ZJReward
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             if (rewardVideoAd != null) {
                 return rewardVideoAd.getECPM();
@@ -233,7 +233,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements AdLoader2<ZJReward
      * 竞价结果上报
      */
     @Override
-    public void notifyBidResult(boolean isWin, int winBidPriceInFenOrLossLink, int highBidPrice, int secondPrice, int winBidderId) {
+    public void sendBidResult(boolean isWin, int winBidPriceInFenOrLossLink, int highBidPrice, int winBidderId, int secondPrice) {
         try {
             if (rewardVideoAd != null) {
                 if (isWin) {
@@ -256,7 +256,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements AdLoader2<ZJReward
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isValid() {
         return AdValidityChecker.isRewardVideoValid(rewardVideoAd);
     }
 

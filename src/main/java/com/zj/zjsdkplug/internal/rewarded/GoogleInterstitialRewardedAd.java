@@ -18,7 +18,7 @@ import com.zj.zjsdkplug.internal.params.AdParams;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
-import com.zj.zjsdkplug.internal.utils.Logger;
+import com.zj.zjsdkplug.internal.util.Logger;
 
 /**
  * 插全广告
@@ -33,12 +33,12 @@ public class GoogleInterstitialRewardedAd extends BaseRewardAd {
     }
 
     @Override
-    public ZJRewardedAd createAd() {
+    public ZJRewardedAd getAd() {
         return new InterstitialRewardedAdImpl(this);
     }
 
     @Override
-    public boolean hasAd() {
+    public boolean isValid() {
         return interstitialAd != null;
     }
 
@@ -103,7 +103,7 @@ public class GoogleInterstitialRewardedAd extends BaseRewardAd {
                 interstitialAd.show(ctx);
             } catch (Throwable e) {
                 Logger.error(TAG, "show error", e);
-                onError(993002, TAG + "_" + e.getClass().getSimpleName());
+                onAdShowError(993002, TAG + "_" + e.getClass().getSimpleName());
             }
             interstitialAd = null;
         }
@@ -133,8 +133,8 @@ public class GoogleInterstitialRewardedAd extends BaseRewardAd {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 if (owner != null) {
-                    owner.reportError(adError.getCode(), adError.getMessage());
-                    owner.onError(adError.getCode(), adError.getMessage());
+                    owner.reportShowError(adError.getCode(), adError.getMessage());
+                    owner.onAdShowError(adError.getCode(), adError.getMessage());
                 }
             }
 

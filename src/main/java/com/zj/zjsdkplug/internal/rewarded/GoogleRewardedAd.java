@@ -17,10 +17,10 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdkplug.internal.app.AppContext;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.params.AdParams;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.request3.LoadCallback;
+import com.zj.zjsdkplug.internal.request3.AdLoader.LoadCallback;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
 public class GoogleRewardedAd extends BaseRewardAd {
@@ -34,12 +34,12 @@ public class GoogleRewardedAd extends BaseRewardAd {
     }
 
     @Override
-    public ZJRewardedAd createZjAd() {
+    public ZJRewardedAd getAd() {
         return new GoogleRewardedShow(this);
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isValid() {
         return rewardedAd != null;
     }
 
@@ -100,7 +100,7 @@ public class GoogleRewardedAd extends BaseRewardAd {
         }
 
         @Override
-        public void showAd(@NonNull Activity activity) {
+        public void show(@NonNull Activity activity) {
             try {
                 rewardedAd.setFullScreenContentCallback(new GoogleFullScreenCallback(this));
                 rewardedAd.show(activity, new OnUserEarnedRewardListener() {
@@ -111,7 +111,7 @@ public class GoogleRewardedAd extends BaseRewardAd {
                 });
             } catch (Throwable e) {
                 Logger.error(TAG, "show error", e);
-                onFailed(993002, "--220_".concat(e.getClass().getSimpleName()));
+                onAdShowError(993002, "--220_".concat(e.getClass().getSimpleName()));
             }
             rewardedAd = null; // release ad
         }
@@ -142,8 +142,8 @@ public class GoogleRewardedAd extends BaseRewardAd {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 if (owner != null) {
-                    owner.onError(adError.getCode(), adError.getMessage());
-                    owner.onFailed(adError.getCode(), adError.getMessage());
+                    owner.reportShowError(adError.getCode(), adError.getMessage());
+                    owner.onAdShowError(adError.getCode(), adError.getMessage());
                 }
             }
 

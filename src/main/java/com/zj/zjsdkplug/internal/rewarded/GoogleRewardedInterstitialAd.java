@@ -21,7 +21,7 @@ import com.zj.zjsdkplug.internal.params.AdParams;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
-import com.zj.zjsdkplug.internal.utils.Logger;
+import com.zj.zjsdkplug.internal.util.Logger;
 
 /**
  * 插全广告
@@ -36,12 +36,12 @@ public class GoogleRewardedInterstitialAd extends BaseRewardAd {
     }
 
     @Override
-    public ZJRewardedAd createAd() {
+    public ZJRewardedAd getAd() {
         return new RewardedInterstitialAdImpl(this);
     }
 
     @Override
-    public boolean hasAd() {
+    public boolean isValid() {
         return rewardedInterstitialAd != null;
     }
 
@@ -117,7 +117,7 @@ public class GoogleRewardedInterstitialAd extends BaseRewardAd {
                 });
             } catch (Throwable e) {
                 Logger.error(TAG, "show error", e);
-                onError(993002, TAG + "_" + e.getClass().getSimpleName());
+                onAdShowError(993002, TAG + "_" + e.getClass().getSimpleName());
             }
             rewardedAd = null;
         }
@@ -145,8 +145,8 @@ public class GoogleRewardedInterstitialAd extends BaseRewardAd {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 if (owner != null) {
-                    owner.reportError(adError.getCode(), adError.getMessage());
-                    owner.onError(adError.getCode(), adError.getMessage());
+                    owner.reportShowError(adError.getCode(), adError.getMessage());
+                    owner.onAdShowError(adError.getCode(), adError.getMessage());
                 }
             }
 

@@ -41,7 +41,7 @@ public class IncentiveRewardedAd extends BaseRewardAd implements AdManager.Incen
     }
 
     @Override
-    public boolean hasAd() {
+    public boolean isValid() {
         return incentiveAd != null && incentiveAd.isAdEnable();
     }
 
@@ -68,7 +68,7 @@ public class IncentiveRewardedAd extends BaseRewardAd implements AdManager.Incen
     }
 
     @Override
-    public ZJRewardedAd createRewardedAd() {
+    public ZJRewardedAd getAd() {
         return new IncentiveRewardedAdImpl(this);
     }
 
@@ -95,7 +95,7 @@ public class IncentiveRewardedAd extends BaseRewardAd implements AdManager.Incen
                 incentiveAd.showAd(activity);
             } catch (Throwable e) {
                 Logger.error(LOG_TAG, "show error", e);
-                dispatchError(993002, LOG_TAG + '_' + e.getClass().getSimpleName());
+                onAdShowError(993002, LOG_TAG + '_' + e.getClass().getSimpleName());
             }
         }
 
@@ -106,7 +106,7 @@ public class IncentiveRewardedAd extends BaseRewardAd implements AdManager.Incen
 
         @Override
         public void onAdVerify() {
-            dispatchReward();
+            onReward();
         }
 
         @Override
@@ -121,8 +121,8 @@ public class IncentiveRewardedAd extends BaseRewardAd implements AdManager.Incen
 
         @Override
         public void onAdError() {
-            trackError(993006, "onAdError");
-            dispatchError(993006, "onAdError");
+            reportShowError(993006, "onAdError");
+            onAdShowError(993006, "onAdError");
         }
 
         @Override

@@ -13,7 +13,7 @@ import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.cache.CacheChecker;
 import com.zj.zjsdkplug.internal.cache.CachedVideoLoader;
-import com.zj.zjsdkplug.internal.callback.AdCallbacks.LoadCallback;
+import com.zj.zjsdkplug.internal.request3.AdLoader.LoadCallback;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
 import com.zj.zjsdkplug.internal.loader.AdLoader2;
 import com.zj.zjsdkplug.internal.params.AdParams;
@@ -135,18 +135,18 @@ public class RewardVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRe
     }
 
     @Override
-    public ZJRewardedAd createZjAd() {
+    public ZJRewardedAd getAd() {
         return new RewardVideoAdHandle(this);
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isValid() {
         if (null != cachedVideo) return true;
         return null != this.ad && this.ad.isValid();
     }
 
     @Override
-    public int getEcpm() {
+    public int getPrice() {
         try {
             if (null != this.ad) return this.ad.getEcpm();
         } catch (Throwable t) {
@@ -156,7 +156,7 @@ public class RewardVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRe
     }
 
     @Override
-    public void notifyBidResult(boolean success, int win, int loss, int winner, int rank) {
+    public void sendBidResult(boolean success, int win, int loss, int rank, int winner) {
         try {
             if (success) {
                 ad.setBidEcpm(win, loss);
@@ -271,7 +271,7 @@ public class RewardVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRe
         }
 
         @Override
-        public void doShow(@NonNull Activity activity) {
+        public void show(@NonNull Activity activity) {
             try {
                 if (null != cachedVideo) {
                     cachedVideo.setPosId(this.adSlot.posId);
@@ -281,7 +281,7 @@ public class RewardVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRe
                 }
             } catch (Throwable t) {
                 Logger.error(TAG, "showAD error", t);
-                notifyCallbackError(993002, "--216_" + t.getClass().getSimpleName());
+                onAdShowError(993002, "--216_" + t.getClass().getSimpleName());
             }
             this.ad = null;
             this.cachedVideo = null;
@@ -292,8 +292,8 @@ public class RewardVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRe
         }
 
         public void reportError(int errorCode, String errorMsg) {
-            notifyAdError(errorCode, errorMsg);
-            notifyCallbackError(993006, errorCode + "|" + errorMsg);
+            reportShowError(errorCode, errorMsg);
+            onAdShowError(993006, errorCode + "|" + errorMsg);
         }
 
         public void reportClose() {
@@ -305,11 +305,11 @@ public class RewardVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRe
         }
 
         public void onVideoComplete() {
-            notifyVideoComplete();
+            dispatchVideoComplete();
         }
 
         public void reportReward() {
-            notifyReward();
+            onReward();
         }
     }
 }

@@ -9,8 +9,8 @@ import com.xlx.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.xlx.speech.voicereadsdk.entrance.VoiceAdListener;
 import com.xlx.speech.voicereadsdk.entrance.VoiceAdLoadListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
-import com.zj.zjsdkplug.internal.app.context.AppContext;
-import com.zj.zjsdkplug.internal.param.AdParams;
+import com.zj.zjsdkplug.internal.app.AppContext;
+import com.zj.zjsdkplug.internal.params.AdParams;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
@@ -53,12 +53,12 @@ public class XlxVoiceRewardedAd extends BaseRewardAd implements VoiceAdLoadListe
   }
 
   @Override
-  public ZJRewardedAd createZjAd() {
+  public ZJRewardedAd getAd() {
     return new XlxVoiceWrapper(this);
   }
 
   @Override
-  public boolean isAdValid() {
+  public boolean isValid() {
     return loaded;
   }
 
@@ -98,7 +98,7 @@ public class XlxVoiceRewardedAd extends BaseRewardAd implements VoiceAdLoadListe
         SpeechVoiceSdk.getAdManger().showVoiceAd(activity, this);
       } catch (Throwable t) {
         Logger.error(TAG, "showVoiceAd error", t);
-        onError(993002, TAG + "_" + t.getClass().getSimpleName());
+        onAdShowError(993002, TAG + "_" + t.getClass().getSimpleName());
       }
       canShow = false;
     }
@@ -115,15 +115,15 @@ public class XlxVoiceRewardedAd extends BaseRewardAd implements VoiceAdLoadListe
 
     @Override
     public void onAdError(int i) {
-      onAdFailed(i, "onAdError");
-      onError(993006, "加载错误" + i);
+      reportShowError(i, "onAdError");
+      onAdShowError(993006, "加载错误" + i);
     }
 
     @Override
     public void onRewardVerify(String s, String s1, String s2) {
       if (!rewarded) {
         rewarded = true;
-        onAdFinish();
+        onReward();
       }
     }
 

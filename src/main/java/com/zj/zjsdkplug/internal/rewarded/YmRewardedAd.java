@@ -45,7 +45,7 @@ public class YmRewardedAd extends BaseRewardAd implements YmLoadManager.RewardAd
     }
 
     @Override
-    public boolean hasAd() {
+    public boolean isValid() {
         return ymRewardAd != null && ymRewardAd.isAdEnable();
     }
 
@@ -72,7 +72,7 @@ public class YmRewardedAd extends BaseRewardAd implements YmLoadManager.RewardAd
     }
 
     @Override
-    public ZJRewardedAd createRewardedAd() {
+    public ZJRewardedAd getAd() {
         return new YmRewardedAdImpl(this);
     }
 
@@ -99,7 +99,7 @@ public class YmRewardedAd extends BaseRewardAd implements YmLoadManager.RewardAd
                 ymRewardAd.showRewardAd(activity);
             } catch (Throwable e) {
                 Logger.error(LOG_TAG, "showRewardAd error", e);
-                dispatchError(993002, LOG_TAG + '_' + e.getClass().getSimpleName());
+                onAdShowError(993002, LOG_TAG + '_' + e.getClass().getSimpleName());
             }
             ymRewardAd = null;
         }
@@ -111,7 +111,7 @@ public class YmRewardedAd extends BaseRewardAd implements YmLoadManager.RewardAd
 
         @Override
         public void onRewardVerify() {
-            dispatchReward();
+            onReward();
         }
 
         @Override
@@ -126,8 +126,8 @@ public class YmRewardedAd extends BaseRewardAd implements YmLoadManager.RewardAd
 
         @Override
         public void onAdError() {
-            trackError(993006, "onAdError");
-            dispatchError(993006, "onAdError");
+            reportShowError(993006, "onAdError");
+            onAdShowError(993006, "onAdError");
         }
 
         @Override
