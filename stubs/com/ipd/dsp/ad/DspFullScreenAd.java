@@ -48,6 +48,14 @@ public class DspFullScreenAd implements StubAds.FullScreen {
         });
     }
 
+    public void click() {
+        listener.onFullScreenAdClick();
+    }
+
+    public void close() {
+        listener.onFullScreenAdClose();
+    }
+
     public interface InteractionListener {
         void onFullScreenAdShow();
 
@@ -58,13 +66,5 @@ public class DspFullScreenAd implements StubAds.FullScreen {
         void onFullScreenAdComplete();
 
         void onFullScreenAdError(int code, String msg);
-    }
-
-    public void click() {
-        listener.onFullScreenAdClick();
-    }
-
-    public void close() {
-        listener.onFullScreenAdClose();
     }
 }

@@ -54,6 +54,14 @@ public class DspRewardVideoAd implements StubAds.FullScreen {
         });
     }
 
+    public void click() {
+        listener.onRewardVideoClick();
+    }
+
+    public void close() {
+        listener.onRewardVideoClose();
+    }
+
     public interface InteractionListener {
         void onRewardVideoShow();
 
@@ -66,13 +74,5 @@ public class DspRewardVideoAd implements StubAds.FullScreen {
         void onRewardVideoClose();
 
         void onRewardVideoError(int code, String msg);
-    }
-
-    public void click() {
-        listener.onRewardVideoClick();
-    }
-
-    public void close() {
-        listener.onRewardVideoClose();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the ZJ DSP ad SDK (not served): a reward video ad. loadAd() succeeds or fails as com.zj.stub.StubAds
 // describes (loaded, then video cached); showAD(Activity) adds no view: it reports the exposure, then (posted on the
-// main looper) reward and completion; click() and close() stand for the user's taps. Bid calls recorded in bidResult.
+// main looper) reward and completion; click() and close() are the user's taps. Bid calls recorded in bidResult.
 package com.zj.zjdsp.ad;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ public class ZjDspRewardVideoAd implements StubAds.FullScreen {
     public final ZjDspRewardVideoAdListener listener;
     public String appId, bidResult;
     public int shakeRequireForce;
+    public RewardOptions rewardOptions;
     public boolean volumeOn = true, loaded, shakeable, disableFallingView, enableSlideView, downloadConfirm;
 
     public ZjDspRewardVideoAd(Activity activity, String posId, ZjDspRewardVideoAdListener listener) {
@@ -102,5 +103,14 @@ public class ZjDspRewardVideoAd implements StubAds.FullScreen {
 
     public void close() {
         listener.onRewardVideoAdClose();
+    }
+
+    public void setRewardOptions(RewardOptions options) {
+        rewardOptions = options;
+    }
+
+    /** Server-side reward verification data. */
+    public static class RewardOptions {
+        public String userId, extra;
     }
 }

@@ -22,12 +22,12 @@ public class ExpressInterstitialAd implements StubAds.FullScreen {
         this.appSid = appSid;
     }
 
-    public void setLoadListener(ExpressInterstitialListener listener) {
-        this.listener = listener;
-    }
-
     public void setDialogFrame(boolean dialogFrame) {
         this.dialogFrame = dialogFrame;
+    }
+
+    public void setLoadListener(ExpressInterstitialListener listener) {
+        this.listener = listener;
     }
 
     public void load() {
@@ -64,6 +64,14 @@ public class ExpressInterstitialAd implements StubAds.FullScreen {
         });
     }
 
+    public void click() {
+        listener.onAdClick();
+    }
+
+    public void close() {
+        listener.onAdClose();
+    }
+
     public void biddingSuccess(String secondPrice) {
         bidResult = StubAds.bid(true, secondPrice);
     }
@@ -74,13 +82,5 @@ public class ExpressInterstitialAd implements StubAds.FullScreen {
 
     public void biddingFail(String reason, HashMap<String, Object> info) {
         bidResult = StubAds.bid(false, reason, info.get("ecpm"), info.get("adn"));
-    }
-
-    public void click() {
-        listener.onAdClick();
-    }
-
-    public void close() {
-        listener.onAdClose();
     }
 }

@@ -6,6 +6,7 @@ package com.qq.e.ads.interstitial2;
 import android.app.Activity;
 
 import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.listeners.ADRewardListener;
 import com.qq.e.comm.util.AdError;
@@ -25,6 +26,7 @@ public class UnifiedInterstitialAD implements StubAds.FullScreen {
     public DownloadConfirmListener downloadConfirmListener;
     public ADRewardListener rewardListener;
     public UnifiedInterstitialMediaListener mediaListener;
+    public ServerSideVerificationOptions verificationOptions;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.activity = activity;
@@ -68,23 +70,30 @@ public class UnifiedInterstitialAD implements StubAds.FullScreen {
         return StubAds.price(posId);
     }
 
-    /** 1: an image ad (2 would be video). */
+    /** 2: a video ad. */
     public int getAdPatternType() {
-        return 1;
+        return 2;
     }
 
     public void showFullScreenAD(Activity activity) {
         StubAds.fullScreen = this;
         listener.onADOpened();
         listener.onADExposure();
-        if (rewardListener != null) {
-            StubAds.post(new Runnable() {
-                @Override
-                public void run() {
-                    rewardListener.onReward(Collections.<String, Object>emptyMap());
-                }
-            });
-        }
+        StubAds.post(new Runnable() {
+            @Override
+            public void run() {
+                if (rewardListener != null) rewardListener.onReward(Collections.<String, Object>emptyMap());
+                if (mediaListener != null) mediaListener.onVideoComplete();
+            }
+        });
+    }
+
+    public void click() {
+        listener.onADClicked();
+    }
+
+    public void close() {
+        listener.onADClosed();
     }
 
     public void show(Activity activity) {
@@ -97,6 +106,10 @@ public class UnifiedInterstitialAD implements StubAds.FullScreen {
 
     public void setMediaListener(UnifiedInterstitialMediaListener listener) {
         mediaListener = listener;
+    }
+
+    public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
+        verificationOptions = options;
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
@@ -113,13 +126,5 @@ public class UnifiedInterstitialAD implements StubAds.FullScreen {
 
     public void sendLossNotification(int price, int reason, String adnId) {
         bidResult = StubAds.bid(false, price, reason, adnId);
-    }
-
-    public void click() {
-        listener.onADClicked();
-    }
-
-    public void close() {
-        listener.onADClosed();
     }
 }

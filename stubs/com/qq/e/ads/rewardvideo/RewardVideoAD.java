@@ -20,6 +20,7 @@ public class RewardVideoAD implements StubAds.FullScreen {
     public boolean loaded, shown;
     public String bidResult;
     public DownloadConfirmListener downloadConfirmListener;
+    public ServerSideVerificationOptions verificationOptions;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
         this.posId = posId;
@@ -58,6 +59,10 @@ public class RewardVideoAD implements StubAds.FullScreen {
     /** 0: a video ad. */
     public int getRewardAdType() {
         return 0;
+    }
+
+    public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
+        verificationOptions = options;
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {

@@ -15,6 +15,7 @@ import com.zj.stub.StubAds;
 public class RewardedAd implements StubAds.FullScreen {
     public final String adUnitId;
     public FullScreenContentCallback callback;
+    public ServerSideVerificationOptions verificationOptions;
 
     RewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -32,6 +33,10 @@ public class RewardedAd implements StubAds.FullScreen {
                 loadCallback.onAdFailedToLoad(new LoadAdError(StubAds.NO_AD, StubAds.NO_AD_MSG));
             }
         });
+    }
+
+    public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
+        verificationOptions = options;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

@@ -11,11 +11,13 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
 import com.zj.stub.StubAds;
 
 public class RewardedInterstitialAd implements StubAds.FullScreen {
     public final String adUnitId;
     public FullScreenContentCallback callback;
+    public ServerSideVerificationOptions verificationOptions;
 
     RewardedInterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -33,6 +35,10 @@ public class RewardedInterstitialAd implements StubAds.FullScreen {
                 loadCallback.onAdFailedToLoad(new LoadAdError(StubAds.NO_AD, StubAds.NO_AD_MSG));
             }
         });
+    }
+
+    public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
+        verificationOptions = options;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
