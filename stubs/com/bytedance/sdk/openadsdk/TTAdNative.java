@@ -1,11 +1,12 @@
 // Stand-in for the CSJ (Pangle China) ad SDK (not served): the ad loader; splash, full-screen video and template (feed,
-// banner) loads behave as com.zj.stub.StubAds describes.
+// banner, draw feed video) loads behave as com.zj.stub.StubAds describes.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
 import com.zj.stub.StubAds;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -51,6 +52,24 @@ public class TTAdNative {
             @Override
             public void run() {
                 listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context)));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public void loadExpressDrawFeedAd(final AdSlot adSlot, final NativeExpressAdListener listener) {
+        StubAds.load(adSlot.codeId, new Runnable() {
+            @Override
+            public void run() {
+                List<TTNativeExpressAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, adSlot.adCount); i++) {
+                    ads.add(new TTNativeExpressAd(context));
+                }
+                listener.onNativeExpressAdLoad(ads);
             }
         }, new Runnable() {
             @Override

@@ -1,4 +1,4 @@
-// Stand-in for the CSJ (Pangle China) ad SDK (not served): a loaded template (feed or banner) ad; render() answers
+// Stand-in for the CSJ (Pangle China) ad SDK (not served): a loaded template (feed, banner or draw feed video) ad; render() answers
 // success with the com.zj.stub.StubAds ad view (exposure once on screen, click, its close child is the dislike choice).
 package com.bytedance.sdk.openadsdk;
 
@@ -12,6 +12,8 @@ public class TTNativeExpressAd {
     public final View view;
     public ExpressAdInteractionListener listener;
     public TTAdDislike.DislikeInteractionCallback dislikeCallback;
+    public ExpressVideoAdListener videoAdListener;
+    public boolean canInterruptVideoPlay;
 
     TTNativeExpressAd(Context context) {
         view = StubAds.adView(context, new Runnable() {
@@ -27,7 +29,7 @@ public class TTNativeExpressAd {
         }, new Runnable() {
             @Override
             public void run() {
-                dislikeCallback.onSelected(0, "close", false);
+                if (dislikeCallback != null) dislikeCallback.onSelected(0, "close", false);
             }
         });
     }
@@ -50,6 +52,32 @@ public class TTNativeExpressAd {
     }
 
     public void destroy() {
+    }
+
+    public void setVideoAdListener(ExpressVideoAdListener listener) {
+        videoAdListener = listener;
+    }
+
+    public void setCanInterruptVideoPlay(boolean can) {
+        canInterruptVideoPlay = can;
+    }
+
+    public interface ExpressVideoAdListener {
+        void onVideoLoad();
+
+        void onVideoError(int errorCode, int extraCode);
+
+        void onVideoAdStartPlay();
+
+        void onVideoAdPaused();
+
+        void onVideoAdContinuePlay();
+
+        void onProgressUpdate(long current, long duration);
+
+        void onVideoAdComplete();
+
+        void onClickRetry();
     }
 
     public interface ExpressAdInteractionListener {

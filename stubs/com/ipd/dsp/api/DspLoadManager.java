@@ -19,6 +19,8 @@ import java.util.List;
 import com.ipd.dsp.ad.DspNativeAd;
 import com.ipd.dsp.request.DspNativeAdRequest;
 import java.util.ArrayList;
+import com.ipd.dsp.ad.DspExpressVideoAd;
+import com.ipd.dsp.request.DspExpressVideoAdRequest;
 
 public class DspLoadManager {
 
@@ -166,5 +168,25 @@ public class DspLoadManager {
         void onLoadError(int code, String msg);
 
         void onNativeAdLoad(List<DspNativeAd> ads);
+    }
+
+    public void loadExpressVideoAd(final DspExpressVideoAdRequest request, final ExpressVideoAdListener listener) {
+        StubAds.load(request.posId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onExpressVideoAdLoad(Collections.singletonList(new DspExpressVideoAd(request.posId)));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
+
+    public interface ExpressVideoAdListener {
+        void onLoadError(int code, String msg);
+
+        void onExpressVideoAdLoad(List<DspExpressVideoAd> ads);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou ad SDK (not served): splash, native, full-screen video and interstitial loads behaving as
+// Stand-in for the Kuaishou ad SDK (not served): splash, native, full-screen video, interstitial and draw loads behaving as
 // com.zj.stub.StubAds describes (the code id is the scene's position id).
 package com.kwad.sdk.api;
 
@@ -130,4 +130,28 @@ public class KsLoadManager {
         });
     }
 
+    public interface DrawAdListener {
+        void onError(int code, String msg);
+
+        void onDrawAdLoad(List<KsDrawAd> ads);
+    }
+
+    public void loadDrawAd(final KsScene scene, final DrawAdListener listener) {
+        final String codeId = scene.codeId();
+        StubAds.load(codeId, new Runnable() {
+            @Override
+            public void run() {
+                List<KsDrawAd> ads = new ArrayList<>();
+                for (int i = 0; i < scene.adNum; i++) {
+                    ads.add(new KsDrawAd(codeId));
+                }
+                listener.onDrawAdLoad(ads);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(StubAds.NO_AD, StubAds.NO_AD_MSG);
+            }
+        });
+    }
 }

@@ -145,6 +145,13 @@ public class NativeUnifiedADData {
         bidResult = StubAds.bid(false, map.get("winPrice"), map.get("lossReason"), map.get("adnId"));
     }
 
+    public int getVideoCurrentPosition() {
+        return 0;
+    }
+
+    public void resume() {
+    }
+
     public void destroy() {
         eventListener = null;
     }

@@ -69,7 +69,7 @@ public class AdTask extends AdBase implements ITask {
     @Override
     public void onResponse(AdResponse response) {
         try {
-            LinkedList<AdSlot2> slots = response.fallbacks.get(0).slots;
+            LinkedList<AdSlot2> slots = response.fallbackItems.get(0).slots;
             fragmentFactory = new AdFragmentFactory(activityRef.get(), slots, mediaId, callback);
             reportStage(posId, 12);
         } catch (Throwable e) {

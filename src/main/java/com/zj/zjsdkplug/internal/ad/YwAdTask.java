@@ -42,7 +42,7 @@ public class YwAdTask extends AdBase implements IYw {
         try {
             reportStage(posId, 13);
             // throws into the catch below when the response carries no slot
-            response.fallbacks.get(0).slots.get(0);
+            response.fallbackItems.get(0).slots.get(0);
             if (activityRef.get() == null || activityRef.get().isFinishing()) {
                 if (listener != null) {
                     listener.onZjAdError(new ZjAdError(992012, "Activity为空或Finished"));

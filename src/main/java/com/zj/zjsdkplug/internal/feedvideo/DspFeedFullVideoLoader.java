@@ -18,8 +18,8 @@ import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdkplug.internal.ad.AdBase2;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.load.AdLoadCallback;
-import com.zj.zjsdkplug.internal.load.AdResult;
+import com.zj.zjsdkplug.internal.loader.AdLoadCallback;
+import com.zj.zjsdkplug.internal.loader.AdResult;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.request2.AdLoader;
 import com.zj.zjsdkplug.internal.util.Logger;
@@ -35,8 +35,8 @@ public class DspFeedFullVideoLoader extends AdResult
     public List<ZjExpressFeedFullVideoAd> ads;
 
 
-    public DspFeedFullVideoLoader(AdLoader loading, String unitId, AdSlot2 slot) {
-        super(loading, unitId, slot);
+    public DspFeedFullVideoLoader(AdLoader loader, String unitId, AdSlot2 slot) {
+        super(loader, unitId, slot);
     }
 
     @Override
@@ -46,12 +46,12 @@ public class DspFeedFullVideoLoader extends AdResult
 
     @Override
     public void loadAd() {
-        if (loading != null) {
+        if (loader != null) {
             try {
                 DspLoadManager loadManager = Dsp.getLoadManager();
                 if (loadManager == null) {
-                    if (loading != null) {
-                        loading.onLoadFail(this.slot, 992006, "渠道初始化未完成");
+                    if (loader != null) {
+                        loader.notifyFailure(this.slot, 992006, "渠道初始化未完成");
                     }
                 } else {
                     DspExpressVideoAdRequest request = new DspExpressVideoAdRequest(slot.posId);
@@ -69,22 +69,22 @@ public class DspFeedFullVideoLoader extends AdResult
                 }
             } catch (Throwable e) {
                 Logger.error(ERROR_CODE, "loadAd error", e);
-                loading.onLoadFail(this.slot, 992002, ERROR_CODE + '_' + e.getClass().getSimpleName());
+                loader.notifyFailure(this.slot, 992002, ERROR_CODE + '_' + e.getClass().getSimpleName());
             }
         }
     }
 
     @Override
     public void onLoadError(int errorCode, String message) {
-        if (loading != null) {
-            loading.onLoadFail(slot, errorCode, message);
-            AdReporter.reportError(slot, 4, errorCode, message);
+        if (loader != null) {
+            loader.notifyFailure(slot, errorCode, message);
+            AdReporter.report(slot, 4, errorCode, message);
         }
     }
 
     @Override
     public void onExpressVideoAdLoad(@NonNull List<DspExpressVideoAd> dspAds) {
-        if (loading != null) {
+        if (loader != null) {
             if (dspAds.size() > 0) {
                 ads = new LinkedList<>();
                 for (DspExpressVideoAd ad : dspAds) {
@@ -95,11 +95,11 @@ public class DspFeedFullVideoLoader extends AdResult
                     }
                 }
                 if (!ads.isEmpty()) {
-                    loading.onLoadSuccess(slot, this);
+                    loader.notifyResult(slot, this);
                     return;
                 }
             }
-            loading.onLoadFail(slot, 992008, "渠道返回为空");
+            loader.notifyFailure(slot, 992008, "渠道返回为空");
         }
     }
 
@@ -265,7 +265,7 @@ public class DspFeedFullVideoLoader extends AdResult
             if (eventListener != null) {
                 eventListener.onError(slot, errorCode, message);
             }
-            AdReporter.reportError(slot, 4, errorCode, message);
+            AdReporter.report(slot, 4, errorCode, message);
         }
 
         @Override
@@ -283,7 +283,8 @@ public class DspFeedFullVideoLoader extends AdResult
                         eventListener.onError(slot, 993006, e.getClass().getSimpleName());
                     }
                 }
-            } else if (eventListener != null) {
+            }
+            if (eventListener != null) {
                 eventListener.onRenderSuccess(view);
             }
         }
@@ -301,7 +302,7 @@ public class DspFeedFullVideoLoader extends AdResult
             if (eventListener != null) {
                 eventListener.onError(slot, errorCode, message);
             }
-            AdReporter.reportError(slot, 4, errorCode, message);
+            AdReporter.report(slot, 4, errorCode, message);
         }
     }
 

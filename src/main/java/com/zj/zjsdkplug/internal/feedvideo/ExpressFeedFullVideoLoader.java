@@ -19,9 +19,9 @@ import com.zj.zjsdkplug.internal.ad.AdBase2;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.load.AdLoadCallback;
-import com.zj.zjsdkplug.internal.load.AdResult;
-import com.zj.zjsdkplug.internal.listener.AdEventListener;
+import com.zj.zjsdkplug.internal.loader.AdLoadCallback;
+import com.zj.zjsdkplug.internal.loader.AdResult;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.request2.AdLoader;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.ScreenUtils;
@@ -119,7 +119,7 @@ public class ExpressFeedFullVideoLoader extends AdResult implements AdLoadCallba
                 ads = new LinkedList<>();
                 for (TTNativeExpressAd ttNativeAd : list) {
                     try {
-                        ads.add(new ExpressFeedFullVideoAd(super.slot, super.placement, ttNativeAd));
+                        ads.add(new ExpressFeedFullVideoAd(super.slot, super.unitId, ttNativeAd));
                     } catch (Throwable t) {
                         Logger.error(ERROR_TAG, "unknown error", t);
                     }
@@ -200,27 +200,27 @@ public class ExpressFeedFullVideoLoader extends AdResult implements AdLoadCallba
             super.eventListener = new AdEventListener() {
                 @Override
                 public void onShow(AdSlot2 slot) {
-                    notifyAdShow(slot);
-                    postMessage(handler, 5);
+                    recordShow(slot);
+                    sendMessage(handler, 5);
                     AdReporter.report(slot, 2);
                     AdReporter.report(slot, 3);
                 }
 
                 @Override
                 public void onClick(AdSlot2 slot) {
-                    notifyAdClick(slot);
-                    postMessage(handler, 6);
+                    recordClick(slot);
+                    sendMessage(handler, 6);
                 }
 
                 @Override
                 public void onError(AdSlot2 slot, int code, String message) {
-                    notifyError(slot, code, message);
-                    postMessage(handler, 3, new ZjAdError(code, message));
+                    recordError(slot, code, message);
+                    sendMessage(handler, 3, new ZjAdError(code, message));
                 }
 
                 @Override
-                public void onRender(View view) {
-                    postMessage(handler, 4, view);
+                public void onRenderSuccess(View view) {
+                    sendMessage(handler, 4, view);
                 }
             };
         }
@@ -252,7 +252,7 @@ public class ExpressFeedFullVideoLoader extends AdResult implements AdLoadCallba
                 container.removeAllViews();
                 container.addView(expressView);
             }
-            super.eventListener.onRender(expressView);
+            super.eventListener.onRenderSuccess(expressView);
         }
 
         @Override

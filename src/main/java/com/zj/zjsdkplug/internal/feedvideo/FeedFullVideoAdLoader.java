@@ -24,9 +24,10 @@ import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdkplug.internal.ad.AdBase2;
 import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.download.DownloadConfirmHelper;
-import com.zj.zjsdkplug.internal.listener.AdEventListener;
+import com.zj.zjsdkplug.internal.express.GdtNativeExpressLoader;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.loader.AdLoadCallback;
-import com.zj.zjsdkplug.internal.loader.AdResult;
+import com.zj.zjsdkplug.internal.result.AdFailResult;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request2.AdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
@@ -34,10 +35,11 @@ import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.ScreenUtils;
 import com.zj.zjsdkplug.internal.view.ProgressOverlayView;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-public class FeedFullVideoAdLoader extends AdResult implements AdLoadCallback<List<ZjExpressFeedFullVideoAd>>, NativeADUnifiedListener {
+public class FeedFullVideoAdLoader extends AdFailResult implements AdLoadCallback<List<ZjExpressFeedFullVideoAd>>, NativeADUnifiedListener {
 
     public final Activity activity;
     public final AdConfig adConfig;
@@ -55,6 +57,31 @@ public class FeedFullVideoAdLoader extends AdResult implements AdLoadCallback<Li
     @Override
     public List<ZjExpressFeedFullVideoAd> getAds() {
         return ads;
+    }
+
+    @Override
+    public int getCode() {
+        int price = 0;
+        for (ZjExpressFeedFullVideoAd ad : ads) {
+            price = Math.max(price, ((FeedFullVideoAdImpl) ad).adData.getECPM());
+        }
+        return price;
+    }
+
+    @Override
+    public void sendBidResult(boolean win, int price, int secondPrice, int lossReason, int adnId) {
+        HashMap<String, Object> info = GdtNativeExpressLoader.bidInfo(win, price, secondPrice, lossReason, adnId);
+        for (ZjExpressFeedFullVideoAd ad : ads) {
+            try {
+                if (win) {
+                    ((FeedFullVideoAdImpl) ad).adData.sendWinNotification(info);
+                } else {
+                    ((FeedFullVideoAdImpl) ad).adData.sendLossNotification(info);
+                }
+            } catch (Throwable e) {
+                Logger.warn(ERROR_CODE, "sendWinNotification error", e);
+            }
+        }
     }
 
 
@@ -97,7 +124,7 @@ public class FeedFullVideoAdLoader extends AdResult implements AdLoadCallback<Li
             this.ads = new LinkedList<ZjExpressFeedFullVideoAd>();
             for (NativeUnifiedADData adData : list) {
                 try {
-                    ZjExpressFeedFullVideoAd zjExpressFeedImageAd = new FeedFullVideoAdImpl(this.activity, this.slot, this.posId, adData);
+                    ZjExpressFeedFullVideoAd zjExpressFeedImageAd = new FeedFullVideoAdImpl(this.activity, this.slot, this.unitId, adData);
                     ads.add(zjExpressFeedImageAd);
                 } catch (Throwable e) {
                     Logger.logError(FeedFullVideoAdLoader.ERROR_CODE, "unknown error", e);
@@ -185,27 +212,27 @@ public class FeedFullVideoAdLoader extends AdResult implements AdLoadCallback<Li
 
             this.eventListener = new AdEventListener() {
                 @Override
-                public void onExposed(AdSlot2 slot) {
-                    handleExposed(slot);
+                public void onShow(AdSlot2 slot) {
+                    recordShow(slot);
                     sendMessage(handler, 5);
                     AdReporter.report(slot, 2);
                     AdReporter.report(slot, 3);
                 }
 
                 @Override
-                public void onClicked(AdSlot2 slot) {
-                    handleClicked(slot);
+                public void onClick(AdSlot2 slot) {
+                    recordClick(slot);
                     sendMessage(handler, 6);
                 }
 
                 @Override
-                public void onRendered(View renderView) {
+                public void onRenderSuccess(View renderView) {
                     sendMessage(handler, 4, renderView);
                 }
 
                 @Override
-                public void onFailed(AdSlot2 slot, int errorCode, String msg) {
-                    handleFailed(slot, errorCode, msg);
+                public void onError(AdSlot2 slot, int errorCode, String msg) {
+                    recordError(slot, errorCode, msg);
                     sendMessage(handler, 3, new ZjAdError(errorCode, msg));
                 }
             };
@@ -329,10 +356,10 @@ public class FeedFullVideoAdLoader extends AdResult implements AdLoadCallback<Li
                     rebackParent.removeAllViews();
                     rebackParent.addView(this.containerView);
                 }
-                eventListener.onRendered(containerView);
+                eventListener.onRenderSuccess(containerView);
             } catch (Throwable e) {
                 Logger.warn(FeedFullVideoAdLoader.ERROR_CODE, "render error", e);
-                eventListener.onFailed(slot, 993006, "");
+                eventListener.onError(slot, 993006, "");
             }
         }
 
@@ -377,12 +404,12 @@ public class FeedFullVideoAdLoader extends AdResult implements AdLoadCallback<Li
 
         @Override
         public void onADExposed() {
-            eventListener.onExposed(slot);
+            eventListener.onShow(slot);
         }
 
         @Override
         public void onADClicked() {
-            eventListener.onClicked(slot);
+            eventListener.onClick(slot);
         }
 
         @Override
@@ -392,7 +419,7 @@ public class FeedFullVideoAdLoader extends AdResult implements AdLoadCallback<Li
 
         @Override
         public void onADError(AdError adError) {
-            eventListener.onFailed(slot, 993009, adError.getErrorCode() + "" + adError.getErrorMsg());
+            eventListener.onError(slot, 993009, adError.getErrorCode() + "" + adError.getErrorMsg());
         }
 
         @Override

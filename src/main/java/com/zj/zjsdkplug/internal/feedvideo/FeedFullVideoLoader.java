@@ -19,12 +19,12 @@ import com.zj.zjsdk.ad.ZjSize;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdkplug.internal.ad.AdBase2;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.listener.AdEventListener;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.request2.AdLoader;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.result.AdLoadCallback;
-import com.zj.zjsdkplug.internal.result.AdResult;
+import com.zj.zjsdkplug.internal.loader.AdLoadCallback;
+import com.zj.zjsdkplug.internal.loader.AdResult;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.ScreenUtils;
@@ -53,25 +53,25 @@ public class FeedFullVideoLoader extends AdResult implements AdLoadCallback<List
             return;
         }
         if (null == activity || activity.isFinishing()) {
-            super.loader.notifyFailure(super.config, 992012, "Activity为空或Finished");
+            super.loader.notifyFailure(super.slot, 992012, "Activity为空或Finished");
             return;
         }
         try {
             ZjDspFeedFullVideoAdProvider feedAdProvider;
             try {
-               feedAdProvider = new ZjDspFeedFullVideoAdProvider(activity, super.config.posId, this);
+               feedAdProvider = new ZjDspFeedFullVideoAdProvider(activity, super.slot.posId, this);
             } catch (Throwable e) {
                 feedAdProvider = (ZjDspFeedFullVideoAdProvider) Class.forName("")
                         .getConstructor(Activity.class, String.class, String.class, com.zj.zjdsp.ad.ZjDspFeedFullVideoAdProvider.FeedFullVideoAdProviderListener.class)
-                        .newInstance(activity, super.placementId, super.config.posId, this);
+                        .newInstance(activity, super.unitId, super.slot.posId, this);
             }
-            String appId = super.config.params.getString("app_id");
+            String appId = super.slot.params.getString("app_id");
             if (TextUtils.isEmpty(appId)) {
                 String adValKey = "pm_app_id";
-                appId = super.config.params.getString(adValKey);
+                appId = super.slot.params.getString(adValKey);
             }
             if (TextUtils.isEmpty(appId)) {
-                appId = ConfigManager.InstanceHolder.get().getSdkConfig().getChannelConfig(10).appId;
+                appId = ConfigManager.InstanceHolder.get().getConfigRecord().getPlatformConfig(10).appId;
             }
             if (StringUtils.isNotEmpty(appId)) {
                 try {
@@ -84,7 +84,7 @@ public class FeedFullVideoLoader extends AdResult implements AdLoadCallback<List
             int count = Math.min(adConfig.count, 3);
             feedAdProvider.setAdSize(buildAdSize());
             try {
-                int downloadConfirmShowStyle = super.config.params.getInt("download_confirm", 0);
+                int downloadConfirmShowStyle = super.slot.params.getInt("download_confirm", 0);
                 feedAdProvider.isDownloadConfirm(downloadConfirmShowStyle == 1);
             } catch (Throwable ignore) {
                 // ignore
@@ -92,7 +92,7 @@ public class FeedFullVideoLoader extends AdResult implements AdLoadCallback<List
             feedAdProvider.loadAd(count);
         } catch (Throwable e) {
             Logger.error(sdkErrorCode, "loadAd error", e);
-            super.loader.notifyFailure(super.config, 992002, sdkErrorCode + "_" + e.getClass().getSimpleName());
+            super.loader.notifyFailure(super.slot, 992002, sdkErrorCode + "_" + e.getClass().getSimpleName());
         }
     }
 
@@ -129,25 +129,25 @@ public class FeedFullVideoLoader extends AdResult implements AdLoadCallback<List
             feedAds = new LinkedList<>();
             for (ZjDspFeedFullVideoAd dspAd : list) {
                 try {
-                    FeedFullVideoItem item = new FeedFullVideoItem(super.config, super.placementId, dspAd);
+                    FeedFullVideoItem item = new FeedFullVideoItem(super.slot, super.unitId, dspAd);
                     feedAds.add(item);
                 } catch (Throwable e) {
                     Logger.error(sdkErrorCode, "unknown error", e);
                 }
             }
             if (null != feedAds && !feedAds.isEmpty()) {
-                super.loader.notifyResult(super.config, this);
+                super.loader.notifyResult(super.slot, this);
                 return;
             }
         }
-        super.loader.notifyFailure(super.config, 992008, "渠道返回为空");
+        super.loader.notifyFailure(super.slot, 992008, "渠道返回为空");
     }
 
     @Override
     public void onFeedAdLoadFailed(ZjDspAdError adError) {
         if (null != this.loader && null != adError) {
-            this.loader.notifyFailure(super.config, adError.getErrorCode(), adError.getErrorMsg());
-            AdReporter.report(super.config, 4, adError.getErrorCode(), adError.getErrorMsg());
+            this.loader.notifyFailure(super.slot, adError.getErrorCode(), adError.getErrorMsg());
+            AdReporter.report(super.slot, 4, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -300,9 +300,8 @@ public class FeedFullVideoLoader extends AdResult implements AdLoadCallback<List
                 } catch (Throwable e) {
                     super.eventListener.onError(adRecord, 993006, e.getClass().getSimpleName());
                 }
-            } else {
-                super.eventListener.onRenderSuccess(getExpressAdView());
             }
+            super.eventListener.onRenderSuccess(getExpressAdView());
         }
 
         @Override

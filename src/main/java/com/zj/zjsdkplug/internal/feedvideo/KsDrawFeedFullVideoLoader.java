@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,22 +14,24 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdkplug.internal.ad.AdBase2;
+import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.load.AdLoadCallback;
-import com.zj.zjsdkplug.internal.load.AdResult;
+import com.zj.zjsdkplug.internal.loader.AdLoadCallback;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
+import com.zj.zjsdkplug.internal.result.AdFailResult;
 import com.zj.zjsdkplug.internal.request2.AdLoader;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 import java.util.LinkedList;
 import java.util.List;
 
-public class KsDrawFeedFullVideoLoader extends AdResult
+public class KsDrawFeedFullVideoLoader extends AdFailResult
         implements AdLoadCallback<List<ZjExpressFeedFullVideoAd>>, KsLoadManager.DrawAdListener {
 
     public static final String ERROR_CODE = "-601";
@@ -37,8 +40,8 @@ public class KsDrawFeedFullVideoLoader extends AdResult
     public List<ZjExpressFeedFullVideoAd> ads;
 
 
-    public KsDrawFeedFullVideoLoader(AdLoader loading, Activity activity, String unitId, AdSlot2 slot, AdConfig config) {
-        super(loading, unitId, slot);
+    public KsDrawFeedFullVideoLoader(AdLoader loader, Activity activity, String unitId, AdSlot2 slot, AdConfig config) {
+        super(loader, unitId, slot);
         this.activity = activity;
         this.config = config;
     }
@@ -49,21 +52,47 @@ public class KsDrawFeedFullVideoLoader extends AdResult
     }
 
     @Override
+    public int getCode() {
+        int price = 0;
+        for (ZjExpressFeedFullVideoAd ad : ads) {
+            price = Math.max(price, ((KsDrawFeedFullVideoAd) ad).ksDrawAd.getECPM());
+        }
+        return price;
+    }
+
+    @Override
+    public void sendBidResult(boolean win, int price, int secondPrice, int lossReason, int adnId) {
+        for (ZjExpressFeedFullVideoAd ad : ads) {
+            KsDrawAd drawAd = ((KsDrawFeedFullVideoAd) ad).ksDrawAd;
+            try {
+                if (win) {
+                    drawAd.setBidEcpm(price, secondPrice);
+                } else {
+                    Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(lossReason, adnId, price);
+                    drawAd.reportAdExposureFailed(pair.first, pair.second);
+                }
+            } catch (Throwable e) {
+                Logger.warn(ERROR_CODE, "setBidEcpm error", e);
+            }
+        }
+    }
+
+    @Override
     public void loadAd() {
-        if (loading != null) {
+        if (loader != null) {
             if (activity == null || activity.isFinishing()) {
-                loading.onLoadFail(slot, 992012, "Activity为空或Finished");
+                loader.notifyFailure(slot, 992012, "Activity为空或Finished");
                 return;
             }
             KsLoadManager loadManager = KsAdSDK.getLoadManager();
             if (loadManager == null) {
-                loading.onLoadFail(slot, 992006, "渠道初始化未完成");
+                loader.notifyFailure(slot, 992006, "渠道初始化未完成");
             } else {
                 long posId;
                 try {
                     posId = Long.parseLong(slot.posId);
                 } catch (NumberFormatException e) {
-                    loading.onLoadFail(slot, 992007, "渠道配置错误");
+                    loader.notifyFailure(slot, 992007, "渠道配置错误");
                     return;
                 }
                 try {
@@ -72,8 +101,8 @@ public class KsDrawFeedFullVideoLoader extends AdResult
                             .adNum(adNum).build(), this);
                 } catch (Throwable e) {
                     Logger.error(ERROR_CODE, "loadDrawAd error", e);
-                    if (loading != null) {
-                        loading.onLoadFail(slot, 992002, ERROR_CODE + '_' + e.getClass().getSimpleName());
+                    if (loader != null) {
+                        loader.notifyFailure(slot, 992002, ERROR_CODE + '_' + e.getClass().getSimpleName());
                     }
                 }
             }
@@ -82,15 +111,15 @@ public class KsDrawFeedFullVideoLoader extends AdResult
 
     @Override
     public void onError(int errorCode, String message) {
-        if (loading != null) {
-            loading.onLoadFail(slot, errorCode, message);
-            AdReporter.reportError(slot, 4, errorCode, message);
+        if (loader != null) {
+            loader.notifyFailure(slot, errorCode, message);
+            AdReporter.report(slot, 4, errorCode, message);
         }
     }
 
     @Override
     public void onDrawAdLoad(@Nullable List<KsDrawAd> ksDrawAds) {
-        if (loading != null) {
+        if (loader != null) {
             if (ksDrawAds != null && ksDrawAds.size() > 0) {
                 ads = new LinkedList<ZjExpressFeedFullVideoAd>();
                 for (KsDrawAd ad : ksDrawAds) {
@@ -101,11 +130,11 @@ public class KsDrawFeedFullVideoLoader extends AdResult
                     }
                 }
                 if (!ads.isEmpty()) {
-                    loading.onLoadSuccess(slot, this);
+                    loader.notifyResult(slot, this);
                     return;
                 }
             }
-            loading.onLoadFail(slot, 992008, "渠道返回为空");
+            loader.notifyFailure(slot, 992008, "渠道返回为空");
         }
     }
 

@@ -13,14 +13,13 @@ public class AdFallbackItem {
 
     public final LinkedList<AdSlot2> slots;
     public int timeout;
-    public int timeoutMs;
     public float price;
     public int group;
     public int sortType;
 
     public AdFallbackItem(JSONObject json) {
         slots = AdResponse.parseSlots(json.optJSONArray("slots"));
-        timeout = timeoutMs = json.optInt("timeout");
+        timeout = json.optInt("timeout");
         price = (float) json.optDouble("price", 0);
         group = json.optInt("group");
         sortType = json.optInt("sort_type");

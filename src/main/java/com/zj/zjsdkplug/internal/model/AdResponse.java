@@ -15,7 +15,6 @@ public class AdResponse {
     public String id;
     public LinkedList<AdSlot2> slots;
     public LinkedList<AdFallbackItem> fallbackItems;
-    public LinkedList<AdFallbackItem> fallbacks;
     public boolean cacheEnabled;
     public boolean bidding;
     public int bidType;
@@ -25,7 +24,7 @@ public class AdResponse {
     public AdResponse(JSONObject json) {
         id = json.optString("id");
         slots = parseSlots(json.optJSONArray("slots"));
-        fallbackItems = fallbacks = new LinkedList<>();
+        fallbackItems = new LinkedList<>();
         JSONArray items = json.optJSONArray("fallbacks");
         for (int i = 0; items != null && i < items.length(); i++) {
             fallbackItems.add(new AdFallbackItem(items.optJSONObject(i)));

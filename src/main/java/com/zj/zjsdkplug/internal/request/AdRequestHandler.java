@@ -2,16 +2,15 @@ package com.zj.zjsdkplug.internal.request;
 
 import android.util.Pair;
 
-import com.zj.zjsdkplug.internal.adapter.AdAdapter;
-import com.zj.zjsdkplug.internal.adapter.AdCallback;
-import com.zj.zjsdkplug.internal.adapter.AdCallbackImpl;
-import com.zj.zjsdkplug.internal.adapter.AdFailResult;
-import com.zj.zjsdkplug.internal.adapter.AdLoadCallback;
-import com.zj.zjsdkplug.internal.adapter.AdResult;
+import com.zj.zjsdkplug.internal.callback.AdCallback;
+import com.zj.zjsdkplug.internal.callback.AdCallbackImpl;
+import com.zj.zjsdkplug.internal.result.AdFailResult;
+import com.zj.zjsdkplug.internal.loader.AdLoadCallback;
+import com.zj.zjsdkplug.internal.loader.AdResult;
 import com.zj.zjsdkplug.internal.cache.AdItemQueue;
 import com.zj.zjsdkplug.internal.cache.HeaderCache;
 import com.zj.zjsdkplug.internal.model.AdFallbackItem;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.request2.AdLoader;
 import com.zj.zjsdkplug.internal.request2.Intervalometer;
 import com.zj.zjsdkplug.internal.util.Logger;
@@ -67,9 +66,9 @@ public class AdRequestHandler extends AdLoader {
                         @Override
                         public void run() {
                             Logger.debug("ARH", AdRequestHandler.this.tag + ".p load " + adSlot2.id);
-                            AdAdapter adapter = null;
+                            AdResult adapter = null;
                             try {
-                                adapter = AdRequestHandler.this.loader.create(adSlot2, AdRequestHandler.this);
+                                adapter = AdRequestHandler.this.loader.createResult(adSlot2, AdRequestHandler.this);
                             } catch (Throwable th) {
                                 Logger.error("ARH", ".p load err", th);
                             }
@@ -155,6 +154,7 @@ public class AdRequestHandler extends AdLoader {
                         } else if (AdRequestHandler.this.timedOut) {
                             AdRequestHandler.this.valid = false;
                         }
+                        Thread.sleep(10); // the rounds end on the timers' threads: wait, don't spin
                     }
                     AdRequestHandler.this.fail(0, (String) null);
                 } catch (Throwable th) {
@@ -172,9 +172,9 @@ public class AdRequestHandler extends AdLoader {
                 AdCallback adCallback = this.resultCache;
                 if (adCallback != null) {
                     if (!(result instanceof AdLoadCallback) || !(adCallback instanceof AdCallbackImpl)) {
-                        adCallback.onSuccess(adSlot2, result);
+                        adCallback.onLoaded(adSlot2, result);
                     } else {
-                        ((AdCallbackImpl) adCallback).onSuccess(adSlot2, (AdLoadCallback) result);
+                        ((AdCallbackImpl) adCallback).onAdLoaded(adSlot2, (AdLoadCallback) result);
                     }
                 }
             } else {
@@ -185,18 +185,18 @@ public class AdRequestHandler extends AdLoader {
                 if (str != null) {
                     AdCallback adCallback2 = this.resultCache;
                     if (adCallback2 != null) {
-                        adCallback2.onFailure(null, i2, str, true);
+                        adCallback2.onError(null, i2, str, true);
                     }
                 } else {
                     if (this.isDone()) {
                         AdCallback adCallback3 = this.resultCache;
                         if (adCallback3 != null) {
-                            adCallback3.onFailure((AdSlot2) null, 992004, "\u8bf7\u6c42\u8d85\u65f6", false);
+                            adCallback3.onError((AdSlot2) null, 992004, "\u8bf7\u6c42\u8d85\u65f6", false);
                         }
                     } else if (this.isReady()) {
                         AdCallback adCallback4 = this.resultCache;
                         if (adCallback4 != null) {
-                            adCallback4.onFailure((AdSlot2) null, this.errorCode != 0 ? this.errorCode : 992001, StringUtils.isNotEmpty(this.errorMessage) ? this.errorMessage : "\u672a\u77e5\u9519\u8bef", false);
+                            adCallback4.onError((AdSlot2) null, this.errorCode != 0 ? this.errorCode : 992001, StringUtils.isNotEmpty(this.errorMessage) ? this.errorMessage : "\u672a\u77e5\u9519\u8bef", false);
                         }
                     }
                 }
@@ -227,9 +227,9 @@ public class AdRequestHandler extends AdLoader {
                         @Override
                         public void run() {
                             Logger.debug("ARH", AdRequestHandler.this.tag + ".h load: " + next.id);
-                            AdAdapter adapter = null;
+                            AdResult adapter = null;
                             try {
-                                adapter = AdRequestHandler.this.loader.create(next, AdRequestHandler.this);
+                                adapter = AdRequestHandler.this.loader.createResult(next, AdRequestHandler.this);
                             } catch (Throwable th) {
                                 Logger.error("ARH", ".h load err", th);
                             }

@@ -3,10 +3,10 @@ package com.zj.zjsdkplug.internal.request;
 import com.zj.zjsdkplug.internal.cache.AdItemQueue;
 import com.zj.zjsdkplug.internal.callback.AdCallback;
 import com.zj.zjsdkplug.internal.callback.AdCallbackImpl;
-import com.zj.zjsdkplug.internal.callback.AdLoadCallback;
-import com.zj.zjsdkplug.internal.callback.AdResult;
+import com.zj.zjsdkplug.internal.loader.AdLoadCallback;
+import com.zj.zjsdkplug.internal.loader.AdResult;
 import com.zj.zjsdkplug.internal.model.AdFallbackItem;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.request2.AdLoader;
 import com.zj.zjsdkplug.internal.request2.Intervalometer;
 import com.zj.zjsdkplug.internal.util.Logger;
@@ -47,7 +47,7 @@ public class AdSerialLoader extends AdLoader {
                     while (valid) {
                         if (!fallback.slots.isEmpty()) {
                             if (!cancelled && valid) {
-                                int timeout = fallback.timeoutMs;
+                                int timeout = fallback.timeout;
                                 if (timeout <= 0) {
                                     timeout = 3500;
                                 }
@@ -56,6 +56,7 @@ public class AdSerialLoader extends AdLoader {
                         } else if (!cancelled) {
                             valid = false;
                         }
+                        Thread.sleep(10); // a slot ends on its timer's thread: wait, don't spin
                     }
                     finishWith(0, null);
                 } catch (Throwable t) {
@@ -83,6 +84,7 @@ public class AdSerialLoader extends AdLoader {
 
     public final void stopLoading() {
         intervalometer.cancel2();
+        if (cache != null) cache.close(); // the slot is given up: a timed-out one no longer counts as loading
         setCancelled(false);
     }
 
@@ -100,7 +102,7 @@ public class AdSerialLoader extends AdLoader {
         if (success) {
             if (resultCache != null) {
                 if (result instanceof AdLoadCallback && resultCache instanceof AdCallbackImpl) {
-                    ((AdCallbackImpl) resultCache).onLoaded(slot, (AdLoadCallback) result);
+                    ((AdCallbackImpl) resultCache).onAdLoaded(slot, (AdLoadCallback) result);
                 } else {
                     resultCache.onLoaded(slot, result);
                 }

@@ -1,8 +1,7 @@
 package com.zj.zjsdkplug.internal.request;
 
-import com.zj.zjsdkplug.internal.callback.AdResult;
-import com.zj.zjsdkplug.internal.callback.AdSourceLoader;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.loader.AdResult;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.request2.Intervalometer;
 import com.zj.zjsdkplug.internal.util.Logger;
 
@@ -36,7 +35,7 @@ public class LoaderIntervalListener implements Intervalometer.IntervalListener {
             }
             Logger.debug("", loader.loaderName + "" + result.slot.id);
             loader.deliver(result.slot, result);
-        } else if (loader.cache.count() < 1) {
+        } else if (loader.cache.size() < 1) {
             return;
         } else {
             loader.stopLoading();
@@ -48,7 +47,7 @@ public class LoaderIntervalListener implements Intervalometer.IntervalListener {
         loader.executor.execute(new Runnable() {
             @Override
             public void run() {
-                AdSourceLoader next = loader.responseFactory.createResult(slot, loader);
+                AdResult next = loader.responseFactory.createResult(slot, loader);
                 if (next != null) {
                     next.loadAd();
                 } else {

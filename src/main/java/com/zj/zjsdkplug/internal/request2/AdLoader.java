@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import com.zj.zjsdk.ZjSdk;
 import com.zj.zjsdkplug.internal.cache.AdItemQueue;
 import com.zj.zjsdkplug.internal.cache.HeaderCache;
-import com.zj.zjsdkplug.internal.result.AdCallback;
+import com.zj.zjsdkplug.internal.callback.AdCallback;
 import com.zj.zjsdkplug.internal.result.AdFailResult;
-import com.zj.zjsdkplug.internal.result.AdResult;
+import com.zj.zjsdkplug.internal.loader.AdResult;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger;
 
