@@ -7,6 +7,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.zj.zjsdk.activity.ZjExtActivity;
+import com.zj.zjsdk.ad.ZjAdError;
+import com.zj.zjsdk.ad.ZjSize;
+import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
+import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoListener;
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAd;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdLoadListener;
@@ -20,6 +24,7 @@ import com.zj.zjsdk.api.v2.nativead.ZJNativeAdContainer;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdInteractionListener;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdLoadListener;
 import com.zj.zjsdk.widget.ZjFragment;
+import com.zj.zjsdkplug.internal.adloader.FeedFullVideoAdEntry;
 import com.zj.zjsdkplug.internal.adloader.MiniProgramAdLoader;
 import com.zj.zjsdkplug.internal.adloader.MovieAdLoader;
 import com.zj.zjsdkplug.internal.adloader.NativeAdLoader;
@@ -143,6 +148,24 @@ public class HostExample {
                 }
 
                 public void onError(int code, String msg) { System.out.println("interstitial onError " + code + " " + msg); }
+            });
+        } else if (format.equals("feedvideo")) {
+            activity.setContentView(container);
+            new FeedFullVideoAdEntry(activity, pos, new ZjSize(1080, 1920), 2, new ZjExpressFeedFullVideoListener() {
+                public void onZjAdLoaded(List<ZjExpressFeedFullVideoAd> ads) {
+                    ZjExpressFeedFullVideoAd ad = ads.get(0);
+                    System.out.println("feedvideo onZjAdLoaded " + ads.size() + " " + ad.getClass().getSimpleName());
+                    ad.setExpressInteractionListener(new ZjExpressFeedFullVideoAd.FeedFullVideoAdInteractionListener() {
+                        public void onRenderSuccess(View view, float width, float height) { System.out.println("feedvideo onRenderSuccess " + view.getClass().getSimpleName()); }
+                        public void onRenderFail(View view, ZjAdError error) { System.out.println("feedvideo onRenderFail " + error.getErrorCode() + " " + error.getErrorMsg()); }
+                        public void onAdShow(View view, int type) { System.out.println("feedvideo onAdShow"); }
+                        public void onAdClicked(View view, int type) { System.out.println("feedvideo onAdClicked"); }
+                    });
+                    ad.render(container);
+                    tap(container);
+                }
+
+                public void onZjAdError(ZjAdError error) { System.out.println("feedvideo onZjAdError " + error.getErrorCode() + " " + error.getErrorMsg()); }
             });
         } else if (format.equals("native")) {
             new NativeAdLoader(pos, 2, new ZJNativeAdLoadListener() {
