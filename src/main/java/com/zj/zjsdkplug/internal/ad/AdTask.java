@@ -7,11 +7,11 @@ import com.zj.zjsdk.ad.ZjTaskAdListener;
 import com.zj.zjsdk.api.i.ITask;
 import com.zj.zjsdkplug.internal.app.AppContext;
 import com.zj.zjsdkplug.internal.callback.AdCallback;
-import com.zj.zjsdkplug.internal.callback.AdResult;
 import com.zj.zjsdkplug.internal.fragment.AdFragmentFactory;
 import com.zj.zjsdkplug.internal.info.AdRequestInfo;
+import com.zj.zjsdkplug.internal.loader.AdResult;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.StringUtils;
 
 import java.lang.ref.WeakReference;

@@ -9,10 +9,10 @@ import com.aggregate.searchlibrary.main.AggregateSearchApi;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjSearchAd;
 import com.zj.zjsdkplug.internal.ad.TypedAdBase;
-import com.zj.zjsdkplug.internal.adconfig.AdSlot;
-import com.zj.zjsdkplug.internal.core.AppContext;
-import com.zj.zjsdkplug.internal.device.DeviceInfo;
+import com.zj.zjsdkplug.internal.app.AppContext;
+import com.zj.zjsdkplug.internal.privacy.DeviceInfo;
 import com.zj.zjsdkplug.internal.report.AdReporter;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
 
@@ -25,11 +25,11 @@ public class AggregateSearchAd extends TypedAdBase implements ZjSearchAd.ISearch
     public static final String SEARCH_ERROR_ID = "-1001";
 
     public final String userId;
-    public final AdSlot adInfo;
+    public final AdSlot2 adInfo;
     public String extra;
     public ZjSearchAd.InteractionListener listener;
 
-    public AggregateSearchAd(String adId, String userId, AdSlot adInfo) {
+    public AggregateSearchAd(String adId, String userId, AdSlot2 adInfo) {
         super(adId, 16);
         this.userId = userId;
         this.adInfo = adInfo;
