@@ -7,7 +7,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.zj.zjsdk.activity.ZjExtActivity;
+import com.component.dly.xzzq_ywsdk.YwSDK_WebActivity;
 import com.zj.zjsdk.ad.ZjAdError;
+import com.zj.zjsdk.ad.ZjSearchAd;
+import com.zj.zjsdk.ad.ZjTaskAdListener;
+import com.zj.zjsdk.api.i.ITask;
+import com.zj.zjsdk.api.i.IYw;
+import com.zj.zjsdkplug.internal.ad.AdTask;
+import com.zj.zjsdkplug.internal.ad.YwAdTask;
+import com.zj.zjsdkplug.internal.search.AggregateSearchAd;
 import com.zj.zjsdk.ad.ZjSize;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoListener;
@@ -167,6 +175,43 @@ public class HostExample {
 
                 public void onZjAdError(ZjAdError error) { System.out.println("feedvideo onZjAdError " + error.getErrorCode() + " " + error.getErrorMsg()); }
             });
+        } else if (format.equals("task")) {
+            container.setId(7);
+            activity.setContentView(container);
+            ITask[] task = new ITask[1];
+            task[0] = new AdTask(activity, pos, null, new ZjTaskAdListener() {
+                public void onZjAdLoaded() {
+                    System.out.println("task onZjAdLoaded");
+                    for (Object page : new Object[]{task[0].getCPAFragment(), task[0].getCPLFragment(), task[0].getHistoryFragment()}) {
+                        activity.getFragmentManager().beginTransaction().add(7, (android.app.Fragment) page).commitNow();
+                        System.out.println("task page " + ((TextView) container.getChildAt(container.getChildCount() - 1)).getText());
+                    }
+                }
+
+                public void onZjAdError(ZjAdError error) { System.out.println("task onZjAdError " + error.getErrorCode() + " " + error.getErrorMsg()); }
+            });
+        } else if (format.equals("yw")) {
+            IYw yw = new YwAdTask(activity, pos, error -> System.out.println("yw onZjAdError " + error.getErrorCode() + " " + error.getErrorMsg()));
+            yw.loadAd(pos);
+            ShadowLooper.idleMainLooper();
+            System.out.println("yw wall opened: " + YwSDK_WebActivity.opens + " open(s), YwSDK " + YwSDK.mediaUserId + "/" + YwSDK.appKey);
+            yw.loadAdTasks("9001", 2);
+            ShadowLooper.idleMainLooper();
+            System.out.println("yw task opened: " + YwSDK_WebActivity.codeId + " type " + YwSDK_WebActivity.type);
+            yw.loadAdTasks("", 2);
+        } else if (format.equals("search")) {
+            ZjSearchAd.ISearch search = new AggregateSearchAd(pos, "user_demo",
+                    ConfigManager.getInstance().findAdConfig(0, pos).second.fallbackItems.get(0).slots.get(0));
+            search.setInteractionListener(new ZjSearchAd.InteractionListener() {
+                public void onClose() { System.out.println("search onClose"); }
+                public void onFinish() { System.out.println("search onFinish"); }
+                public void onShowError(ZjAdError error) { System.out.println("search onShowError " + error.getErrorCode() + " " + error.getErrorMsg()); }
+            });
+            StubAds.fullScreen = null;
+            search.show(activity);
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            System.out.println("search page started: " + page.getAction() + " " + page.getData());
+            tapFullScreen();
         } else if (format.equals("native")) {
             new NativeAdLoader(pos, 2, new ZJNativeAdLoadListener() {
                 public void onAdLoaded(List<ZJNativeAd> ads) {
