@@ -13,8 +13,8 @@ import com.baidu.searchbox.novelinterface.info.NovelInfo;
 import com.zj.zjsdk.ad.ZjNovelAd;
 import com.zj.zjsdk.ad.ZjNovelTraceListener;
 import com.zj.zjsdkplug.internal.ad.AdBase2;
-import com.zj.zjsdkplug.internal.device.DeviceInfo;
-import com.zj.zjsdkplug.internal.loader.AdCallbackImpl;
+import com.zj.zjsdkplug.internal.callback.AdCallbackImpl;
+import com.zj.zjsdkplug.internal.privacy.DeviceInfo;
 import com.zj.zjsdkplug.internal.loader.AdLoadCallback;
 import com.zj.zjsdkplug.internal.loader.AdResult;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
@@ -28,7 +28,7 @@ public class CpuNovelAdWrapper extends AdResult implements AdLoadCallback<View> 
     public final String placeId;
 
     @Override // from AdLoadCallback
-    public View getView() {
+    public View getAds() {
         return cpuNovelDelegate.getNovelView();
     }
 
@@ -40,11 +40,11 @@ public class CpuNovelAdWrapper extends AdResult implements AdLoadCallback<View> 
     @Override
     public void loadAd() {
         try {
-            cpuNovelDelegate = new CpuNovelDelegate(activityRef.get(), adSlot, sdkId, placeId, traceListener);
-            loadListener.onAdLoaded(adSlot, this);
+            cpuNovelDelegate = new CpuNovelDelegate(activityRef.get(), slot, unitId, placeId, traceListener);
+            loadListener.onAdLoaded(slot, this);
         } catch (Throwable t) {
             Logger.warn(logTag, "requestData error", t);
-            this.loadListener.onAdError(adSlot, 992002, logTag + '_' + t.getClass().getSimpleName(), true);
+            this.loadListener.onError(slot, 992002, logTag + '_' + t.getClass().getSimpleName(), true);
         }
     }
 

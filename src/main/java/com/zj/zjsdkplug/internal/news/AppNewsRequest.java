@@ -10,8 +10,8 @@ import com.zj.zjsdk.api.i.INews;
 import com.zj.zjsdk.widget.ZjFragment;
 import com.zj.zjsdkplug.internal.ad.AdBase2;
 import com.zj.zjsdkplug.internal.callback.AdCallbackImpl;
-import com.zj.zjsdkplug.internal.callback.AdLoadCallback;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.loader.AdLoadCallback;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.newspage.NewsPageActivity;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
@@ -32,21 +32,21 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
     @Override
     public void requestData2() {
         if (activityRef.get() == null || activityRef.get().isFinishing()) {
-            loader.onLoadError(adRequest, 992012, "Activity为空或Finished", false);
+            loader.onError(adRequest, 992012, "Activity为空或Finished", false);
             return;
         }
         try {
             view = new AppNewsView(activityRef.get(), listener, placementId, adRequest);
-            loader.onLoadSuccess(adRequest, this);
+            loader.onAdLoaded(adRequest, this);
             return;
         } catch (Throwable e) {
             Logger.error(TAG, "requestData error", e);
-            loader.onLoadError(adRequest, 992002, TAG + "_" + e.getClass().getSimpleName(), true);
+            loader.onError(adRequest, 992002, TAG + "_" + e.getClass().getSimpleName(), true);
         }
     }
 
     @Override
-    public INews getNews() {
+    public INews getAds() {
         return view;
     }
 
@@ -55,6 +55,7 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
         public final Activity activity;
         public final ZjNewsListener listener;
         public final Bundle args;
+        public final AdSlot2 request;
         public ZjFragment fragment;
         public Object adObject;
         public boolean initialized;
@@ -63,6 +64,7 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
             super(adId, 10);
             this.activity = activity;
             this.listener = listener;
+            this.request = request;
             this.args = new Bundle();
             args.putString("9525", request.config.getString("content_app_id"));
             args.putString("9526", request.config.getString("content_type"));
@@ -81,7 +83,7 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
                 }
                 @Override
                 public void onError(int code, String message) {
-                    notifyError(request, code, message);
+                    recordError(request, code, message);
                     if (listener != null) {
                         listener.onZjAdError(new ZjAdError(code, message));
                     }
@@ -119,28 +121,28 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
 
         // Hosts the fragment in the given container object, or in one resolved from the activity when none is given.
         public final void bindAndShow(int followBottomHeight, Object container) throws Throwable {
-            if (container == null && ReflectHelper.activityClass != null && !ReflectHelper.activityClass.isInstance(activity)) {
+            if (container == null && ReflectHelper.fragmentActivityClass != null && !ReflectHelper.fragmentActivityClass.isInstance(activity)) {
                 if (listener != null) {
-                    listener.onZjAdError(new ZjAdError(993007, activity.getClass().getName()+" not instance of "+ReflectHelper.activityClass));
+                    listener.onZjAdError(new ZjAdError(993007, activity.getClass().getName()+" not instance of "+ReflectHelper.fragmentActivityClass));
                 }
                 return;
             }
             if (container == null) {
-                container = adObject = ReflectHelper.createAdObject(activity);
+                container = adObject = ReflectHelper.getSupportFragmentManager(activity);
             } else {
                 adObject = container;
             }
-            Object inner = ReflectHelper.resolveAd(container);
+            Object inner = ReflectHelper.beginTransaction(container);
             if (!initialized) {
-                ReflectHelper.attachFragment(inner, followBottomHeight, fragment);
+                ReflectHelper.add(inner, followBottomHeight, fragment);
                 initialized = true;
             }
             if (fragment != null) {
-                ReflectHelper.setFragment(inner, fragment);
+                ReflectHelper.show(inner, fragment);
             }
             ReflectHelper.bindFragment(inner, fragment);
-            ReflectHelper.show(inner);
-            ReflectHelper.release(container);
+            ReflectHelper.commit(inner);
+            ReflectHelper.executePendingTransactions(container);
         }
 
         @Override
@@ -159,11 +161,11 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
             if (fragment != null) {
                 try {
                     if (adObject == null) {
-                        adObject = ReflectHelper.createAdObject(activity);
+                        adObject = ReflectHelper.getSupportFragmentManager(activity);
                     }
-                    Object inner = ReflectHelper.resolveAd(adObject);
-                    ReflectHelper.setFragment(inner, fragment);
-                    ReflectHelper.show(inner);
+                    Object inner = ReflectHelper.beginTransaction(adObject);
+                    ReflectHelper.hide(inner, fragment);
+                    ReflectHelper.commit(inner);
                 } catch (Throwable ignored) {
                 }
             }
@@ -199,11 +201,11 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
             if (fragment != null) {
                 try {
                     if (adObject == null) {
-                        adObject = ReflectHelper.createAdObject(activity);
+                        adObject = ReflectHelper.getSupportFragmentManager(activity);
                     }
-                    Object inner = ReflectHelper.resolveAd(adObject);
-                    ReflectHelper.hideFragment(inner, fragment);
-                    ReflectHelper.show(inner);
+                    Object inner = ReflectHelper.beginTransaction(adObject);
+                    ReflectHelper.hide(inner, fragment);
+                    ReflectHelper.commit(inner);
                 } catch (Throwable ignored) {
                 }
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zj.zjsdk.ad.ZjNewsListener;
 import com.zj.zjsdkplug.internal.callback.AdCallbackImpl;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
 import java.lang.ref.WeakReference;
 

@@ -20,8 +20,8 @@ import com.zj.zjsdk.api.i.INews;
 import com.zj.zjsdk.widget.ZjFragment;
 import com.zj.zjsdkplug.internal.ad.AdBase2;
 import com.zj.zjsdkplug.internal.callback.AdCallbackImpl;
-import com.zj.zjsdkplug.internal.callback.AdLoadCallback;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.loader.AdLoadCallback;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
 import com.zj.zjsdkplug.internal.z.WapViewFragment;
@@ -43,25 +43,25 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
             Class.forName("cn.sealh.wapsdk.WapManager");
         } catch (ClassNotFoundException e) {
             Logger.warn(TAG, "未检测到WapManager", e);
-            loader.onLoadError(adRequest, 992005, "适配器错误", false);
+            loader.onError(adRequest, 992005, "适配器错误", false);
             return;
         }
         if (activityRef.get() == null || activityRef.get().isFinishing()) {
-            loader.onLoadError(adRequest, 992012, "Activity为空或Finished", false);
+            loader.onError(adRequest, 992012, "Activity为空或Finished", false);
             return;
         }
         try {
             view = new WapNewsView(activityRef.get(), listener, placementId, adRequest);
-            loader.onLoadSuccess(adRequest, this);
+            loader.onAdLoaded(adRequest, this);
             return;
         } catch (Throwable e) {
             Logger.error(TAG, "WapManager error", e);
-            loader.onLoadError(adRequest, 992002, TAG + "_" + e.getClass().getSimpleName(), true);
+            loader.onError(adRequest, 992002, TAG + "_" + e.getClass().getSimpleName(), true);
         }
     }
 
     @Override
-    public INews getNews() {
+    public INews getAds() {
         return view;
     }
 
@@ -85,13 +85,13 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
         @Override
         public void setUserId(String userId) {
             if (StringUtils.isNotEmpty(userId)) {
-                request.userId = userId;
+                adRequest.userId = userId;
             }
         }
 
         @Override
         public void loadAd(int followBottomHeight, Object container) {
-            if (TextUtils.isEmpty(request.userId)) {
+            if (TextUtils.isEmpty(adRequest.userId)) {
                 if (listener != null) {
                     listener.onZjAdError(new ZjAdError(992015, "UserId不能为空"));
                 }
@@ -99,7 +99,7 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
             }
             Bundle args = new Bundle();
             args.putString("FTA", WapViewFragment.class.getName());
-            args.putString("9526", request.userId);
+            args.putString("9526", adRequest.userId);
             args.putString("9527", adRequest.posId);
             if (fragment == null) {
                 fragment = new ZjFragment();
@@ -138,32 +138,32 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
 
         // Hosts the fragment in the given container object, or in one resolved from the activity when none is given.
         public final void bindAndShow(int followBottomHeight, Object container) throws Throwable {
-            if (container == null && ReflectHelper.activityClass != null && !ReflectHelper.activityClass.isInstance(activity)) {
+            if (container == null && ReflectHelper.fragmentActivityClass != null && !ReflectHelper.fragmentActivityClass.isInstance(activity)) {
                 if (listener != null) {
-                    listener.onZjAdError(new ZjAdError(993007, activity.getClass().getName()+" not instance of "+ReflectHelper.activityClass));
+                    listener.onZjAdError(new ZjAdError(993007, activity.getClass().getName()+" not instance of "+ReflectHelper.fragmentActivityClass));
                 }
                 return;
             }
             if (container == null) {
-                container = adObject = ReflectHelper.createAdObject(activity);
+                container = adObject = ReflectHelper.getSupportFragmentManager(activity);
             } else {
                 this.adObject = container;
             }
-            Object inner = ReflectHelper.resolveAd(container);
+            Object inner = ReflectHelper.beginTransaction(container);
             if (!initialized) {
-                ReflectHelper.attachFragment(inner, followBottomHeight, fragment);
+                ReflectHelper.add(inner, followBottomHeight, fragment);
                 initialized = true;
             }
             if (fragment != null) {
-                ReflectHelper.setFragment(inner, fragment);
+                ReflectHelper.show(inner, fragment);
             }
             ReflectHelper.bindFragment(inner, fragment);
-            ReflectHelper.show(inner);
-            ReflectHelper.release(adObject);
+            ReflectHelper.commit(inner);
+            ReflectHelper.executePendingTransactions(adObject);
         }
 
         public void loadAd(ViewGroup container) {
-            if (TextUtils.isEmpty(request.userId)) {
+            if (TextUtils.isEmpty(adRequest.userId)) {
                 if (listener != null) {
                     listener.onZjAdError(new ZjAdError(992015, "UserId不能为空"));
                 }
@@ -171,7 +171,7 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
             }
             try {
                 wapView = new WapView(activity,
-                        request.userId,
+                        adRequest.userId,
                         adRequest.posId,
                         new WapRewardListener() {
                             @Override
@@ -220,7 +220,7 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
 
         @Override
         public void loadAd() {
-            if (TextUtils.isEmpty(request.userId)) {
+            if (TextUtils.isEmpty(adRequest.userId)) {
                 if (listener != null) {
                     listener.onZjAdError(new ZjAdError(992015, "UserId不能为空"));
                 }
@@ -228,7 +228,7 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
             }
             try {
                 WapManager.getInstance().openWebView(activity,
-                        request.userId,
+                        adRequest.userId,
                         adRequest.posId,
                         new WapRewardListener() {
                             @Override
@@ -269,11 +269,11 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
             if (fragment != null) {
                 try {
                     if (adObject == null) {
-                        adObject = ReflectHelper.createAdObject(activity);
+                        adObject = ReflectHelper.getSupportFragmentManager(activity);
                     }
-                    Object inner = ReflectHelper.resolveAd(adObject);
-                    ReflectHelper.setFragment(inner, fragment);
-                    ReflectHelper.show(inner);
+                    Object inner = ReflectHelper.beginTransaction(adObject);
+                    ReflectHelper.hide(inner, fragment);
+                    ReflectHelper.commit(inner);
                 } catch (Throwable ignored) {
                 }
             }

@@ -20,6 +20,7 @@ public class AdSlot2 {
     public String codeId;
     public String unitId;
     public String appId;
+    public String userId; // 宿主用户ID（资讯任务 setUserId）
     public boolean bidding;
     public boolean header;
     public int price;

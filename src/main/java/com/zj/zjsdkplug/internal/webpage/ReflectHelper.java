@@ -45,6 +45,11 @@ public class ReflectHelper {
         return invoke(transaction, "hide", fragment);
     }
 
+    /** 重新挂上片段（FragmentTransaction.attach）：刚 add 的片段不变，detach 过的重新显示 */
+    public static Object bindFragment(Object transaction, ZjFragment fragment) throws Throwable {
+        return invoke(transaction, "attach", fragment);
+    }
+
     public static Object commit(Object transaction) throws Throwable {
         return invoke(transaction, "commit");
     }
