@@ -9,7 +9,11 @@ import android.widget.TextView;
 import com.zj.zjsdk.activity.ZjExtActivity;
 import com.component.dly.xzzq_ywsdk.YwSDK_WebActivity;
 import com.zj.zjsdk.ad.ZjAdError;
+import com.zj.zjsdk.ad.ZjNewsTitleListener;
+import com.zj.zjsdk.ad.ZjNovelAd;
+import com.zj.zjsdk.ad.ZjNovelTraceListener;
 import com.zj.zjsdk.ad.ZjSearchAd;
+import com.zj.zjsdk.api.i.INews;
 import com.zj.zjsdk.ad.ZjTaskAdListener;
 import com.zj.zjsdk.api.i.ITask;
 import com.zj.zjsdk.api.i.IYw;
@@ -37,6 +41,8 @@ import com.zj.zjsdkplug.internal.adloader.MiniProgramAdLoader;
 import com.zj.zjsdkplug.internal.adloader.MovieAdLoader;
 import com.zj.zjsdkplug.internal.adloader.NativeAdLoader;
 import com.zj.zjsdkplug.internal.adloader.NativeExpressAdLoader;
+import com.zj.zjsdkplug.internal.adloader.NewsAdEntry;
+import com.zj.zjsdkplug.internal.adloader.NovelAdEntry;
 import com.zj.zjsdkplug.internal.systembridge.SystemSdkBridge;
 import com.zj.zjsdkplug.internal.webpage.H5PageFragment;
 import com.zj.zjsdkplug.internal.webpage.ReflectHelper;
@@ -212,6 +218,44 @@ public class HostExample {
             Intent page = shadowOf(activity).getNextStartedActivity();
             System.out.println("search page started: " + page.getAction() + " " + page.getData());
             tapFullScreen();
+        } else if (format.equals("news")) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            container.setId(7);
+            host.setContentView(container);
+            new NewsAdEntry(host, pos, new ZjNewsTitleListener() {
+                public void onZjAdLoaded(INews news) {
+                    System.out.println("news onZjAdLoaded " + news.getClass().getSimpleName());
+                    news.setUserId("user_demo");
+                    news.loadAd(7, null); // embedded into the container (id 7) of the host's FragmentActivity
+                    System.out.println("news shown: " + container.getChildAt(0).getClass().getName());
+                }
+                public void onSuccess() { System.out.println("news onSuccess"); }
+                public void onTitleChanged(String title) { System.out.println("news onTitleChanged " + title); }
+                public void onZjAdError(ZjAdError error) { System.out.println("news onZjAdError " + error.getErrorCode() + " " + error.getErrorMsg()); }
+            });
+            for (int i = 0; i < 30; i++) { // the user stays on the page: the read time passes
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+        } else if (format.equals("novel")) {
+            activity.setContentView(container);
+            new NovelAdEntry(activity, pos, new ZjNovelAd.NovelAdListener() {
+                public void onZjAdLoaded(View view) {
+                    System.out.println("novel onZjAdLoaded " + view.getClass().getSimpleName());
+                    container.addView(view);
+                    tap(container); // the user opens a book, then leaves the reader
+                }
+                public void onZjAdError(ZjAdError error) { System.out.println("novel onZjAdError " + error.getErrorCode() + " " + error.getErrorMsg()); }
+            }, new ZjNovelTraceListener() {
+                public void enterReader(ZjNovelAd.NovelInfo info) { System.out.println("novel enterReader " + info.novelName + " / " + info.chapterName); }
+                public void quitReader(ZjNovelAd.NovelInfo info) { System.out.println("novel quitReader " + info.novelName + " after " + info.readerDuration); }
+                public void feedDuration(float duration) { System.out.println("novel feedDuration " + duration); }
+                public void onFeedQuit(long id) { System.out.println("novel onFeedQuit " + id); }
+                public void onFeedShow(long id) { System.out.println("novel onFeedShow " + id); }
+                public void onAdClick() { System.out.println("novel onAdClick"); }
+                public void onAdImpression() { System.out.println("novel onAdImpression"); }
+                public void onReadTime(long time) { System.out.println("novel onReadTime " + time); }
+            });
         } else if (format.equals("native")) {
             new NativeAdLoader(pos, 2, new ZJNativeAdLoadListener() {
                 public void onAdLoaded(List<ZJNativeAd> ads) {
