@@ -1,6 +1,7 @@
 // Stand-in for the product's server (not reachable here): a loopback HTTP server on 127.0.0.1 that serves the
 // config version and the encrypted config body from a config file, the plug-in jar, records the reports posted
-// to it and every request.
+// to it and every request; the news list (/api/v2/news_list) comes from a data file (newsFile) where {type_id} and
+// {page} become the request's form values and {server} this server's base URL.
 // In the config text, {server} becomes this server's base URL and {jar_md5} the MD5 of the jar it serves.
 package com.zj.server;
 
@@ -12,7 +13,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -35,6 +39,8 @@ public class LoopbackServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** The bodies posted to the report endpoint, in order. */
     public final List<String> reports = new CopyOnWriteArrayList<>();
+    /** The news list data file. */
+    public volatile String newsFile = "example/news.json";
 
     public LoopbackServer(String configText) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -80,6 +86,14 @@ public class LoopbackServer {
                     break;
                 case "/page.html":
                     body = "<html><title>ZJ page</title><body>ZJ page</body></html>".getBytes(StandardCharsets.UTF_8);
+                    break;
+                case "/api/v2/news_list":
+                    String text = new String(Files.readAllBytes(Paths.get(newsFile)), StandardCharsets.UTF_8).replace("{server}", url);
+                    for (String pair : new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
+                        String[] kv = pair.split("=", 2);
+                        text = text.replace("{" + kv[0] + "}", kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                    }
+                    body = text.getBytes(StandardCharsets.UTF_8);
                     break;
                 case "/api/report":
                     reports.add(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));

@@ -17,14 +17,15 @@ import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdk.widget.LoadMoreRecyclerView;
 import com.zj.zjsdk.widget.ZjDividerItemDecoration;
 import com.zj.zjsdk.widget.ZjLinearLayoutManager;
+import com.zj.zjsdkplug.internal.app.AppContext;
 import com.zj.zjsdkplug.internal.detail.NewsDetailPage;
 import com.zj.zjsdkplug.internal.ad.nativead.cache.NativeAdLoader;
 import com.zj.zjsdkplug.internal.feed.config.AdConfigManager;
 import com.zj.zjsdkplug.internal.model.NewsArticle;
 import com.zj.zjsdkplug.internal.item.LoadingView;
 import com.zj.zjsdkplug.internal.item.NewsItemView;
-import com.zj.zjsdkplug.internal.net.http.MainExecutor;
-import com.zj.zjsdkplug.internal.net.http.ResponseCallback;
+import com.zj.zjsdkplug.internal.task.executor.MainExecutor;
+import com.zj.zjsdkplug.internal.task.executor.ResponseCallback;
 import com.zj.zjsdkplug.internal.request.JsonRequest;
 import com.zj.zjsdkplug.internal.base.BaseFragment;
 import com.zj.zjsdkplug.internal.util.Logger;
@@ -51,7 +52,7 @@ public class NewsListFragment extends BaseFragment {
     public int page = 1;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public void readArguments(Bundle savedInstanceState) {
         typeId = savedInstanceState.getString("MainFragment", "");
     }
 
@@ -104,7 +105,7 @@ public class NewsListFragment extends BaseFragment {
         params.put("limit", 20);
 
         JsonRequest<JSONArray> request = new JsonRequest<JSONArray>("news-list", 1,
-                StringCodec.decode("aHR0cDovL25ld3MuZmxpZHVvLmNuL2FwaS92Mi9uZXdzX2xpc3Q="), params, 1,
+                StringCodec.decode("aHR0cDovL25ld3MuZmxpZHVvLmNuL2FwaS92Mi9uZXdzX2xpc3Q=").replaceFirst("^\\w+://[^/]+", AppContext.getInstance().getServerUrl()), params, 1,
                 new ResponseCallback<JSONArray>() {
 
                     @Override
@@ -130,7 +131,7 @@ public class NewsListFragment extends BaseFragment {
                             }
                             int preSize = items.size();
                             items.addAll(newItems);
-                            adapter.notifyItemRangeChanged(preSize, newItems.size());
+                            adapter.notifyItemRangeInserted(preSize, newItems.size());
 
                             // 下次请求页数递增
                             page++;

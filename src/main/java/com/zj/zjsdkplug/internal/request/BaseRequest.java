@@ -14,7 +14,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * 对服务器（AppContext的服务器地址）的请求：GET 在后台线程执行并回调，POST 用于上报
+ * 对服务器（AppContext的服务器地址）的请求：GET 在后台线程执行并回调，POST 用于上报；connect/write/read 也供 JsonRequest 使用
  */
 public abstract class BaseRequest<T> implements Runnable {
 
@@ -37,15 +37,7 @@ public abstract class BaseRequest<T> implements Runnable {
                 callback.onError(conn.getResponseCode(), "请求失败", null);
                 return;
             }
-            try (InputStream in = conn.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
-                result = parse(new String(out.toByteArray(), StringCodec.UTF_8));
-            }
+            result = parse(read(conn));
         } catch (Throwable e) {
             callback.onError(990001, "网络错误", e);
             return;
@@ -55,11 +47,41 @@ public abstract class BaseRequest<T> implements Runnable {
 
     public static HttpURLConnection open(String path) throws Exception {
         AppContext app = AppContext.getInstance();
-        HttpURLConnection conn = (HttpURLConnection) new URL(app.getServerUrl() + path
-                + "?app_id=" + URLEncoder.encode(String.valueOf(app.getAppId()), "UTF-8")).openConnection();
+        return connect(app.getServerUrl() + path + "?app_id=" + URLEncoder.encode(String.valueOf(app.getAppId()), "UTF-8"));
+    }
+
+    public static HttpURLConnection connect(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(5000);
         return conn;
+    }
+
+    /**
+     * 以 POST 发送正文
+     */
+    public static void write(HttpURLConnection conn, String contentType, String body) throws Exception {
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", contentType);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.getBytes(StringCodec.UTF_8));
+        }
+    }
+
+    /**
+     * 读出响应正文（UTF-8）
+     */
+    public static String read(HttpURLConnection conn) throws Exception {
+        try (InputStream in = conn.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StringCodec.UTF_8);
+        }
     }
 
     /**
@@ -71,12 +93,7 @@ public abstract class BaseRequest<T> implements Runnable {
             public void run() {
                 try {
                     HttpURLConnection conn = open(path);
-                    conn.setRequestMethod("POST");
-                    conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", "application/json");
-                    try (OutputStream out = conn.getOutputStream()) {
-                        out.write(json.getBytes(StringCodec.UTF_8));
-                    }
+                    write(conn, "application/json", json);
                     conn.getResponseCode();
                     conn.disconnect();
                 } catch (Throwable e) {
