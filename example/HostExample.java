@@ -41,6 +41,9 @@ import com.zj.zjsdkplug.internal.adloader.MiniProgramAdLoader;
 import com.zj.zjsdkplug.internal.adloader.MovieAdLoader;
 import com.zj.zjsdkplug.internal.adloader.NativeAdLoader;
 import com.zj.zjsdkplug.internal.adloader.NativeExpressAdLoader;
+import com.zj.zjsdkplug.internal.detail.NewsDetailPage;
+import com.zj.zjsdkplug.internal.news2.NewsFragment;
+import com.zj.zjsdkplug.internal.news2.NewsListFragment;
 import com.zj.zjsdkplug.internal.adloader.NewsAdEntry;
 import com.zj.zjsdkplug.internal.adloader.NovelAdEntry;
 import com.zj.zjsdkplug.internal.systembridge.SystemSdkBridge;
@@ -256,6 +259,42 @@ public class HostExample {
                 public void onAdImpression() { System.out.println("novel onAdImpression"); }
                 public void onReadTime(long time) { System.out.println("novel onReadTime " + time); }
             });
+        } else if (format.equals("news2")) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            container.setId(7);
+            host.setContentView(container);
+            ZjFragment fragment = new ZjFragment();
+            Bundle args = new Bundle();
+            args.putString("FTA", NewsFragment.class.getName());
+            fragment.setArguments(args);
+            Object fm = ReflectHelper.getSupportFragmentManager(host), tx = ReflectHelper.beginTransaction(fm);
+            ReflectHelper.add(tx, 7, fragment);
+            ReflectHelper.commit(tx);
+            ReflectHelper.executePendingTransactions(fm);
+            NewsFragment news = (NewsFragment) fragment.body;
+            System.out.println("news2 tabs " + news.pageTitles);
+            NewsListFragment list = (NewsListFragment) news.fragments.get(0).body;
+            for (int page = 2; page <= 3; page++) { // the first page, then the user scrolls to the end once
+                if (page == 3) list.recyclerView.loadMore();
+                for (int i = 0; i < 40 && list.page < page; i++) { Thread.sleep(50); ShadowLooper.idleMainLooper(); }
+            }
+            int ad = -1;
+            for (int i = 0; i < list.items.size(); i++) {
+                if (list.items.get(i).ad != null) ad = i;
+                System.out.println("news2 row " + i + ": " + (list.items.get(i).ad != null ? "native ad, views "
+                        + ((ViewGroup) list.recyclerView.getChildAt(i)).getChildCount() : list.items.get(i).article.title));
+            }
+            if (ad >= 0) tap((ViewGroup) list.recyclerView.getChildAt(ad));
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ZjSdk")) {
+                if (String.valueOf(item.msg).startsWith("MainFragment on")) System.out.println("news2 ad " + item.msg.substring(13));
+            }
+            list.recyclerView.getChildAt(0).performClick(); // the first article
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            System.out.println("news2 opened " + intent.getComponent().getShortClassName() + " TA=" + intent.getStringExtra("TA")
+                    + " a=" + intent.getStringExtra("a") + " b=" + intent.getStringExtra("b"));
+            ZjExtActivity detail = Robolectric.buildActivity(ZjExtActivity.class, intent).setup().get();
+            WebView web = ((NewsDetailPage) detail.page).webView;
+            System.out.println("news2 detail page loaded " + shadowOf(web).getLastLoadedUrl());
         } else if (format.equals("native")) {
             new NativeAdLoader(pos, 2, new ZJNativeAdLoadListener() {
                 public void onAdLoaded(List<ZJNativeAd> ads) {
