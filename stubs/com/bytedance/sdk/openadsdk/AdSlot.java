@@ -1,4 +1,5 @@
-// Stand-in for the CSJ (Pangle China) ad SDK (not served): the ad request, its builder keeps the code id, sizes, count and options.
+// Stand-in for the CSJ (Pangle China) ad SDK (not served): the ad request, its builder keeps the code id, sizes, count and
+// options (the reward video's user id and media extra too).
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
@@ -7,6 +8,7 @@ public class AdSlot {
     public float expressWidth, expressHeight;
     public boolean supportDeepLink;
     public TTAdLoadType loadType;
+    public String userId, mediaExtra;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -40,6 +42,16 @@ public class AdSlot {
 
         public Builder setAdLoadType(TTAdLoadType type) {
             slot.loadType = type;
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            slot.userId = userId;
+            return this;
+        }
+
+        public Builder setMediaExtra(String mediaExtra) {
+            slot.mediaExtra = mediaExtra;
             return this;
         }
 
