@@ -25,6 +25,8 @@ import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoListener;
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAd;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
+import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
+import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdLoadListener;
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAdLoadListener;
 import com.zj.zjsdk.api.v2.mini.ZJMiniProgramAdLoadListener;
@@ -46,6 +48,7 @@ import com.zj.zjsdkplug.internal.news2.NewsFragment;
 import com.zj.zjsdkplug.internal.news2.NewsListFragment;
 import com.zj.zjsdkplug.internal.adloader.NewsAdEntry;
 import com.zj.zjsdkplug.internal.adloader.NovelAdEntry;
+import com.zj.zjsdkplug.internal.adloader.RewardedAdLoader;
 import com.zj.zjsdkplug.internal.systembridge.SystemSdkBridge;
 import com.zj.zjsdkplug.internal.webpage.H5PageFragment;
 import com.zj.zjsdkplug.internal.webpage.ReflectHelper;
@@ -147,6 +150,25 @@ public class HostExample {
                 }
 
                 public void onError(int code, String msg) { System.out.println("splash onError " + code + " " + msg); }
+            });
+        } else if (format.equals("rewarded")) {
+            new RewardedAdLoader(activity, "zj_demo", pos, null, false, Integer.getInteger("flags", 0), new ZJRewardedAdLoadListener() {
+                public void onAdLoaded(ZJRewardedAd ad) {
+                    System.out.println("rewarded onAdLoaded " + ad.getClass().getSimpleName());
+                    ad.setInteractionListener(new ZJRewardedAd.InteractionListener() {
+                        public void onRewardedAdShow() { System.out.println("rewarded onRewardedAdShow"); }
+                        public void onRewardedAdClick() { System.out.println("rewarded onRewardedAdClick"); }
+                        public void onRewardedAdClose() { System.out.println("rewarded onRewardedAdClose"); }
+                        public void onRewardedAdReward() { System.out.println("rewarded onRewardedAdReward"); }
+                        public void onRewardedAdVideoComplete() { System.out.println("rewarded onRewardedAdVideoComplete"); }
+                        public void onRewardedAdShowError(int code, String msg) { System.out.println("rewarded onRewardedAdShowError " + code + " " + msg); }
+                    });
+                    StubAds.fullScreen = null;
+                    ad.show(activity);
+                    tapFullScreen();
+                }
+
+                public void onError(int code, String msg) { System.out.println("rewarded onError " + code + " " + msg); }
             });
         } else if (format.equals("interstitial")) {
             ZJInterstitialAd.loadAd(activity, pos, false, new ZJInterstitialAdLoadListener() {
