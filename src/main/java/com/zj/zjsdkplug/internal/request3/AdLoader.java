@@ -191,7 +191,7 @@ public class AdLoader<T> implements Runnable {
                     } else if (backupEmpty) {
                         owner.secondaryQueue = new AdQueue<>(Collections.<String>emptyList(), 1);
                         Logger.debug(EMPTY, owner.posId + ".list.isEmpty = true");
-                    } else loadNext();
+                    } else if (null == owner.secondaryQueue) loadNext();
                     return;
                 case MSG_SUCCESS:
                     if (!(msg.obj instanceof AdRequest)) {

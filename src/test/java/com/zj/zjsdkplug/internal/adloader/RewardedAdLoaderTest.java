@@ -83,13 +83,16 @@ public class RewardedAdLoaderTest {
         assertTrue(StubAds.bids.toString(), StubAds.bids.contains("loss:203:350:3"));
     }
 
-    /** A failing first tier falls through to the next one. */
+    /** A failing first tier falls through to the next one; a bidding list with nothing to bid starts the tiers once. */
     @Test
     public void waterfallFallsThrough() throws Exception {
         Object ad = load("rewarded_fallthrough", 0);
         assertTrue(String.valueOf(ad), ad.getClass().getName().contains("SourceThreeRewardedAd"));
         show(ad);
         assertEquals("[show, reward, complete, click, close]", events.toString());
+        // bidding slots whose adapters don't bid: the tier's ad is still delivered
+        ad = load("rewarded_nobid", 0);
+        assertTrue(String.valueOf(ad), ad.getClass().getName().contains("MBridgeRewardVideoShow"));
     }
 
     /** The cases whose SDK reports the reward and the video completion before the close, in that order. */
