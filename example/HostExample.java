@@ -127,7 +127,8 @@ public class HostExample {
         System.out.println("sigmob=" + d.getSigmobState() + " dsp=" + d.isDspReady() + " x5=" + d.isX5Ready()
                 + " wap=" + d.isWapReady() + " iBookStar=" + d.isIBookStarReady());
         System.out.println("SDKs started: CSJ " + TTAdSdk.appId + ", PAG " + PAGSdk.appId + ", Sigmob " + WindAds.appId
-                + "/" + WindAds.appKey + ", Octopus " + OctopusGroup.appId + ", MBridge " + a.appId + "/" + a.appKey
+                + "/" + WindAds.appKey + " (personalized " + WindAds.personalizedAdvertisingOn + ", GDPR "
+                + WindAds.userGDPRConsentStatus + "), Octopus " + OctopusGroup.appId + ", MBridge " + a.appId + "/" + a.appKey
                 + ", xlx " + SpeechVoiceSdk.appId + "/" + SpeechVoiceSdk.appSecret + ", Yw " + YwSDK.appKey);
         System.out.println("update: " + app.getSharedPreferences("ZjSdk_Config", 0).getAll());
         String format = System.getProperty("format", ""), pos = System.getProperty("pos");

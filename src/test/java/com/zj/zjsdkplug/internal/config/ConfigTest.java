@@ -66,6 +66,7 @@ public class ConfigTest {
         assertEquals("csj-app", TTAdSdk.appId);
         assertEquals("pag-app", PAGSdk.appId);
         assertEquals("sigmob-key", WindAds.appKey);
+        assertEquals(1, WindAds.userGDPRConsentStatus); // and the privacy choices
         assertEquals("octopus-app", OctopusGroup.appId);
         assertEquals("mb-app", a.appId);
         assertEquals("xlx-secret", SpeechVoiceSdk.appSecret);
