@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.zj.zjsdk.activity.ZjExtActivity;
+import com.tencent.mm.WeChatProvider;
 import com.component.dly.xzzq_ywsdk.YwSDK_WebActivity;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjNewsTitleListener;
@@ -391,8 +392,12 @@ public class HostExample {
                 public void onError(int code, String msg) { System.out.println("movie onError " + code + " " + msg); }
             });
         } else if (format.equals("mini")) {
+            if (!"none".equals(System.getProperty("wechat"))) { // the device has WeChat, this stand-in
+                shadowOf(app.getPackageManager()).installPackage(WeChatProvider.packageInfo());
+                Robolectric.setupContentProvider(WeChatProvider.class, WeChatProvider.AUTHORITY);
+            }
             new MiniProgramAdLoader(pos, new ZJMiniProgramAdLoadListener() {
-                public void onAdLoaded() { System.out.println("mini onAdLoaded"); }
+                public void onAdLoaded() { System.out.println("mini onAdLoaded; WeChat received " + WeChatProvider.requests); }
                 public void onError(int code, String msg) { System.out.println("mini onError " + code + " " + msg); }
             });
         } else if (format.equals("h5")) {
