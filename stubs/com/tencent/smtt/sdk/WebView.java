@@ -47,6 +47,16 @@ public class WebView extends FrameLayout {
             public void onReceivedTitle(android.webkit.WebView v, String title) {
                 client.onReceivedTitle(WebView.this, title);
             }
+
+            @Override
+            public void onGeolocationPermissionsShowPrompt(String origin, android.webkit.GeolocationPermissions.Callback callback) {
+                client.onGeolocationPermissionsShowPrompt(origin, callback::invoke);
+            }
+
+            @Override
+            public boolean onJsAlert(android.webkit.WebView v, String url, String message, android.webkit.JsResult result) {
+                return client.onJsAlert(WebView.this, url, message, result::confirm);
+            }
         });
     }
 

@@ -39,4 +39,13 @@ public class CpuAdView extends FrameLayout {
             }
         });
     }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }

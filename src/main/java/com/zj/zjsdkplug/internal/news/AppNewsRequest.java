@@ -59,6 +59,7 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
         public ZjFragment fragment;
         public Object adObject;
         public boolean initialized;
+        public NewsPageActivity.NewsPageCallback pageCallback;
 
         public AppNewsView(Activity activity, ZjNewsListener listener, String adId, AdSlot2 request) {
             super(adId, 10);
@@ -72,7 +73,7 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
             args.putInt("9528", request.config.getInt("content_time", 45));
             args.putInt("9529", request.config.getInt("content_page", 3));
             args.putString("FTA", NewsPageActivity.class.getName());
-            NewsPageActivity.callback = new NewsPageActivity.NewsPageCallback() {
+            NewsPageActivity.callback = pageCallback = new NewsPageActivity.NewsPageCallback() {
                 @Override
                 public void onSuccess() {
                     notifySuccess(request);
@@ -208,6 +209,9 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
                     ReflectHelper.commit(inner);
                 } catch (Throwable ignored) {
                 }
+            }
+            if (NewsPageActivity.callback == pageCallback) {
+                NewsPageActivity.callback = null;
             }
         }
     }

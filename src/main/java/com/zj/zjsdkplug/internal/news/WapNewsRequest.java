@@ -74,6 +74,7 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
         public View wapView;
         public boolean initialized;
         public Object adObject;
+        public WapViewFragment.WapCallback wapCallback;
 
         public WapNewsView(Activity activity, ZjNewsListener listener, String adId, AdSlot2 adRequest) {
             super(adId, 10);
@@ -107,7 +108,7 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
             }
             try {
                 bindAndShow(followBottomHeight, container);
-                WapViewFragment.callback = new WapViewFragment.WapCallback() {
+                WapViewFragment.callback = wapCallback = new WapViewFragment.WapCallback() {
                     @Override
                     public void onSuccess2() {
                         notifySuccess(adRequest);
@@ -339,6 +340,9 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
                 Class.forName("cn.sealh.wapsdk.WapManager");
                 WapManager.detach();
             } catch (Throwable ignored) {
+            }
+            if (WapViewFragment.callback == wapCallback) {
+                WapViewFragment.callback = null;
             }
         }
     }

@@ -92,6 +92,7 @@ public class NewsListFragment extends BaseFragment {
             items.clear();
             adapter.notifyItemRangeRemoved(0, removedCount);
         }
+        page = 1;
         requestNews();
     }
 

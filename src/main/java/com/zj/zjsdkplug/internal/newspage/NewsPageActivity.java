@@ -23,6 +23,7 @@ public class NewsPageActivity extends BaseFragment {
     public String appId, channel;
     public long readMillis, targetMillis;
     public boolean done;
+    public CpuAdView cpuAdView;
 
     public final Runnable tick = new Runnable() {
         @Override
@@ -64,6 +65,7 @@ public class NewsPageActivity extends BaseFragment {
                     }
                 });
         view.requestData();
+        cpuAdView = view;
         return view;
     }
 
@@ -73,16 +75,25 @@ public class NewsPageActivity extends BaseFragment {
             handler.removeCallbacks(tick);
             handler.postDelayed(tick, 1000);
         }
+        if (cpuAdView != null) {
+            cpuAdView.onResume();
+        }
     }
 
     @Override
     public void onPause() {
         handler.removeCallbacks(tick);
+        if (cpuAdView != null) {
+            cpuAdView.onPause();
+        }
     }
 
     @Override
     public void onDestroy() {
         handler.removeCallbacks(tick);
+        if (cpuAdView != null) {
+            cpuAdView.onDestroy();
+        }
     }
 
     public interface NewsPageCallback {

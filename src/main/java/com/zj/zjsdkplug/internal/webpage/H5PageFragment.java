@@ -1,6 +1,7 @@
 package com.zj.zjsdkplug.internal.webpage;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -160,8 +161,7 @@ public class H5PageFragment extends LifeCycleDelegate {
                     req.path = path;
                 }
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
-                api.sendReq(req);
-                return true;
+                return api.sendReq(req);
             } catch (Throwable ignored) {
 
             }
@@ -172,7 +172,7 @@ public class H5PageFragment extends LifeCycleDelegate {
     public final String addTrackingParams(String url, String gSrcId, String type) {
         if (url.startsWith("https://partner-site.example")) {
             String gid = gSrcId + Digest.hash(type + ":" + gSrcId).toLowerCase();
-            url += "&tp_flag=" + type + "&gid=" + gid;
+            url += (url.contains("?") ? "&" : "?") + "tp_flag=" + Uri.encode(type) + "&gid=" + Uri.encode(gid);
         }
         return url;
     }

@@ -125,6 +125,7 @@ public class SystemWebViewHelper {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 Logger.error(TAG, "onJsAlert[" + message + "]");
+                result.confirm();
                 return true;
             }
 
@@ -148,7 +149,7 @@ public class SystemWebViewHelper {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

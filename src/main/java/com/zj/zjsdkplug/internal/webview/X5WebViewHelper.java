@@ -114,6 +114,7 @@ public class X5WebViewHelper {
         webView.setWebChromeClient(new WebChromeClient() {
             public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
                 Logger.error(TAG, "onJsAlert[" + message + "]");
+                result.confirm();
                 return true;
             }
 
@@ -135,7 +136,7 @@ public class X5WebViewHelper {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

@@ -100,5 +100,10 @@ public class NewsChannelTest {
         String url = server.url + "/page.html?article=1-1-1";
         assertEquals(url, shadowOf(((NewsDetailPage) page.page).webView).getLastLoadedUrl());
         assertTrue(server.requests.contains("POST /api/v2/news_list"));
+
+        // pulled to refresh after the user loaded more: the list starts again at the first page
+        list.refresh();
+        await(() -> list.page == 2 && !list.items.isEmpty());
+        assertEquals("1-1-1", list.items.get(0).article.articleId);
     }
 }

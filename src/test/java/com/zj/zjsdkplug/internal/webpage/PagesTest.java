@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.widget.FrameLayout;
 
 import com.zj.server.LoopbackServer;
@@ -83,6 +84,11 @@ public class PagesTest {
             assertEquals("p1", sdk.getPageId());
             page.dispatchActivityResult(40005, -1, new Intent().putExtra("event", "reward").putExtra("msg", "1"));
             assertEquals("window.onZjEvent && window.onZjEvent(\"reward\",\"1\")", web.getLastEvaluatedJavascript());
+            // the page asks for the location (not granted without the user) and shows an alert (answered, so its script goes on)
+            List<String> answers = new ArrayList<>();
+            web.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://maps.example", (origin, allow, retain) -> answers.add(origin + " " + allow));
+            web.getWebChromeClient().onJsAlert(x5 ? page.tbsWebView.getView() : page.systemWebView, url, "hello", new JsResult(r -> answers.add("alert " + r.getResult())));
+            assertEquals(Arrays.asList("https://maps.example false", "alert true"), answers);
 
             activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertTrue(activity.isFinishing());
