@@ -13,7 +13,7 @@ public class TTNativeExpressAd {
     public ExpressAdInteractionListener listener;
     public TTAdDislike.DislikeInteractionCallback dislikeCallback;
     public ExpressVideoAdListener videoAdListener;
-    public boolean canInterruptVideoPlay;
+    public boolean canInterruptVideoPlay, destroyed;
 
     TTNativeExpressAd(Context context) {
         view = StubAds.adView(context, new Runnable() {
@@ -52,6 +52,7 @@ public class TTNativeExpressAd {
     }
 
     public void destroy() {
+        destroyed = true;
     }
 
     public void setVideoAdListener(ExpressVideoAdListener listener) {

@@ -15,6 +15,7 @@ public class FeedPortraitVideoView extends FrameLayout {
     }
 
     public void setVideoMute(boolean mute) {
+        videoMute = mute;
     }
 
     public void setCanClickVideo(boolean canClick) {

@@ -75,8 +75,11 @@ public class NativeResponse {
         return Collections.emptyList();
     }
 
+    /** NORMAL: an image ad; a test sets VIDEO for a video ad. */
+    public MaterialType materialType = MaterialType.NORMAL;
+
     public MaterialType getMaterialType() {
-        return MaterialType.NORMAL;
+        return materialType;
     }
 
     /** 2 = download app. */

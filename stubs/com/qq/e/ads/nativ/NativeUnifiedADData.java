@@ -127,6 +127,7 @@ public class NativeUnifiedADData {
     }
 
     public void bindMediaView(MediaView view, VideoOption option, NativeADMediaListener listener) {
+        videoOption = option;
     }
 
     public void sendWinNotification(int price) {

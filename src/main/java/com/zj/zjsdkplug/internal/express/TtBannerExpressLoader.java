@@ -200,6 +200,7 @@ public class TtBannerExpressLoader extends BaseAdLoader implements TTAdNative.Na
                 expressAd.render();
             } catch (Throwable e) {
                 Logger.logThrowable(e);
+                super.onError(993006, TAG + "_" + e.getClass().getSimpleName());
             }
         }
 

@@ -195,6 +195,7 @@ public class TtNativeExpressLoader extends BaseAdLoader implements TTAdNative.Na
                 expressAd.render();
             } catch (Throwable e) {
                 Logger.logThrowable(e);
+                super.onError(993006, TAG + "_" + e.getClass().getSimpleName());
             }
         }
 

@@ -297,6 +297,7 @@ public class ExpressFeedFullVideoLoader extends AdResult implements AdLoadCallba
 
         @Override
         public void onDestroy() {
+            ttAd.destroy();
         }
 
         @Override

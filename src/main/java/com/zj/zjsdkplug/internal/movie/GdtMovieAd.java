@@ -71,6 +71,7 @@ public class GdtMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>,
                         try {
                             this.view = new GdtMovieAdView(this, data);
                         } catch (Throwable th) {
+                            Logger.error(TAG, "unknown error", th);
                         }
                         if (this.view != null) {
                             this.callback.onSuccess(this);
@@ -111,6 +112,9 @@ public class GdtMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>,
         @Override
         public void onDestroy() {
             super.onDestroy();
+            if (this.nativeAd != null) {
+                this.nativeAd.destroy();
+            }
             this.nativeAd = null;
             if (this.mediaView != null) {
                 try {

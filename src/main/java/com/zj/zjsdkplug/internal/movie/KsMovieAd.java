@@ -74,6 +74,7 @@ public class KsMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>, 
                         try {
                             this.view = new KsMovieAdView(this, ksNativeAd);
                         } catch (Throwable th) {
+                            Logger.error(TAG, "unknown error", th);
                         }
                         if (this.view != null) {
                             this.callback.onSuccess(this);

@@ -75,6 +75,7 @@ public class Type4MovieAd extends AbstractMovieAd implements BaiduNativeManager.
                         try {
                             this.view = new BaiduMovieAdView(this, response);
                         } catch (Throwable th) {
+                            Logger.error(TAG, "unknown error", th);
                         }
                         if (this.view != null) {
                             this.callback.onSuccess(this);

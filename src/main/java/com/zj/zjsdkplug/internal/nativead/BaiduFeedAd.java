@@ -191,7 +191,7 @@ public class BaiduFeedAd extends NativeAdBase implements com.zj.zjsdkplug.intern
                     FeedPortraitVideoView feedPortraitVideoView = new FeedPortraitVideoView(container.getContext());
                     container.addView(feedPortraitVideoView);
                     feedPortraitVideoView.setAdData(nativeResponse);
-                    feedPortraitVideoView.setVideoMute(!autoPlayMuted);
+                    feedPortraitVideoView.setVideoMute(autoPlayMuted);
                     feedPortraitVideoView.setCanClickVideo(true);
                     feedPortraitVideoView.showFeedVideoCover(nativeResponse);
                     feedPortraitVideoView.setUseDownloadFrame(isBidEnabled());

@@ -94,7 +94,7 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
                 _winInfo.put("highestLossPrice", highestLossPrice);
                 for (ZJNativeAd zjAd : mAds) {
                     if (zjAd instanceof GdtNativeAd) {
-                        GdtNativeAd.sendWinNotification(((GdtNativeAd) zjAd), _winInfo, highestLossPrice);
+                        GdtNativeAd.sendWinNotification(((GdtNativeAd) zjAd), _winInfo, winPrice);
                     }
                 }
             } else {
@@ -497,7 +497,7 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
                 public void run() {
                     if (getAdData(GdtNativeAd.this) != null) {
                         try {
-                            VideoOption option = new VideoOption.Builder().setAutoPlayMuted(!mutedAtStart).setDetailPageMuted(!mutedAtStart).setAutoPlayPolicy(1).setNeedCoverImage(true).setNeedProgressBar(true).setEnableDetailPage(true).setEnableUserControl(true).build();
+                            VideoOption option = new VideoOption.Builder().setAutoPlayMuted(mutedAtStart).setDetailPageMuted(mutedAtStart).setAutoPlayPolicy(1).setNeedCoverImage(true).setNeedProgressBar(true).setEnableDetailPage(true).setEnableUserControl(true).build();
                             mAdData.bindMediaView(mediaView, option, GdtNativeAd.this);
                         } catch (Throwable throwable) {
                             Logger.error(TAG, "bindMediaView error", throwable);

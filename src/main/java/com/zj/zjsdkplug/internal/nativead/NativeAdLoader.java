@@ -369,7 +369,7 @@ public class NativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJNat
                 } catch (Throwable e) {
                     // 回退：通过反射调用单参数的 setBidEcpm
                     try {
-                        ksNativeAd.getClass().getDeclaredMethod("setBidEcpm", Integer.TYPE).invoke(ksNativeAd, minBidEcpm);
+                        ksNativeAd.getClass().getDeclaredMethod("setBidEcpm", Integer.TYPE).invoke(ksNativeAd, ecpm);
                     } catch (Throwable ignored) {
                     }
                 }

@@ -102,6 +102,7 @@ public class AggregateSearchAd extends TypedAdBase implements ZjSearchAd.ISearch
                 onAdShow();
             } catch (Throwable throwable) {
                 Logger.logError(SEARCH_ERROR_ID, "show error", throwable);
+                AggregateSearch.getInstance().setSearchApi(null);
                 if (listener != null) {
                     listener.onShowError(new ZjAdError(993002, SEARCH_ERROR_ID + "_" + throwable.getClass().getSimpleName()));
                 }

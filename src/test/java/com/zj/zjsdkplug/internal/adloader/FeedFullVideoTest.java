@@ -5,12 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.zj.server.LoopbackServer;
 import com.zj.stub.StubAds;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjSize;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoListener;
+import com.zj.zjsdkplug.internal.feedvideo.ExpressFeedFullVideoLoader;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionDetector;
 
 import org.junit.After;
@@ -118,5 +120,15 @@ public class FeedFullVideoTest {
     public void allFailedGivesError() throws Exception {
         assertEquals("40020:" + StubAds.NO_AD_MSG, load("feedvideo_fail"));
         assertTrue(String.valueOf(load("no_such_pos")).startsWith("990003:"));
+    }
+
+    /** The host's onDestroy destroys the CSJ ad it wraps. */
+    @Test
+    public void destroyReleasesTheNetworkAd() throws Exception {
+        List<?> ads = (List<?>) load("feedvideo_3");
+        renderAndTap(ads);
+        TTNativeExpressAd ttAd = ((ExpressFeedFullVideoLoader.ExpressFeedFullVideoAd) ads.get(0)).ttAd;
+        ((ZjExpressFeedFullVideoAd) ads.get(0)).onDestroy();
+        assertTrue(ttAd.destroyed);
     }
 }

@@ -2,7 +2,11 @@ package com.zj.zjsdkplug.internal.adloader;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.baidu.mobads.sdk.api.FeedPortraitVideoView;
+import com.baidu.mobads.sdk.api.NativeResponse;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zj.server.LoopbackServer;
@@ -11,8 +15,11 @@ import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdContainer;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdInteractionListener;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdLoadListener;
+import com.zj.zjsdk.api.v2.nativead.ZJNativeAdVideoListener;
 import com.zj.zjsdkplug.internal.adsupport.NativeAdCompliance;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
+import com.zj.zjsdkplug.internal.nativead.BaiduFeedAd;
+import com.zj.zjsdkplug.internal.nativead.GdtNativeAdLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,5 +162,36 @@ public class NativeAdLoaderTest {
         windMill.getAppPermissions(got::add);
         assertEquals("[[]]", got.toString());
         assertNull(ads("native_20").get(0).getComplianceInfo());
+    }
+
+    /** A video bound with muted start asked (the default overload) starts muted, one asked with sound starts with sound. */
+    @Test
+    public void videoStartsMutedAsAsked() throws Exception {
+        ZJNativeAdVideoListener video = new ZJNativeAdVideoListener() {
+            public void onVideoReady() {}
+            public void onVideoStart() {}
+            public void onVideoPause() {}
+            public void onVideoResume() {}
+            public void onVideoComplete() {}
+            public void onVideoError(int code, String msg, String detail) {}
+        };
+        FrameLayout box = new FrameLayout(activity);
+        activity.setContentView(box);
+        for (boolean muted : new boolean[]{true, false}) {
+            GdtNativeAdLoader.GdtNativeAd gdt = (GdtNativeAdLoader.GdtNativeAd) ads("native_2").get(0);
+            BaiduFeedAd.BaiduNativeAdItem baidu = (BaiduFeedAd.BaiduNativeAdItem) ads("native_4").get(0);
+            baidu.nativeResponse.materialType = NativeResponse.MaterialType.VIDEO;
+            box.removeAllViews();
+            if (muted) {
+                gdt.bindVideoView(box, video);
+                baidu.bindVideoView(box, video);
+            } else {
+                gdt.bindVideoView(box, video, false);
+                baidu.bindVideoView(box, video, false);
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals(muted, gdt.mAdData.videoOption.autoPlayMuted);
+            assertEquals(muted, ((FeedPortraitVideoView) box.getChildAt(1)).videoMute);
+        }
     }
 }
