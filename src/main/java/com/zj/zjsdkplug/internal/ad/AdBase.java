@@ -53,7 +53,7 @@ public abstract class AdBase {
      */
     public void reset() {
         if (pending != null) {
-            handler.removeCallbacks(pending);
+            handler.removeCallbacksAndMessages(null);
             pending = null;
         }
         if (requestInfo != null) {

@@ -67,7 +67,7 @@ public class YwAdTask extends AdBase implements IYw {
 
     public void loadAd(String posId) {
         if (TextUtils.isEmpty(posId)) {
-            this.listener.onZjAdError(new ZjAdError(992015, ""));
+            onError(992015, "");
             return;
         }
         this.mode = 0;
@@ -80,7 +80,7 @@ public class YwAdTask extends AdBase implements IYw {
 
     public void loadAdTasks(String taskId, int taskType) {
         if (TextUtils.isEmpty(taskId)) {
-            this.listener.onZjAdError(new ZjAdError(992015, ""));
+            onError(992015, "");
             return;
         }
         this.mode = 1;

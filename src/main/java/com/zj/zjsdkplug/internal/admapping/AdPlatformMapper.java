@@ -57,7 +57,6 @@ public class AdPlatformMapper {
                             break;
                         case 1:
                             adnName = "KUAISHOU";
-                            adnName = "CSJ";
                             break;
                         case 4:
                             adnName = "BAIDU";

@@ -78,9 +78,10 @@ public class NativeAdCompliance extends ZJNativeAd.ComplianceInfo {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpURLConnection = null;
                 try {
                     URL url = new URL(self.permissionsUrl);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                    httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.setReadTimeout(5000);
                     httpURLConnection.setConnectTimeout(5000);
@@ -105,8 +106,17 @@ public class NativeAdCompliance extends ZJNativeAd.ComplianceInfo {
                     });
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    if (null != listener) {
-                        listener.callback(null);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (null != listener) {
+                                listener.callback(null);
+                            }
+                        }
+                    });
+                } finally {
+                    if (null != httpURLConnection) {
+                        httpURLConnection.disconnect();
                     }
                 }
             }

@@ -197,6 +197,7 @@ public class CachedVideoLoader {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 finish(activity, orientation, false);
+                file.delete();
                 fail(993002, TAG + "_play_" + what + "_" + extra);
                 return true;
             }

@@ -80,7 +80,7 @@ public class HeaderCache {
      */
     public synchronized void notifyResult(AdResult winner, int secondPrice) {
         boolean bidWon = bids.contains(winner);
-        int winPrice = bidWon ? ((AdFailResult) winner).getCode() : secondPrice;
+        int winPrice = bidWon ? ((AdFailResult) winner).getCode() : winner == null ? 0 : secondPrice;
         int second = bidWon ? secondPrice : 0;
         for (AdFailResult bid : bids) {
             if (bid != winner) {

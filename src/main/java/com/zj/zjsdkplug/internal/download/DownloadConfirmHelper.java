@@ -30,6 +30,12 @@ public class DownloadConfirmHelper {
                                 callBack.onCancel();
                             }
                         })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                callBack.onCancel();
+                            }
+                        })
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {

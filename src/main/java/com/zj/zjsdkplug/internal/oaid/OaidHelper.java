@@ -146,7 +146,7 @@ public class OaidHelper {
             public void run() {
                 try {
                     OaidInterface helper = createHelper(context);
-                    if (helper == null) {
+                    if (helper == null || !helper.isSupported()) {
                         helper = createMsaHelper(context);
                     }
 

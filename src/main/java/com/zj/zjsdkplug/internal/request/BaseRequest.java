@@ -35,6 +35,7 @@ public abstract class BaseRequest<T> implements Runnable {
             HttpURLConnection conn = open(path());
             if (conn.getResponseCode() != 200) {
                 callback.onError(conn.getResponseCode(), "请求失败", null);
+                conn.disconnect();
                 return;
             }
             result = parse(read(conn));

@@ -50,6 +50,7 @@ public abstract class JsonRequest<T> implements Runnable {
             }
             if (conn.getResponseCode() != 200) {
                 deliverError(conn.getResponseCode(), "请求失败", null);
+                conn.disconnect();
                 return;
             }
             T result = parseResponse(BaseRequest.read(conn));

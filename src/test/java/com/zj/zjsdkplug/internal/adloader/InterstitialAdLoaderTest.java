@@ -6,6 +6,7 @@ import com.zj.server.LoopbackServer;
 import com.zj.stub.StubAds;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdLoadListener;
+import com.zj.zjsdkplug.internal.admapping.AdPlatformMapper;
 import com.zj.zjsdkplug.internal.cachead.CachedInterstitialAd;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionDetector;
 
@@ -82,6 +83,7 @@ public class InterstitialAdLoaderTest {
         assertEquals("[show, click, complete, close]", events.toString());
         assertTrue(StubAds.bids.toString(), StubAds.bids.contains("win:350:300"));
         assertTrue(StubAds.bids.toString(), StubAds.bids.contains("loss:350:2:guangdiantong"));
+        assertEquals("KUAISHOU", AdPlatformMapper.getPlatformNames(1, 1).second); // adn 1 is Kuaishou
     }
 
     /** Every adType / interstitial_type case of the loader, through the SDK stand-ins, to a shown ad. */

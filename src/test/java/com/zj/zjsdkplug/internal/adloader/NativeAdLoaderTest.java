@@ -1,6 +1,7 @@
 package com.zj.zjsdkplug.internal.adloader;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -146,6 +147,10 @@ public class NativeAdLoaderTest {
         http.stop(0);
         ZJNativeAd.ComplianceInfo.Permission p = got.get(0).get(0);
         assertEquals("android.permission.CAMERA 相机 拍照 2", p.name + " " + p.title + " " + p.desc + " " + p.level);
+        final List<Boolean> onMain = new ArrayList<>(); // the page gone: null, on the main thread as well
+        gdt.getAppPermissions(list -> onMain.add(list == null && Looper.myLooper() == Looper.getMainLooper()));
+        await(() -> !onMain.isEmpty());
+        assertEquals("[true]", onMain.toString());
 
         assertEquals("KS 110", ads("native_1").get(0).getComplianceInfo().appName);
         assertEquals("https://app.invalid/permissions", ads("native_4").get(0).getComplianceInfo().appPermissionsUrl);

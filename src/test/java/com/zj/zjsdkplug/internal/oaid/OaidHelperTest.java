@@ -62,8 +62,8 @@ public class OaidHelperTest {
     @Test
     public void vendorProviderOaidIsSaved() throws Exception {
         ShadowBuild.setManufacturer("vivo");
-        assertNull(load()); // vivo without the identifier-id property: unsupported
-        assertTrue(OaidHelper.msaClassMissing);
+        assertEquals("msa-oaid", load()); // vivo without the identifier-id property: unsupported, so the MSA SDK
+        assertFalse(OaidHelper.msaClassMissing);
         ShadowSystemProperties.override("persist.sys.identifierid.supported", "1");
         Robolectric.setupContentProvider(IdProvider.class, "com.vivo.vms.IdProvider");
         assertEquals("oaid-com.vivo.vms.IdProvider", load());
