@@ -151,9 +151,9 @@ public class AdLoader<T> implements Runnable {
         @Override
         public void onError(AdRequest<T> wrapper, int errorCode, String errorMessage) {
             if (null != owner) {
-                this.errorCode = errorCode;
-                this.errorMessage = errorMessage;
-                obtainMessage(MSG_FAILURE, wrapper).sendToTarget();
+                Message msg = obtainMessage(MSG_FAILURE, errorCode, 0, wrapper);
+                msg.getData().putString("errorMessage", errorMessage);
+                msg.sendToTarget();
             }
         }
 
@@ -170,6 +170,7 @@ public class AdLoader<T> implements Runnable {
                         Logger.debug(EMPTY, owner.posId + ".list is empty");
                     } else {
                         loadItems(owner.primarySlots, 3000, true, 0);
+                        if (null == owner) return; // nothing to bid and no tier could load: failed and quit
                     }
                     AdRequest<T> cacheTmp = null;
                     boolean isSaved = false;
@@ -187,12 +188,13 @@ public class AdLoader<T> implements Runnable {
                     if (isSaved) {
                         Logger.info(EMPTY, "pd.cache = " + cacheTmp.getSlot().id);
                         owner.secondaryQueue = new AdQueue<>(cacheTmp);
-                        owner.fallbackItems.clear();
+                        if (null != owner.fallbackItems) owner.fallbackItems.clear();
                     } else if (backupEmpty) {
                         owner.secondaryQueue = new AdQueue<>(Collections.<String>emptyList(), 1);
                         Logger.debug(EMPTY, owner.posId + ".list.isEmpty = true");
                     } else if (null == owner.secondaryQueue) loadNext();
-                    return;
+                    if (null == owner) return;
+                    break; // with nothing to wait for (no slots, only the cached ad) the result is chosen at once
                 case MSG_SUCCESS:
                     if (!(msg.obj instanceof AdRequest)) {
                         Logger.print(EMPTY, "instanceof " + AdRequest.class.getSimpleName() + " error.");
@@ -225,6 +227,8 @@ public class AdLoader<T> implements Runnable {
 
                     final AdRequest<T> request1 = (AdRequest<T>) msg.obj;
                     final AdSlot2 requestSlot1 = request1.getSlot();
+                    errorCode = msg.arg1;
+                    errorMessage = msg.getData().getString("errorMessage");
                     if (null != owner.callback)
                         owner.callback.onError(requestSlot1, errorCode, errorMessage);
                     if (requestSlot1.bidding && request1 instanceof AdLoader2 && owner.primaryList.isLoading())
@@ -352,10 +356,13 @@ public class AdLoader<T> implements Runnable {
         }
 
         public final void loadNext() {
-            if (owner.fallbackItems.size() > 0) {
+            if (null != owner.fallbackItems && owner.fallbackItems.size() > 0) {
                 AdFallbackItem item = owner.fallbackItems.pop();
                 loadItems(item.slots, item.timeout, false, item.group);
-            } else notifyListener(null);
+            } else {
+                notifyListener(null);
+                quit();
+            }
         }
 
         public final void notifyListener(@Nullable AdRequest<T> request) {

@@ -7,8 +7,16 @@ import com.zj.stub.StubAds;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
 import com.zj.zjsdkplug.internal.cached.AdMessage;
+import com.zj.zjsdkplug.internal.core.AdCacheManager;
+import com.zj.zjsdkplug.internal.loader.AdListener2;
+import com.zj.zjsdkplug.internal.loader.AdRequest;
+import com.zj.zjsdkplug.internal.model.AdResponse;
+import com.zj.zjsdkplug.internal.request3.AdLoader;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionDetector;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -127,5 +135,52 @@ public class RewardedAdLoaderTest {
         assertTrue(String.valueOf(load("rewarded_fail", 0)).startsWith("992003:"));
         assertTrue(load("no_such_pos", 2) instanceof AdMessage);
         assertTrue(String.valueOf(load("no_such_pos", 0)).startsWith("990003:"));
+    }
+
+    /** A load that fails ends its loader thread. */
+    @Test
+    public void failedLoadEndsItsThread() throws Exception {
+        assertTrue(String.valueOf(load("rewarded_fail", 0)).startsWith("992003:"));
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ZjSdk-req-rewarded_fail")));
+    }
+
+    /** The loader itself on a config without a tier list and failing bids: a failure, or the valid cached ad; an empty position fails. */
+    @Test
+    public void loaderWithoutTiers() throws Exception {
+        assertEquals("failure", runLoader(failingBidsNoTiers()));
+        final AdResponse config = failingBidsNoTiers();
+        AdCacheManager.put("p25", new AdRequest<ZJRewardedAd>() {
+            public AdSlot2 getSlot() { return config.slots.get(0); }
+            public boolean isValid() { return true; }
+            public void loadAd() { }
+            public ZJRewardedAd getAd() { return null; }
+        });
+        assertEquals("ad", runLoader(config));
+        AdCacheManager.cacheMap.remove("p25");
+        assertEquals("failure", runLoader(new AdResponse(new JSONObject().put("id", "p25"))));
+    }
+
+    /** A GDT bidding slot with no code id (its bid fails) and a null tier list. */
+    AdResponse failingBidsNoTiers() throws Exception {
+        AdResponse config = new AdResponse(new JSONObject().put("id", "p25")
+                .put("slots", new JSONArray().put(new JSONObject().put("id", "b1").put("type", 2).put("bidding", true))));
+        config.fallbackItems = null;
+        return config;
+    }
+
+    String runLoader(AdResponse response) throws Exception {
+        final String[] result = new String[1];
+        AdLoader.Config<ZJRewardedAd> config = new AdLoader.Config<>();
+        config.posId = "p25";
+        config.response = response;
+        config.factory = new RewardedAdLoader(activity, "app1", "p25", null, false, 0, null);
+        config.listener = new AdListener2<ZJRewardedAd>() {
+            public void onSuccess(ZJRewardedAd ad) { result[0] = "ad"; }
+            public void onFailure(String message) { result[0] = "failure"; }
+            public void onException() { result[0] = "exception"; }
+        };
+        new AdLoader<>(config).start();
+        await(() -> result[0] != null);
+        return result[0];
     }
 }
