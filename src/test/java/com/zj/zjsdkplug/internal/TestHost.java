@@ -4,12 +4,14 @@ import android.app.Activity;
 
 import com.zj.server.LoopbackServer;
 import com.zj.zjsdk.ZjSdk;
+import com.zj.zjsdkplug.internal.app.AppContext;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -44,5 +46,13 @@ public class TestHost {
             Thread.sleep(50);
         }
         assertTrue(condition.call());
+    }
+
+    /** Puts a file where the cached-video folder belongs, so the cache check fails; delete the file to undo. */
+    public static File blockVideoCache() throws Exception {
+        File cache = new File(AppContext.getInstance().getContext().getCacheDir(), "zj_video_0");
+        cache.delete();
+        assertTrue(cache.createNewFile());
+        return cache;
     }
 }

@@ -66,8 +66,10 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
                         listener = new FullVideoListener(this);
                         cachedAd.setListener(listener);
                         cachedAd.setVolumeOn(volumeConfig.volumeOn);
+                        listener.onRewardVideoAdVideoCached();
+                    } else {
+                        loadCallback.onError(this, 992014, "文件校验失败");
                     }
-                    listener.onRewardVideoAdVideoCached();
                     return;
                 } catch (Throwable th) {
                     Logger.error(TAG, "load ad error", th);
@@ -158,7 +160,7 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
      */
     @Override
     public boolean isValid() {
-        return fullVideoAd != null && fullVideoAd.isValid();
+        return cachedAd != null || (fullVideoAd != null && fullVideoAd.isValid());
     }
 
     /**

@@ -82,7 +82,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
                         rewardVideoAd.sendWinNotification(map);
                     } catch (Throwable e) {
                         // 失败时回退到只传价格的通知
-                        rewardVideoAd.sendWinNotification(highestLossPrice);
+                        rewardVideoAd.sendWinNotification(expectCostPrice);
                     }
                 } else {
                     rewardVideoAd.sendLossNotification(expectCostPrice, AdPlatformMapper.toSourceType(secondHighestAdPlatform), "2");
@@ -187,6 +187,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
                         owner.callback.onError(owner, code, "\u8fd4\u56de\u7c7b\u578b\u4e0d\u5339\u914d");
                         AdReporter.report(owner.slot, 4, code, "");
                         Logger.info(TAG, "filter = " + filter + " && type = " + type);
+                        owner = null;
                         return;
                     }
                 } catch (Throwable th) {

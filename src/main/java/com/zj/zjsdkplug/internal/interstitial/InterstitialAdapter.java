@@ -281,7 +281,7 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
                         winInfo.put("highestLossPrice", ecpm);
                         interstitialAd.sendWinNotification(winInfo);
                     } catch (Throwable t) {
-                        interstitialAd.sendWinNotification(ecpm);
+                        interstitialAd.sendWinNotification(selfEcpm);
                     }
                 } else {
                     interstitialAd.sendLossNotification(selfEcpm, AdPlatformMapper.toSourceType(winSource), "2");

@@ -63,8 +63,10 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
                     );
                     loader.setListener(listener = new RewardVideoListener(this));
                     loader.setVolumeOn(adConfig.volumeOn);
+                    listener.onRewardVideoAdVideoCached();
+                } else {
+                    loadCallback.onError(RewardVideoAdapter.this, 992014, "文件校验失败");
                 }
-                listener.onRewardVideoAdVideoCached();
             } catch (Throwable t) {
                 Logger.error(TAG, "load ad error", t);
                 loadCallback.onError(RewardVideoAdapter.this, 992014, "文件校验失败");
@@ -265,6 +267,6 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
 
     @Override
     public boolean isValid() {
-        return null != rewardVideoAd && rewardVideoAd.isValid();
+        return null != loader || (null != rewardVideoAd && rewardVideoAd.isValid());
     }
 }

@@ -84,8 +84,10 @@ public class RewardVideoAdapter2 extends BaseAd implements AdLoader2<ZJInterstit
                     if (pair.first) {
                         String lvProxy = adSlot.params.getString("lv_sd");
                         localAd = new CachedVideoLoader(context, 0, pair.second, lvUrl, lvProxy);
+                        loadCallback.onSuccess(this);
+                    } else {
+                        loadCallback.onError(this, 992014, "文件校验失败");
                     }
-                    loadCallback.onSuccess(this);
                 } catch (Throwable e) {
                     Logger.error(TAG, "load ad error", e);
                     loadCallback.onError(this, 992014, "文件校验失败");

@@ -78,6 +78,7 @@ public class AggregateSearchRewardedAd extends BaseRewardAd {
             } catch (Throwable e) {
                 Logger.error(LOG_TAG, "startActivity error", e);
                 onAdShowError(993002, LOG_TAG + '_' + e.getClass().getSimpleName());
+                AggregateSearch.getInstance().setSearchApi(null);
             }
             active = false;
         }

@@ -81,8 +81,10 @@ public class DspRewardVideoAdapter extends BaseRewardAd implements AdLoader2<ZJR
                     if (checkHit.first) {
                         String sdUrl = adSlot.config.getString("lv_sd");
                         videoCacheAd = new CachedVideoLoader(cacheKey, 0, checkHit.second, url, sdUrl);
+                        loadCallback.onSuccess(this);
+                    } else {
+                        loadCallback.onError(this, 992014, "文件校验失败");
                     }
-                    loadCallback.onSuccess(this);
                 } catch (Throwable e) {
                     Logger.error(TAG, "load ad error", e);
                     loadCallback.onError(this, 992014, "文件校验失败");

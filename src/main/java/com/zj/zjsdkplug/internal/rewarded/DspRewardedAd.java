@@ -76,8 +76,10 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
                 if (r.first) {
                     String lv_sd = adSlot.config.getString("lv_sd");
                     loadedAd = new CachedVideoLoader(posId, 0, r.second, lv_url, lv_sd);
+                    listener.onSuccess(this);
+                } else {
+                    listener.onError(this, 992014, "文件校验失败");
                 }
-                listener.onSuccess(this);
             } catch (Throwable e) {
                 Logger.error(LOG_TAG, "load ad error", e);
                 listener.onError(this, 992014, "文件校验失败");

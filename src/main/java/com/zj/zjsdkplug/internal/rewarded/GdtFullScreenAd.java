@@ -120,6 +120,7 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
                         owner.callback.onError(owner, 992009, "返回类型不匹配");
                         AdReporter.report(owner.slot, 4, 992009, "");
                         Logger.info(TAG, "filter = " + intType + " && type = " + type);
+                        owner = null;
                         return;
                     }
                 } catch (Throwable e) {
@@ -296,7 +297,7 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
                         biddingResult.put("highestLossPrice", highBidPrice);
                         interstitialAd.sendWinNotification(biddingResult);
                     } catch (Throwable e) {
-                        interstitialAd.sendWinNotification(highBidPrice);
+                        interstitialAd.sendWinNotification(winBidPriceInFenOrLossLink);
                     }
                 } else {
                     interstitialAd.sendLossNotification(winBidPriceInFenOrLossLink,

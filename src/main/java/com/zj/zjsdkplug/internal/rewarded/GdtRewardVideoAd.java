@@ -68,6 +68,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements AdLoader2<ZJReward
                         owner.callback.onError(owner, 992009, "返回类型不匹配");
                         AdReporter.report(owner.slot, 4, 992009, "");
                         Logger.info(TAG, "filter = " + intType + " && type = " + type);
+                        owner = null;
                         return;
                     }
                 } catch (Throwable e) {
@@ -243,7 +244,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements AdLoader2<ZJReward
                         biddingResult.put("highestLossPrice", highBidPrice);
                         rewardVideoAd.sendWinNotification(biddingResult);
                     } catch (Throwable e) {
-                        rewardVideoAd.sendWinNotification(highBidPrice);
+                        rewardVideoAd.sendWinNotification(winBidPriceInFenOrLossLink);
                     }
                 } else {
                     rewardVideoAd.sendLossNotification(winBidPriceInFenOrLossLink,

@@ -61,8 +61,10 @@ public class RewardVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRe
                     this.cachedVideo = new CachedVideoLoader(this.posId, 0, cachePath, url, this.adSlot.config.getString("lv_sd"));
                     this.rewardListener = new RewardVideoAdListener(this);
                     this.cachedVideo.setListener(this.rewardListener);
+                    this.rewardListener.onRewardVideoAdVideoCached();
+                } else {
+                    this.callback.onError(this, 992014, "文件校验失败");
                 }
-                this.rewardListener.onRewardVideoAdVideoCached();
                 return;
             } catch (Throwable t) {
                 Logger.error(TAG, "load ad error", t);

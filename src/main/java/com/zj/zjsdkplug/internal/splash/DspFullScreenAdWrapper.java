@@ -85,8 +85,10 @@ public class DspFullScreenAdWrapper extends BaseSplashAd implements AdLoader2<ZJ
                 if (flag.first) {
                     String videoSize = adSlot.params.getString("lv_sd");
                     localAd = new CachedVideoLoader(context, 1, flag.second, videoUrl, videoSize);
+                    loadCallback.onSuccess(this);
+                } else {
+                    loadCallback.onError(this, 992014, "文件校验失败");
                 }
-                loadCallback.onSuccess(this);
             } catch (Throwable ex) {
                 Logger.error(TAG, "load ad error", ex);
                 loadCallback.onError(this, 992014, "文件校验失败");

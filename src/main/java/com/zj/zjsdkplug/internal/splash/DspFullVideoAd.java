@@ -63,8 +63,10 @@ public class DspFullVideoAd extends BaseSplashAd implements AdLoader2<ZJSplashAd
                     loader = new CachedVideoLoader(posId, 1, checkRet.second, remoteUrl, prefix);
                     listener = new DspRewardListener(this);
                     loader.load(listener);
+                    listener.onRewardVideoAdVideoCached();
+                } else {
+                    loadCallback.onError(this, 992014, "\u6587\u4ef6\u6821\u9a8c\u5931\u8d25");
                 }
-                listener.onRewardVideoAdVideoCached();
             } catch (Throwable e) {
                 Logger.e(TAG, "load ad error", e);
                 loadCallback.onError(this, 992014, "\u6587\u4ef6\u6821\u9a8c\u5931\u8d25");
@@ -166,7 +168,7 @@ public class DspFullVideoAd extends BaseSplashAd implements AdLoader2<ZJSplashAd
 
     @Override
     public boolean isValid() {
-        return fullVideoAd != null && fullVideoAd.isValid();
+        return loader != null || (fullVideoAd != null && fullVideoAd.isValid());
     }
 
     public static class DspShowAd extends BaseSplashAdListener {

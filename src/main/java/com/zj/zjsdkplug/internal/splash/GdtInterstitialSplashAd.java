@@ -93,7 +93,7 @@ public class GdtInterstitialSplashAd extends BaseSplashAd implements AdLoader2<Z
                     map.put("highestLossPrice", winEcpm);
                     interstitialAd.sendWinNotification(map);
                 } catch (Throwable e) {
-                    interstitialAd.sendWinNotification(winEcpm);
+                    interstitialAd.sendWinNotification(ecpm);
                 }
             } else {
                 interstitialAd.sendLossNotification(ecpm, AdPlatformMapper.toSourceType(loseReason), "2");

@@ -117,7 +117,7 @@ public class GdtSplashAd extends BaseSplashAd implements AdLoader2<ZJSplashAd> {
                         splashAd.sendWinNotification(map);
                     } catch (Throwable ignore) {
                         //兼容旧版本
-                        splashAd.sendWinNotification(loseLowPrice);
+                        splashAd.sendWinNotification(expectPrice);
                     }
                 } else {
                     int type = AdPlatformMapper.toSourceType(adnId);

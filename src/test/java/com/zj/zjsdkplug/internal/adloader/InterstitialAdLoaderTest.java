@@ -7,6 +7,7 @@ import com.zj.stub.StubAds;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdLoadListener;
 import com.zj.zjsdkplug.internal.cachead.CachedInterstitialAd;
+import com.zj.zjsdkplug.internal.core.AdCacheManager;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionDetector;
 
 import org.junit.After;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,5 +114,23 @@ public class InterstitialAdLoaderTest {
         assertTrue(String.valueOf(load("interstitial_fail", 0)).startsWith("992003:"));
         assertTrue(load("no_such_pos", 2) instanceof CachedInterstitialAd);
         assertTrue(String.valueOf(load("no_such_pos", 0)).startsWith("990003:"));
+    }
+
+    /** Cached-video slots: a loaded one kept in the ad cache stays valid; without a usable cache folder they fail, so the next tier shows. */
+    @Test
+    public void cachedVideoSlots() throws Exception {
+        SdkVersionDetector.getInstance().isDsp = false;
+        load("interstitial_lv_cache", 0); // the bid wins, the cached-video tier ad is kept for the next load
+        SdkVersionDetector.getInstance().isDsp = true;
+        assertTrue(AdCacheManager.get("interstitial_lv_cache").isValid());
+        File cache = blockVideoCache();
+        try {
+            Object ad = load("interstitial_lv", 0);
+            assertTrue(String.valueOf(ad), ad.getClass().getName().contains("InterstitialAdapter"));
+            show(ad);
+            assertEquals("[show, click, complete, close]", events.toString());
+        } finally {
+            cache.delete();
+        }
     }
 }

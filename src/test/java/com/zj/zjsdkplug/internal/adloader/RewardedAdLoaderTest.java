@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,5 +128,19 @@ public class RewardedAdLoaderTest {
         assertTrue(String.valueOf(load("rewarded_fail", 0)).startsWith("992003:"));
         assertTrue(load("no_such_pos", 2) instanceof AdMessage);
         assertTrue(String.valueOf(load("no_such_pos", 0)).startsWith("990003:"));
+    }
+
+    /** Cached-video slots without a usable cache folder fail, so the next tier shows. */
+    @Test
+    public void cachedVideoSlotsWithoutCacheFallThrough() throws Exception {
+        File cache = blockVideoCache();
+        try {
+            Object ad = load("rewarded_lv", 0);
+            assertTrue(String.valueOf(ad), ad.getClass().getName().contains("GdtRewardVideoAd"));
+            show(ad);
+            assertEquals("[show, reward, complete, click, close]", events.toString());
+        } finally {
+            cache.delete();
+        }
     }
 }

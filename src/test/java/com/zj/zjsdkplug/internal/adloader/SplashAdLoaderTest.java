@@ -9,6 +9,7 @@ import com.zj.stub.StubAds;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
+import com.zj.zjsdkplug.internal.core.AdCacheManager;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionDetector;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,6 +140,24 @@ public class SplashAdLoaderTest {
         await(() -> manager.adConfig != null);
         for (String c : cases) {
             assertTrue(c, String.valueOf(load("splash_" + c)).startsWith("992003:"));
+        }
+    }
+
+    /** Cached-video slots: a loaded one kept in the ad cache stays valid; without a usable cache folder it fails, so the next tier shows. */
+    @Test
+    public void cachedVideoSlots() throws Exception {
+        SdkVersionDetector.getInstance().isDsp = false;
+        load("splash_lv_cache"); // the bid wins, the cached-video tier ad is kept for the next load
+        SdkVersionDetector.getInstance().isDsp = true;
+        assertTrue(AdCacheManager.get("splash_lv_cache").isValid());
+        File cache = blockVideoCache();
+        try {
+            Object ad = load("splash_lv");
+            assertTrue(String.valueOf(ad), ad.getClass().getName().contains("GdtSplashAd"));
+            show((ZJSplashAd) ad);
+            assertEquals("[show, click, close]", events.toString());
+        } finally {
+            cache.delete();
         }
     }
 }
