@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,5 +183,19 @@ public class RewardedAdLoaderTest {
         new AdLoader<>(config).start();
         await(() -> result[0] != null);
         return result[0];
+    }
+
+    /** Cached-video slots without a usable cache folder fail, so the next tier shows. */
+    @Test
+    public void cachedVideoSlotsWithoutCacheFallThrough() throws Exception {
+        File cache = blockVideoCache();
+        try {
+            Object ad = load("rewarded_lv", 0);
+            assertTrue(String.valueOf(ad), ad.getClass().getName().contains("GdtRewardVideoAd"));
+            show(ad);
+            assertEquals("[show, reward, complete, click, close]", events.toString());
+        } finally {
+            cache.delete();
+        }
     }
 }
