@@ -60,7 +60,7 @@ public class KsFullScreenVideo extends BaseAd implements AdLoader2<ZJInterstitia
             } catch (Throwable e) {
                 try {
                     Method m = ksFullScreenAd.getClass().getDeclaredMethod("setBidEcpm", int.class);
-                    m.invoke(ksFullScreenAd, highestEcpm);
+                    m.invoke(ksFullScreenAd, myEcpm);
                 } catch (Throwable ignored) {
                 }
             }

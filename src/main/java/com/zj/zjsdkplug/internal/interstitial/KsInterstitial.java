@@ -60,7 +60,7 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
             } catch (Throwable e) {
                 try {
                     Method m = ksAd.getClass().getDeclaredMethod("setBidEcpm", int.class);
-                    m.invoke(ksAd, highestEcpm);
+                    m.invoke(ksAd, myEcpm);
                 } catch (Throwable ignored) {
                 }
             }

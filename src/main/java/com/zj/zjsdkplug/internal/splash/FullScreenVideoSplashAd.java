@@ -78,7 +78,7 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
             } catch (Throwable t) {
                 // 旧版 SDK 只有单参数的 setBidEcpm
                 try {
-                    ad.getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(ad, secondPriceFen);
+                    ad.getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(ad, highestLossPriceFen);
                 } catch (Throwable ignored) {
                 }
             }

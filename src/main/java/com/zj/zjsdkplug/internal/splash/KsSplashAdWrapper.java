@@ -54,7 +54,7 @@ public class KsSplashAdWrapper extends BaseSplashAd implements AdLoader2<ZJSplas
             } catch (Throwable ex) {
                 try {
                     // older SDK versions only offer setBidEcpm(int)
-                    ((Object) splashAd).getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(splashAd, cpmFen);
+                    ((Object) splashAd).getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(splashAd, ecpm);
                 } catch (Throwable ignored) {
                 }
             }

@@ -97,7 +97,7 @@ public class NativeSplashAd extends BaseSplashAd
             } catch (Throwable t) {
                 // 旧版 SDK 只有单参数的 setBidEcpm
                 try {
-                    nativeAd.getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(nativeAd, secondPriceFen);
+                    nativeAd.getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(nativeAd, highestLossPriceFen);
                 } catch (Throwable ignored) {
                 }
             }
