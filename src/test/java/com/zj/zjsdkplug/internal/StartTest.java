@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** J1 + J4: the host start fills AppContext, the privacy switches and the platforms found on the classpath. */
+    /** The host start fills AppContext, the privacy switches and the platforms found on the classpath. */
     @Test
     public void hostInitStartsPluginAndDetectsSdks() {
         Application app = RuntimeEnvironment.getApplication();

@@ -50,7 +50,7 @@ public class ConfigTest {
         server.stop();
     }
 
-    /** J2 + J3 + J6: the start fetches, decrypts, applies and caches the config, starts the SDKs, stores the update. */
+    /** The start fetches, decrypts, applies and caches the config, starts the SDKs, stores the update. */
     @Test
     public void startAppliesCachesAndRefetchesConfig() throws Exception {
         final ConfigManager manager = ConfigManager.getInstance();
@@ -62,7 +62,7 @@ public class ConfigTest {
         assertEquals(3, manager.getAdInt("zj_reward", 0));
         assertEquals("csj-app", manager.getConfigRecord().getPlatformConfig(3).appId);
         assertTrue(manager.queryAdConfig("zj_native").contains("gdt-native-120"));
-        // J6: each configured platform SDK started with its record's ids
+        // each configured platform SDK started with its record's ids
         assertEquals("csj-app", TTAdSdk.appId);
         assertEquals("pag-app", PAGSdk.appId);
         assertEquals("sigmob-key", WindAds.appKey);
@@ -72,7 +72,7 @@ public class ConfigTest {
         assertEquals("xlx-secret", SpeechVoiceSdk.appSecret);
         assertEquals("yw-key", YwSDK.appKey);
 
-        // J3: the update jar of the dex list is stored with its name in the host's prefs
+        // the update jar of the dex list is stored with its name in the host's prefs
         final SharedPreferences plug = app.getSharedPreferences("ZjSdk_Config", 0);
         await(() -> plug.getInt("plug_ver", 0) == 2041900);
         assertEquals(server.jar.length, new File(ExtDirHelper.getExtDirPath(), plug.getString("plug_name", "")).length());
@@ -93,7 +93,7 @@ public class ConfigTest {
         assertNotNull(manager.findAdConfig(0, "zj_interstitial2").second);
     }
 
-    /** J2 error path: server down and no cached copy for this app: the error is reported. */
+    /** Server down and no cached copy for this app: the error is reported. */
     @Test
     public void serverDownWithoutCacheReportsError() throws Exception {
         server.stop();
@@ -103,7 +103,7 @@ public class ConfigTest {
         assertNull(ConfigManager.getInstance().adConfig);
     }
 
-    /** J3: a jar whose MD5 does not match is deleted and the prefs keep the old plug-in. */
+    /** A jar whose MD5 does not match is deleted and the prefs keep the old plug-in. */
     @Test
     public void badMd5UpdateIsDeleted() throws Exception {
         AppContext.getInstance().init(app, "app1", "media1", true, server.url);

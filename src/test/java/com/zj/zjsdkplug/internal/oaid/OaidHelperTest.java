@@ -58,7 +58,7 @@ public class OaidHelperTest {
         return SdkConsentProvider.getInstance().oaid;
     }
 
-    /** J5: the helper picked by the ROM reads the vendor's provider; its OAID lands in SdkConsentProvider. */
+    /** The helper picked by the ROM reads the vendor's provider; its OAID lands in SdkConsentProvider. */
     @Test
     public void vendorProviderOaidIsSaved() throws Exception {
         ShadowBuild.setManufacturer("vivo");
