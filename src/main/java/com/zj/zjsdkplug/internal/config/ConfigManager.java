@@ -70,11 +70,11 @@ public class ConfigManager {
 
     public static class ConfPrefs {
 
-        public static void writeConfig(boolean z, @Nullable String s) {
-            if (z) {
+        public static void writeConfig(boolean store, @Nullable String confVer) {
+            if (store) {
                 SharedPreferences.Editor editor = getInstance().prefs.edit();
                 editor.putLong("init_ts", System.currentTimeMillis()).putLong("conf", confVersion).putString("app_id", AppContext.AppContextHolder.get().getAppId());
-                editor.putString("conf_ver", TextUtils.isEmpty(s) ? "" : s);
+                editor.putString("conf_ver", TextUtils.isEmpty(confVer) ? "" : confVer);
                 editor.apply();
             }
         }
@@ -86,13 +86,13 @@ public class ConfigManager {
         }
 
 
-        public static long getConfOf(ConfPrefs confPrefs, long j2) {
-            return confPrefs.getConf(j2);
+        public static long getConfOf(ConfPrefs confPrefs, long fallback) {
+            return confPrefs.getConf(fallback);
         }
 
 
-        public static long getLongOf(ConfPrefs confPrefs, String key, long j2) {
-            return confPrefs.getLong(key, j2);
+        public static long getLongOf(ConfPrefs confPrefs, String key, long fallback) {
+            return confPrefs.getLong(key, fallback);
         }
 
         public static String getConfVerOf(ConfPrefs confPrefs) {
@@ -103,8 +103,8 @@ public class ConfigManager {
             clearConfig();
         }
 
-        public static void saveConfig(boolean z, String s2) {
-            writeConfig(z, s2);
+        public static void saveConfig(boolean store, String confVer) {
+            writeConfig(store, confVer);
         }
 
 
@@ -267,8 +267,8 @@ public class ConfigManager {
                     configRecord.apply();
                     ConfPrefs.clearConfig();
                     return true;
-                } catch (Throwable ignored) {
-                    Logger.logThrowable(ignored);
+                } catch (Throwable e) {
+                    Logger.logThrowable(e);
                 }
             }
         }
