@@ -68,7 +68,7 @@ public class SdkVersionDetector {
 
     public final List<Integer> defaultPlats = Arrays.asList(0, 9, 11);
 
-    public final List<Integer> platIds = new ArrayList<>();
+    public final List<Integer> disabledPlats = new ArrayList<>();
 
     public SdkVersionDetector() {
 
@@ -87,22 +87,22 @@ public class SdkVersionDetector {
                 for (Integer plat : platList) {
                     switch (plat) {
                         case 1:
-                            platIds.add(2);
+                            disabledPlats.add(2);
                             break;
                         case 2:
-                            platIds.add(10);
+                            disabledPlats.add(10);
                             break;
                         case 3:
-                            platIds.add(1);
+                            disabledPlats.add(1);
                             break;
                         case 4:
-                            platIds.add(4);
+                            disabledPlats.add(4);
                             break;
                         case 5:
-                            platIds.add(3);
+                            disabledPlats.add(3);
                             break;
                         case 6:
-                            platIds.add(6);
+                            disabledPlats.add(6);
                             break;
                         default:
                             break;
@@ -443,7 +443,7 @@ public class SdkVersionDetector {
 
     public boolean isSupported(Integer platId) {
         try {
-            if (platIds.contains(platId)) {
+            if (disabledPlats.contains(platId)) {
                 return false;
             }
             if (supportedPlats.contains(platId)) {
