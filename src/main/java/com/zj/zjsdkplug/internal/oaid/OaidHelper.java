@@ -74,9 +74,7 @@ public class OaidHelper {
     }
 
     public static OaidInterface createHelper(Context context) {
-        OaidInterface helper;
-        helper = createVendorHelper(context);
-        return helper;
+        return createVendorHelper(context);
     }
 
     public static boolean setMsaClassMissing(boolean value) {
