@@ -32,10 +32,10 @@ public class SigmobInitializer {
             windAdsCls.getDeclaredMethod("setUserGDPRConsentStatus",
                             Integer.TYPE)
                     .invoke(windAds, SdkConsentProvider.getInstance().getGdprConsentStatus() == 0 ? 2 : 1);
-            int adultStatus = SdkConsentProvider.getInstance().getCoppaStatus();
-            if (adultStatus != -1) {
+            int coppaStatus = SdkConsentProvider.getInstance().getCoppaStatus();
+            if (coppaStatus != -1) {
                 windAdsCls.getDeclaredMethod("setIsAgeRestrictedUser", Integer.TYPE)
-                        .invoke(windAds, adultStatus == 1 ? 1 : 2);
+                        .invoke(windAds, coppaStatus == 1 ? 1 : 2);
             }
             int userAge = SdkConsentProvider.getInstance().getUserAge();
             if (userAge > 0) {
