@@ -72,9 +72,9 @@ public class OctopusInitializer {
             Class<?> octopusGroupManagerCls = Class.forName("com.octopus.group.manager.b");
             Object octopusGroupManager =
                     octopusGroupManagerCls.getDeclaredMethod("a").invoke(null);
-            String appId0 =
+            String startedAppId =
                     (String) octopusGroupManagerCls.getDeclaredMethod("b").invoke(octopusGroupManager);
-            if (appId.equals(appId0)) {
+            if (appId.equals(startedAppId)) {
                 Logger.warn(TAG, "ignore reInit octopus");
                 return;
             }
@@ -144,9 +144,9 @@ public class OctopusInitializer {
             Class<?> octopusGroupManagerCls = Class.forName("com.octopus.group.d.b");
             Object octopusGroupManager =
                     octopusGroupManagerCls.getDeclaredMethod("a").invoke(null);
-            String appId0 =
+            String startedAppId =
                     (String) octopusGroupManagerCls.getDeclaredMethod("b").invoke(octopusGroupManager);
-            if (appId.equals(appId0)) {
+            if (appId.equals(startedAppId)) {
                 Logger.warn(TAG, "ignore reInit octopus");
                 return;
             }
