@@ -36,9 +36,9 @@ public class DexUpdater {
         }
     }
 
-    public static int parseVersionCode(String arg) {
-        if (StringUtils.isNotEmpty(arg)) {
-            String[] splits = arg.split("\\.");
+    public static int parseVersionCode(String versionName) {
+        if (StringUtils.isNotEmpty(versionName)) {
+            String[] splits = versionName.split("\\.");
             if (splits.length > 2) {
                 try {
                     return (Integer.parseInt(splits[0]) * 10000 * 100) + (Integer.parseInt(splits[1]) * 10000) + (Integer.parseInt(splits[2]) * 100);
@@ -58,13 +58,13 @@ public class DexUpdater {
             for (int i = 0; i < dex.length(); i++) {
                 if (!dex.isNull(i)) {
                     JSONObject v = dex.optJSONObject(i);
-                    int ver1 = parseVersionCode(v.optString("min")), ver2 = parseVersionCode(v.optString("max"));
-                    if (sdkVersion >= ver1 && sdkVersion <= ver2) {
-                        String tmp = v.optString("dex_ver");
-                        if (StringUtils.isNotEmpty(tmp)) {
+                    int minSdkVer = parseVersionCode(v.optString("min")), maxSdkVer = parseVersionCode(v.optString("max"));
+                    if (sdkVersion >= minSdkVer && sdkVersion <= maxSdkVer) {
+                        String dexVer = v.optString("dex_ver");
+                        if (StringUtils.isNotEmpty(dexVer)) {
                             int version = 0;
                             try {
-                                version = Integer.parseInt(tmp);
+                                version = Integer.parseInt(dexVer);
                             } catch (NumberFormatException exc) {
                                 Logger.error(logTag, "parseInt error", exc);
                             }
