@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.sigmob.windad.WindAdBiddingLossReason;
 import com.zj.zjdsp.ad.assist.AdExposureFailedReason;
-import com.zj.zjsdkplug.internal.annotation.PlatformType;
+import com.zj.zjsdkplug.internal.annotation.LossReason;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,11 +17,11 @@ public class AdPlatformMapper {
 
     /**
      * 将平台类型转换为 sourceType
-     * @param platformType 平台类型
+     * @param lossReason 竞价失败原因
      * @return sourceType
      */
-    public static int toSourceType(@PlatformType int platformType) {
-        switch (platformType) {
+    public static int toSourceType(@LossReason int lossReason) {
+        switch (lossReason) {
             case 1:
                 return 1;
             case 2:
@@ -36,15 +36,15 @@ public class AdPlatformMapper {
 
     /**
      * 获取平台名称
-     * @param platformType 平台类型
+     * @param lossReason 竞价失败原因
      * @param adnId ADN ID
      * @return 包含 platform 和 adnName 的 Pair
      */
-    public static Pair<String, String> getPlatformNames(@PlatformType int platformType, int adnId) {
+    public static Pair<String, String> getPlatformNames(@LossReason int lossReason, int adnId) {
         String platform;
         String adnName = null;
         
-        switch (platformType) {
+        switch (lossReason) {
             case 1:
                 platform = "1002";
                 try {
@@ -84,14 +84,14 @@ public class AdPlatformMapper {
 
     /**
      * 构建竞价失败信息
-     * @param platformType 平台类型
+     * @param lossReason 竞价失败原因
      * @param adnId ADN ID
      * @param winBid 赢家出价
      * @return 包含失败码和参数的 Pair
      */
-    public static Pair<Integer, HashMap<String, Object>> buildBiddingFailInfo(@PlatformType int platformType, int adnId, int winBid) {
+    public static Pair<Integer, HashMap<String, Object>> buildBiddingFailInfo(@LossReason int lossReason, int adnId, int winBid) {
         int overloadId;
-        switch (platformType) {
+        switch (lossReason) {
             case 1:
                 overloadId = 203;
                 break;
@@ -138,11 +138,11 @@ public class AdPlatformMapper {
 
     /**
      * 获取竞价类型
-     * @param platformType 平台类型
+     * @param lossReason 竞价失败原因
      * @return bidType
      */
-    public static int getBidType(int platformType) {
-        switch (platformType) {
+    public static int getBidType(int lossReason) {
+        switch (lossReason) {
             case 1:
                 return 2;
             case 3:
@@ -155,17 +155,17 @@ public class AdPlatformMapper {
 
     /**
      * 构建广告曝光失败原因
-     * @param platformType 平台类型
+     * @param lossReason 竞价失败原因
      * @param inAdnType 广告网络类型
      * @param winEcpm 赢家 eCPM
      * @return 包含曝光失败类型和原因的 Pair
      */
-    public static Pair<Integer, AdExposureFailedReason> buildExposureFailed(@PlatformType int platformType, int inAdnType, int winEcpm) {
+    public static Pair<Integer, AdExposureFailedReason> buildExposureFailed(@LossReason int lossReason, int inAdnType, int winEcpm) {
         AdExposureFailedReason reason = null;
         
         int exposureType = 0;
 
-        switch (platformType) {
+        switch (lossReason) {
             case 1:
                 reason = new AdExposureFailedReason();
                 exposureType = 2;
@@ -202,17 +202,17 @@ public class AdPlatformMapper {
 
     /**
      * 构建快手广告曝光失败原因
-     * @param platformType 平台类型
+     * @param lossReason 竞价失败原因
      * @param adnType 广告网络类型
      * @param winEcpm 赢家 eCPM
      * @return 包含曝光失败类型和原因的 Pair
      */
-    public static Pair<Integer, com.kwad.sdk.api.model.AdExposureFailedReason> buildKsExposureFailed(@PlatformType int platformType, int adnType, int winEcpm) {
+    public static Pair<Integer, com.kwad.sdk.api.model.AdExposureFailedReason> buildKsExposureFailed(@LossReason int lossReason, int adnType, int winEcpm) {
         com.kwad.sdk.api.model.AdExposureFailedReason reason = null;
         
         int exposureType = 0;
 
-        switch (platformType) {
+        switch (lossReason) {
             case 1:
                 reason = new com.kwad.sdk.api.model.AdExposureFailedReason();
                 exposureType =  2;
@@ -252,11 +252,11 @@ public class AdPlatformMapper {
      * 映射竞价失败 loss reason 与上报 AND_ID
      * LOSS_REASON: 对应 WindAdBiddingLossReason 的 code
      */
-    public static Map<String, Object> buildLossReason(@PlatformType int platformType, int downAdPtype) {
+    public static Map<String, Object> buildLossReason(@LossReason int reason, int downAdPtype) {
         Map<String, Object> extra = new HashMap<>();
         // LOSS_REASON 映射
         int lossReason;
-        switch (platformType) {
+        switch (reason) {
             case 1:
                 lossReason = WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode();
                 break;
