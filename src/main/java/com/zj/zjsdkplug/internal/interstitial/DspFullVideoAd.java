@@ -140,13 +140,13 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
      * 上报竞价结果
      */
     @Override
-    public void sendBidResult(boolean isWin, int secondECPM, int winECPM, int lossPlatform, int lossECPM) {
+    public void sendBidResult(boolean isWin, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (fullVideoAd != null) {
                 if (isWin) {
-                    fullVideoAd.setBidEcpm(secondECPM, winECPM);
+                    fullVideoAd.setBidEcpm(price, secondPrice);
                 } else {
-                    Pair<Integer, AdExposureFailedReason> p = AdPlatformMapper.buildExposureFailed(lossPlatform, lossECPM, secondECPM);
+                    Pair<Integer, AdExposureFailedReason> p = AdPlatformMapper.buildExposureFailed(lossReason, adnId, price);
                     fullVideoAd.reportAdExposureFailed(p.first, p.second);
                 }
             }

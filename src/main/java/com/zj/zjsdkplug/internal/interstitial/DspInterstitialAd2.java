@@ -108,13 +108,13 @@ public class DspInterstitialAd2 extends BaseAd implements AdLoader2<ZJInterstiti
      * 上报竞价结果
      */
     @Override
-    public void sendBidResult(boolean isWin, int secondECPM, int winECPM, int lossPlatform, int lossECPM) {
+    public void sendBidResult(boolean isWin, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (ad != null) {
                 if (isWin) {
-                    ad.setBidEcpm(secondECPM, winECPM);
+                    ad.setBidEcpm(price, secondPrice);
                 } else {
-                    Pair<Integer, AdExposureFailedReason> p = AdPlatformMapper.buildExposureFailed(lossPlatform, lossECPM, secondECPM);
+                    Pair<Integer, AdExposureFailedReason> p = AdPlatformMapper.buildExposureFailed(lossReason, adnId, price);
                     ad.reportAdExposureFailed(p.first, p.second);
                 }
             }

@@ -70,7 +70,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
     }
 
     @Override
-    public void sendBidResult(boolean isWinner, int expectCostPrice, int highestLossPrice, int secondHighestAdPlatform, int secondHighestPrice) {
+    public void sendBidResult(boolean isWinner, int expectCostPrice, int highestLossPrice, int lossReason, int adnId) {
         try {
             if (rewardVideoAd != null) {
                 if (isWinner) {
@@ -85,7 +85,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
                         rewardVideoAd.sendWinNotification(expectCostPrice);
                     }
                 } else {
-                    rewardVideoAd.sendLossNotification(expectCostPrice, AdPlatformMapper.toSourceType(secondHighestAdPlatform), "2");
+                    rewardVideoAd.sendLossNotification(expectCostPrice, AdPlatformMapper.toSourceType(lossReason), "2");
                 }
             }
         } catch (Throwable tr) {

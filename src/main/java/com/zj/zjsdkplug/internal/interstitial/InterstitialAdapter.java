@@ -271,20 +271,20 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
     }
 
     @Override
-    public void sendBidResult(boolean isSelfWin, int selfEcpm, int ecpm, int winSource, int winECPM) {
+    public void sendBidResult(boolean isSelfWin, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (null != interstitialAd) {
                 if (isSelfWin) {
                     try {
                         HashMap<String, Object> winInfo = new HashMap<>();
-                        winInfo.put("expectCostPrice", selfEcpm);
-                        winInfo.put("highestLossPrice", ecpm);
+                        winInfo.put("expectCostPrice", price);
+                        winInfo.put("highestLossPrice", secondPrice);
                         interstitialAd.sendWinNotification(winInfo);
                     } catch (Throwable t) {
-                        interstitialAd.sendWinNotification(selfEcpm);
+                        interstitialAd.sendWinNotification(price);
                     }
                 } else {
-                    interstitialAd.sendLossNotification(selfEcpm, AdPlatformMapper.toSourceType(winSource), "2");
+                    interstitialAd.sendLossNotification(price, AdPlatformMapper.toSourceType(lossReason), "2");
                 }
             }
         } catch (Throwable t) {

@@ -53,21 +53,21 @@ public class KsFullScreenVideo extends BaseAd implements AdLoader2<ZJInterstitia
     }
 
     @Override
-    public void sendBidResult(boolean isBidWinner, int myEcpm, int highestEcpm, int loserWinRawEcpm, int loserWinSecondEcpm) {
+    public void sendBidResult(boolean isBidWinner, int price, int secondPrice, int lossReason, int adnId) {
         if (isBidWinner) {
             try {
-                ksFullScreenAd.setBidEcpm(myEcpm, highestEcpm);
+                ksFullScreenAd.setBidEcpm(price, secondPrice);
             } catch (Throwable e) {
                 try {
                     Method m = ksFullScreenAd.getClass().getDeclaredMethod("setBidEcpm", int.class);
-                    m.invoke(ksFullScreenAd, myEcpm);
+                    m.invoke(ksFullScreenAd, price);
                 } catch (Throwable ignored) {
                 }
             }
         } else {
             try {
                 if (ksFullScreenAd != null) {
-                    final Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(loserWinRawEcpm, loserWinSecondEcpm, myEcpm);
+                    final Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(lossReason, adnId, price);
                     ksFullScreenAd.reportAdExposureFailed(pair.first, pair.second);
                 }
             } catch (Throwable e) {

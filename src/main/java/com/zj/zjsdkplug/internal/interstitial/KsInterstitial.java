@@ -53,21 +53,21 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
     }
 
     @Override
-    public void sendBidResult(boolean isBidWinner, int myEcpm, int highestEcpm, int loserWinRawEcpm, int loserWinSecondEcpm) {
+    public void sendBidResult(boolean isBidWinner, int price, int secondPrice, int lossReason, int adnId) {
         if (isBidWinner) {
             try {
-                ksAd.setBidEcpm(myEcpm, highestEcpm);
+                ksAd.setBidEcpm(price, secondPrice);
             } catch (Throwable e) {
                 try {
                     Method m = ksAd.getClass().getDeclaredMethod("setBidEcpm", int.class);
-                    m.invoke(ksAd, myEcpm);
+                    m.invoke(ksAd, price);
                 } catch (Throwable ignored) {
                 }
             }
         } else {
             try {
                 if (ksAd != null) {
-                    final Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(loserWinRawEcpm, loserWinSecondEcpm, myEcpm);
+                    final Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(lossReason, adnId, price);
                     ksAd.reportAdExposureFailed(pair.first, pair.second);
                 }
             } catch (Throwable e) {

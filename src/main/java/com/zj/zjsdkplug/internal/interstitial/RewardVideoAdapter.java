@@ -249,14 +249,14 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
     }
 
     @Override
-    public void sendBidResult(boolean isSelfWin, int selfEcpm, int ecpm, int winSource, int winECPM) {
+    public void sendBidResult(boolean isSelfWin, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (null != rewardVideoAd)
                 if (isSelfWin) {
-                    rewardVideoAd.setBidEcpm(selfEcpm, ecpm);
+                    rewardVideoAd.setBidEcpm(price, secondPrice);
                 } else {
                     Pair<Integer, AdExposureFailedReason> adExposureFailedReasonPair = AdPlatformMapper.buildExposureFailed(
-                            winSource, winECPM, selfEcpm
+                            lossReason, adnId, price
                     );
                     rewardVideoAd.reportAdExposureFailed(adExposureFailedReasonPair.first, adExposureFailedReasonPair.second);
                 }
