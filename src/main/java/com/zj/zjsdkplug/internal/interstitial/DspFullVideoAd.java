@@ -36,8 +36,8 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
     public FullVideoListener listener;
     public WeakReference<Activity> activityRef;
 
-    public DspFullVideoAd(WeakReference<Activity> activityRef, LoadCallback<ZJInterstitialAd> loadCallback, String posId, AdSlot2 adSlot, AdConfig adConfig, boolean isPreloaded) {
-        super(loadCallback, posId, adSlot, adConfig, isPreloaded);
+    public DspFullVideoAd(WeakReference<Activity> activityRef, LoadCallback<ZJInterstitialAd> loadCallback, String posId, AdSlot2 adSlot, AdConfig adConfig, boolean isExpressMode) {
+        super(loadCallback, posId, adSlot, adConfig, isExpressMode);
         this.activityRef = activityRef;
     }
 

@@ -34,8 +34,8 @@ public class DspInterstitialAd2 extends BaseAd implements AdLoader2<ZJInterstiti
     public InterstitialListener listener;
     public WeakReference<Activity> activityRef;
 
-    public DspInterstitialAd2(WeakReference<Activity> activityRef, LoadCallback<ZJInterstitialAd> loadCallback, String posId, AdSlot2 adSlot, AdConfig adConfig, boolean isPreloaded) {
-        super(loadCallback, posId, adSlot, adConfig, isPreloaded);
+    public DspInterstitialAd2(WeakReference<Activity> activityRef, LoadCallback<ZJInterstitialAd> loadCallback, String posId, AdSlot2 adSlot, AdConfig adConfig, boolean isExpressMode) {
+        super(loadCallback, posId, adSlot, adConfig, isExpressMode);
         this.activityRef = activityRef;
     }
 

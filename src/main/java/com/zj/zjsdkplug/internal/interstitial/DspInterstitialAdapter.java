@@ -24,8 +24,8 @@ public class DspInterstitialAdapter extends BaseAd implements AdLoader2<ZJInters
     public final String userId;
     public DspInterstitialAd ad;
 
-    public DspInterstitialAdapter(AdLoader.LoadCallback<ZJInterstitialAd> callback, String platformCodeSeat, String userId, AdSlot2 adSlot, AdConfig adConfig, boolean isVolumeOn) {
-        super(callback, platformCodeSeat, adSlot, adConfig, isVolumeOn);
+    public DspInterstitialAdapter(AdLoader.LoadCallback<ZJInterstitialAd> callback, String posId, String userId, AdSlot2 adSlot, AdConfig adConfig, boolean isExpressMode) {
+        super(callback, posId, adSlot, adConfig, isExpressMode);
         this.userId = userId;
     }
 

@@ -29,8 +29,8 @@ public class FullScreenAdapter extends BaseAd implements AdLoader2<ZJInterstitia
     public CachedVideoLoader localAd;
     public DspFullScreenAd dspAd;
 
-    public FullScreenAdapter(AdLoader.LoadCallback<ZJInterstitialAd> callback, String platformCodeSeat, String userId, AdSlot2 adSlot, AdConfig adConfig, boolean isVolumeOn) {
-        super(callback, platformCodeSeat, adSlot, adConfig, isVolumeOn);
+    public FullScreenAdapter(AdLoader.LoadCallback<ZJInterstitialAd> callback, String posId, String userId, AdSlot2 adSlot, AdConfig adConfig, boolean isExpressMode) {
+        super(callback, posId, adSlot, adConfig, isExpressMode);
         this.userId = userId;
     }
 

@@ -32,8 +32,8 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
     public RewardVideoAD rewardVideoAd;
     public RewardVideoListener listener;
 
-    public GdtRewardVideoAd(WeakReference<Activity> weakActivity, AdLoader.LoadCallback<ZJInterstitialAd> callback, String platform, AdSlot2 slot, AdConfig config, boolean isVideo) {
-        super(callback, platform, slot, config, isVideo);
+    public GdtRewardVideoAd(WeakReference<Activity> weakActivity, AdLoader.LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean isExpressMode) {
+        super(callback, posId, slot, config, isExpressMode);
         activityRef = weakActivity;
     }
 

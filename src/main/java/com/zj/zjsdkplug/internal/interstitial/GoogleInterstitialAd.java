@@ -28,8 +28,8 @@ public class GoogleInterstitialAd extends BaseAd {
     public static final String TAG = "--322";
     public InterstitialAd interstitialAd;
 
-    public GoogleInterstitialAd(AdLoader.LoadCallback<ZJInterstitialAd> callback, String platform, AdSlot2 slot, AdConfig config, boolean isVideo) {
-        super(callback, platform, slot, config, isVideo);
+    public GoogleInterstitialAd(AdLoader.LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean isExpressMode) {
+        super(callback, posId, slot, config, isExpressMode);
     }
 
     @Override

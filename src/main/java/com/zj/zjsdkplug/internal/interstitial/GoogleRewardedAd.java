@@ -30,8 +30,8 @@ public class GoogleRewardedAd extends BaseAd {
     public static final String TAG = "--324";
     public RewardedAd rewardedAd;
 
-    public GoogleRewardedAd(AdLoader.LoadCallback<ZJInterstitialAd> callback, String platform, AdSlot2 slot, AdConfig config, boolean isVideo) {
-        super(callback, platform, slot, config, isVideo);
+    public GoogleRewardedAd(AdLoader.LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean isExpressMode) {
+        super(callback, posId, slot, config, isExpressMode);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class GoogleRewardedInterstitialAd extends BaseAd {
     public static final String TAG = "--323";
     public RewardedInterstitialAd rewardedInterstitialAd;
 
-    public GoogleRewardedInterstitialAd(AdLoader.LoadCallback<ZJInterstitialAd> callback, String platform, AdSlot2 slot, AdConfig config, boolean isVideo) {
-        super(callback, platform, slot, config, isVideo);
+    public GoogleRewardedInterstitialAd(AdLoader.LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean isExpressMode) {
+        super(callback, posId, slot, config, isExpressMode);
     }
 
     @Override

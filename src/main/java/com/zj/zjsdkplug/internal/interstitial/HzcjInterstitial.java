@@ -24,8 +24,8 @@ public class HzcjInterstitial extends BaseAd implements YmLoadManager.Interstiti
     public WeakReference<Activity> activityRef;
     public YmInterstitialAd ymAd;
 
-    public HzcjInterstitial(WeakReference<Activity> activityRef, LoadCallback<ZJInterstitialAd> callback, String key, AdSlot2 slot2, AdConfig config, boolean soundEnabled) {
-        super(callback, key, slot2, config, soundEnabled);
+    public HzcjInterstitial(WeakReference<Activity> activityRef, LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean isExpressMode) {
+        super(callback, posId, slot, config, isExpressMode);
         this.activityRef = activityRef;
     }
 

@@ -24,8 +24,8 @@ public class IBookStarInterstitial extends BaseAd implements YmLoadManager.Inter
     public WeakReference<Activity> activityRef;
     public YmInterstitialAd ymAd;
 
-    public IBookStarInterstitial(WeakReference<Activity> activityRef, LoadCallback<ZJInterstitialAd> callback, String key, AdSlot2 slot2, AdConfig config, boolean soundEnabled) {
-        super(callback, key, slot2, config, soundEnabled);
+    public IBookStarInterstitial(WeakReference<Activity> activityRef, LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean isExpressMode) {
+        super(callback, posId, slot, config, isExpressMode);
         this.activityRef = activityRef;
     }
 

@@ -37,8 +37,8 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
         return new InterstitialAdWrapper(this);
     }
 
-    public InterstitialAdapter(WeakReference<Activity> activityRef, AdLoader.LoadCallback<ZJInterstitialAd> loadCallback, @NonNull String userPlacementId, @NonNull AdSlot2 adSlot, @NonNull AdConfig adConfig, boolean isRenders, int adMode) {
-        super(loadCallback, userPlacementId, adSlot, adConfig, isRenders);
+    public InterstitialAdapter(WeakReference<Activity> activityRef, AdLoader.LoadCallback<ZJInterstitialAd> loadCallback, @NonNull String posId, @NonNull AdSlot2 adSlot, @NonNull AdConfig adConfig, boolean isExpressMode, int adMode) {
+        super(loadCallback, posId, adSlot, adConfig, isExpressMode);
         this.activityRef = activityRef;
         this.adMode = adMode;
     }

@@ -30,8 +30,8 @@ public class KsFullScreenVideo extends BaseAd implements AdLoader2<ZJInterstitia
     public static final String TAG = "--304";
     public KsFullScreenVideoAd ksFullScreenAd;
 
-    public KsFullScreenVideo(LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean soundEnabled) {
-        super(callback, posId, slot, config, soundEnabled);
+    public KsFullScreenVideo(LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean isExpressMode) {
+        super(callback, posId, slot, config, isExpressMode);
     }
 
     @Override

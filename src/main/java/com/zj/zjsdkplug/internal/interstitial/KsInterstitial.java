@@ -30,8 +30,8 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
     public static final String TAG = "--303";
     public KsInterstitialAd ksAd;
 
-    public KsInterstitial(LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean soundEnabled) {
-        super(callback, posId, slot, config, soundEnabled);
+    public KsInterstitial(LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean isExpressMode) {
+        super(callback, posId, slot, config, isExpressMode);
     }
 
     @Override

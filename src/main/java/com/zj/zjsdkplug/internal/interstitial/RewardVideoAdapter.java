@@ -37,8 +37,8 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
         return new RewardVideoAdWrapper(this);
     }
 
-    public RewardVideoAdapter(WeakReference<Activity> activityRef, AdLoader.LoadCallback<ZJInterstitialAd> loadCallback, @NonNull String userPlacementId, @NonNull AdSlot2 adSlot, @NonNull AdConfig adConfig, boolean isRenders) {
-        super(loadCallback, userPlacementId, adSlot, adConfig, isRenders);
+    public RewardVideoAdapter(WeakReference<Activity> activityRef, AdLoader.LoadCallback<ZJInterstitialAd> loadCallback, @NonNull String posId, @NonNull AdSlot2 adSlot, @NonNull AdConfig adConfig, boolean isExpressMode) {
+        super(loadCallback, posId, adSlot, adConfig, isExpressMode);
         this.activityRef = activityRef;
     }
 

@@ -29,8 +29,8 @@ public class RewardVideoAdapter2 extends BaseAd implements AdLoader2<ZJInterstit
     public CachedVideoLoader localAd;
     public DspRewardVideoAd dspAd;
 
-    public RewardVideoAdapter2(AdLoader.LoadCallback<ZJInterstitialAd> callback, String platformCodeSeat, String userId, AdSlot2 adSlot, AdConfig adConfig, boolean isVolumeOn) {
-        super(callback, platformCodeSeat, adSlot, adConfig, isVolumeOn);
+    public RewardVideoAdapter2(AdLoader.LoadCallback<ZJInterstitialAd> callback, String posId, String userId, AdSlot2 adSlot, AdConfig adConfig, boolean isExpressMode) {
+        super(callback, posId, adSlot, adConfig, isExpressMode);
         this.userId = userId;
     }
 
