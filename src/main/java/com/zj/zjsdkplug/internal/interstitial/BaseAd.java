@@ -22,8 +22,6 @@ public abstract class BaseAd implements AdRequest<ZJInterstitialAd> {
     public final AdSlot2 slot;
     public final AdConfig adConfig;
     public final AdConfig config;
-    public final AdConfig adSetting;
-    public final AdConfig volumeConfig;
     public final boolean isExpressMode;
     public final Context context;
 
@@ -32,7 +30,7 @@ public abstract class BaseAd implements AdRequest<ZJInterstitialAd> {
         this.loadCallback = this.callback = callback;
         this.posId = posId;
         this.adSlot = this.slot = adSlot;
-        this.adConfig = this.config = this.adSetting = this.volumeConfig = adConfig;
+        this.adConfig = this.config = adConfig;
         this.isExpressMode = isExpressMode;
         this.context = AppContext.getInstance().getContext();
     }

@@ -65,7 +65,7 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
                         cachedAd = new CachedVideoLoader(posId, 1, p.second, fixVideo, codeId);
                         listener = new FullVideoListener(this);
                         cachedAd.setListener(listener);
-                        cachedAd.setVolumeOn(volumeConfig.volumeOn);
+                        cachedAd.setVolumeOn(adConfig.volumeOn);
                         listener.onRewardVideoAdVideoCached();
                     } else {
                         loadCallback.onError(this, 992014, "文件校验失败");
@@ -101,7 +101,7 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
                         }
                     }
                     try {
-                        fullVideoAd.setVolumeOn(volumeConfig.volumeOn);
+                        fullVideoAd.setVolumeOn(adConfig.volumeOn);
                     } catch (Throwable ignored) {
                     }
                     try {

@@ -150,7 +150,7 @@ public class DspInterstitialAdapter extends BaseAd implements AdLoader2<ZJInters
         public InterstitialImpl(DspInterstitialAdapter adapter) {
             super(adapter);
             this.ad = adapter.ad;
-            this.isVolumeOn = adapter.adSetting.volumeOn;
+            this.isVolumeOn = adapter.adConfig.volumeOn;
             adapter.ad = null;
         }
 

@@ -163,7 +163,7 @@ public class FullScreenAdapter extends BaseAd implements AdLoader2<ZJInterstitia
             super(adapter);
             this.localAd = adapter.localAd;
             this.dspAd = adapter.dspAd;
-            isVolumeOn = adapter.adSetting.volumeOn;
+            isVolumeOn = adapter.adConfig.volumeOn;
             adapter.localAd = null;
             adapter.dspAd = null;
         }

@@ -163,7 +163,7 @@ public class RewardVideoAdapter2 extends BaseAd implements AdLoader2<ZJInterstit
             super(adapter);
             this.localAd = adapter.localAd;
             this.dspAd = adapter.dspAd;
-            isVolumeOn = adapter.adSetting.volumeOn;
+            isVolumeOn = adapter.adConfig.volumeOn;
             adapter.localAd = null;
             adapter.dspAd = null;
         }
