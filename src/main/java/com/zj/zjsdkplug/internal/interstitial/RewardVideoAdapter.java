@@ -92,7 +92,7 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
                 }
                 String appid = adSlot.config.getString("app_id");
                 if (TextUtils.isEmpty(appid)) appid = adSlot.config.getString("pm_app_id");
-                if (TextUtils.isEmpty(appid)) appid = ConfigManager.InstanceHolder.get().getConfigRecord().getAdConfigOf(10).appId;
+                if (TextUtils.isEmpty(appid)) appid = ConfigManager.InstanceHolder.get().getConfigRecord().getPlatformConfig(10).appId;
                 if (StringUtils.isNotEmpty(appid)) {
                     try {
                         rewardVideoAd.setAppId(appid);
