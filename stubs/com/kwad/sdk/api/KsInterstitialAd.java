@@ -54,7 +54,6 @@ public class KsInterstitialAd implements StubAds.FullScreen {
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
         StubAds.fullScreen = this;
         playConfig = config;
-        StubAds.fullScreen = this;
         StubAds.post(new Runnable() {
             @Override
             public void run() {
