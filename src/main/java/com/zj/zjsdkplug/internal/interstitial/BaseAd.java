@@ -19,9 +19,7 @@ public abstract class BaseAd implements AdRequest<ZJInterstitialAd> {
     public AdLoader.LoadCallback<ZJInterstitialAd> callback;
     public final String posId;
     public final AdSlot2 adSlot;
-    public final AdSlot2 slot;
     public final AdConfig adConfig;
-    public final AdConfig config;
     public final boolean isExpressMode;
     public final Context context;
 
@@ -29,8 +27,8 @@ public abstract class BaseAd implements AdRequest<ZJInterstitialAd> {
                   boolean isExpressMode) {
         this.loadCallback = this.callback = callback;
         this.posId = posId;
-        this.adSlot = this.slot = adSlot;
-        this.adConfig = this.config = adConfig;
+        this.adSlot = adSlot;
+        this.adConfig = adConfig;
         this.isExpressMode = isExpressMode;
         this.context = AppContext.getInstance().getContext();
     }

@@ -48,7 +48,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
             callback.onError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
         } else {
             try {
-                rewardVideoAd = new RewardVideoAD(activity, slot.posId, listener = new RewardVideoListener(this), config.volumeOn);
+                rewardVideoAd = new RewardVideoAD(activity, adSlot.posId, listener = new RewardVideoListener(this), adConfig.volumeOn);
                 rewardVideoAd.loadAD();
             } catch (Throwable throwable) {
                 Logger.error(TAG, "loadAD error", throwable);
@@ -159,7 +159,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
         public void onError(AdError adError) {
             if (owner != null) {
                 owner.callback.onError(owner, adError.getErrorCode(), adError.getErrorMsg());
-                AdReporter.report(owner.slot, 4, adError.getErrorCode(), adError.getErrorMsg());
+                AdReporter.report(owner.adSlot, 4, adError.getErrorCode(), adError.getErrorMsg());
                 owner.listener = null;
                 owner = null;
             }else if(showable != null){
@@ -177,7 +177,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
         public void onVideoCached() {
             if (owner != null) {
                 try {
-                    int filter = owner.slot.extras.getInt("reward_filter", 0);
+                    int filter = owner.adSlot.extras.getInt("reward_filter", 0);
                     int type = owner.rewardVideoAd.getRewardAdType();
                     // 按配置过滤不需要的激励类型
                     if (filter > 2
@@ -185,7 +185,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
                             || (filter == 1 && type == 1)) {
                         int code = 992009;
                         owner.callback.onError(owner, code, "\u8fd4\u56de\u7c7b\u578b\u4e0d\u5339\u914d");
-                        AdReporter.report(owner.slot, 4, code, "");
+                        AdReporter.report(owner.adSlot, 4, code, "");
                         Logger.info(TAG, "filter = " + filter + " && type = " + type);
                         owner = null;
                         return;

@@ -59,7 +59,7 @@ public class GoogleInterstitialAd extends BaseAd {
                     return;
                 }
                 try {
-                    InterstitialAd.load(context, slot.posId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                    InterstitialAd.load(context, adSlot.posId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd ad) {
@@ -71,7 +71,7 @@ public class GoogleInterstitialAd extends BaseAd {
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             if (callback != null) {
                                 callback.onError(GoogleInterstitialAd.this, loadAdError.getCode(), loadAdError.getMessage());
-                                AdReporter.report(slot, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                AdReporter.report(adSlot, 4, loadAdError.getCode(), loadAdError.getMessage());
                                 callback = null;
                             }
                         }

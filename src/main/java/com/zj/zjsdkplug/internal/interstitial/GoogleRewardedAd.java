@@ -61,7 +61,7 @@ public class GoogleRewardedAd extends BaseAd {
                     return;
                 }
                 try {
-                    RewardedAd.load(context, slot.posId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+                    RewardedAd.load(context, adSlot.posId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
 
                         @Override
                         public void onAdLoaded(@NonNull RewardedAd ad) {
@@ -73,7 +73,7 @@ public class GoogleRewardedAd extends BaseAd {
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             if (callback != null) {
                                 callback.onError(GoogleRewardedAd.this, loadAdError.getCode(), loadAdError.getMessage());
-                                AdReporter.report(slot, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                AdReporter.report(adSlot, 4, loadAdError.getCode(), loadAdError.getMessage());
                                 callback = null;
                             }
                         }

@@ -61,7 +61,7 @@ public class GoogleRewardedInterstitialAd extends BaseAd {
                     return;
                 }
                 try {
-                    RewardedInterstitialAd.load(context, slot.posId, new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
+                    RewardedInterstitialAd.load(context, adSlot.posId, new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
 
                         @Override
                         public void onAdLoaded(@NonNull RewardedInterstitialAd ad) {
@@ -73,7 +73,7 @@ public class GoogleRewardedInterstitialAd extends BaseAd {
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             if (callback != null) {
                                 callback.onError(GoogleRewardedInterstitialAd.this, loadAdError.getCode(), loadAdError.getMessage());
-                                AdReporter.report(slot, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                AdReporter.report(adSlot, 4, loadAdError.getCode(), loadAdError.getMessage());
                                 callback = null;
                             }
                         }

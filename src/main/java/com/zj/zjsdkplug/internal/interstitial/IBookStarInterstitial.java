@@ -55,7 +55,7 @@ public class IBookStarInterstitial extends BaseAd implements YmLoadManager.Inter
         }
         try {
             loadManager.loadInterstitialAd(activity, new YmScene.Builder()
-                    .setPosId(slot.posId)
+                    .setPosId(adSlot.posId)
                     .build(), this);
         } catch (Throwable e) {
             Logger.error("--321", "loadInterstitialAd error", e);
@@ -67,7 +67,7 @@ public class IBookStarInterstitial extends BaseAd implements YmLoadManager.Inter
     public void onError(int errorCode, String errorMsg) {
         if (callback != null) {
             callback.onError(this, errorCode, errorMsg);
-            AdReporter.report(slot, 4, errorCode, errorMsg);
+            AdReporter.report(adSlot, 4, errorCode, errorMsg);
         }
         callback = null;
     }

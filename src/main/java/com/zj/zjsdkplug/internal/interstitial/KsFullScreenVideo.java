@@ -92,7 +92,7 @@ public class KsFullScreenVideo extends BaseAd implements AdLoader2<ZJInterstitia
         }
         long posId;
         try {
-            posId = Long.parseLong(slot.posId);
+            posId = Long.parseLong(adSlot.posId);
         } catch (NumberFormatException e) {
             callback.onError(this, 992007, "渠道配置错误");
             return;
@@ -111,7 +111,7 @@ public class KsFullScreenVideo extends BaseAd implements AdLoader2<ZJInterstitia
     public void onError(int errorCode, String errorMsg) {
         if (callback != null) {
             callback.onError(this, errorCode, errorMsg);
-            AdReporter.report(slot, 4, errorCode, errorMsg);
+            AdReporter.report(adSlot, 4, errorCode, errorMsg);
         }
         callback = null;
     }
@@ -150,7 +150,7 @@ public class KsFullScreenVideo extends BaseAd implements AdLoader2<ZJInterstitia
         public KsFullScreenVideoAdWrapper(KsFullScreenVideo ad) {
             super(ad);
             this.ksFullScreenAd = ad.ksFullScreenAd;
-            this.soundEnabled = ad.config.soundEnabled;
+            this.soundEnabled = ad.adConfig.soundEnabled;
             ad.ksFullScreenAd = null;
         }
 

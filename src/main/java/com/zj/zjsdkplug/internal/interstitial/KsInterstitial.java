@@ -92,7 +92,7 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
         }
         long posId;
         try {
-            posId = Long.parseLong(slot.posId);
+            posId = Long.parseLong(adSlot.posId);
         } catch (NumberFormatException e) {
             callback.onError(this, 992007, "渠道配置错误");
             return;
@@ -111,7 +111,7 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
     public void onError(int errorCode, String errorMsg) {
         if (callback != null) {
             callback.onError(this, errorCode, errorMsg);
-            AdReporter.report(slot, 4, errorCode, errorMsg);
+            AdReporter.report(adSlot, 4, errorCode, errorMsg);
         }
         callback = null;
     }
@@ -149,7 +149,7 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
         public KsInterstitialAdWrapper(KsInterstitial ad) {
             super(ad);
             this.ksAd = ad.ksAd;
-            this.soundEnabled = ad.config.soundEnabled;
+            this.soundEnabled = ad.adConfig.soundEnabled;
             ad.ksAd = null;
         }
 

@@ -81,7 +81,7 @@ public class Type1Mode2Adapter extends BaseAd implements AdLoader2<ZJInterstitia
         }
         long posId;
         try {
-            posId = Long.parseLong(slot.posId);
+            posId = Long.parseLong(adSlot.posId);
         } catch (NumberFormatException e) {
             callback.onError(this, 992007, "渠道配置错误");
             return;
@@ -100,7 +100,7 @@ public class Type1Mode2Adapter extends BaseAd implements AdLoader2<ZJInterstitia
     public void onError(int errorCode, String errorMsg) {
         if (callback != null) {
             callback.onError(this, errorCode, errorMsg);
-            AdReporter.report(slot, 4, errorCode, errorMsg);
+            AdReporter.report(adSlot, 4, errorCode, errorMsg);
         }
         callback = null;
     }
@@ -136,7 +136,7 @@ public class Type1Mode2Adapter extends BaseAd implements AdLoader2<ZJInterstitia
         public KsRewardVideoAdWrapper(Type1Mode2Adapter ad) {
             super(ad);
             this.ksRewardAd = ad.ksRewardAd;
-            this.soundEnabled = ad.config.soundEnabled;
+            this.soundEnabled = ad.adConfig.soundEnabled;
             ad.ksRewardAd = null;
         }
 

@@ -43,7 +43,7 @@ public class Type20Adapter extends BaseAd implements PAGInterstitialAdLoadListen
             return;
         }
         try {
-            PAGInterstitialAd.loadAd(slot.codeId, new PAGInterstitialRequest(), this);
+            PAGInterstitialAd.loadAd(adSlot.codeId, new PAGInterstitialRequest(), this);
         } catch (Throwable e) {
             Logger.error(TAG, "PAGInterstitialAd.loadAd error", e);
             callback.onError(this, 992002, TAG + "_" + e.getClass().getSimpleName());
@@ -54,7 +54,7 @@ public class Type20Adapter extends BaseAd implements PAGInterstitialAdLoadListen
     public void onError(int code, String message) {
         if (callback != null) {
             callback.onError(this, code, message);
-            AdReporter.report(slot, 4, code, message);
+            AdReporter.report(adSlot, 4, code, message);
         }
         callback = null;
     }

@@ -58,7 +58,7 @@ public class Type3Adapter extends BaseAd implements TTAdNative.FullScreenVideoAd
                 callback.onError(this, 992006, "渠道初始化未完成");
                 return;
             }
-            adNative.loadFullScreenVideoAd(new AdSlot.Builder().setCodeId(slot.codeId).build(), this);
+            adNative.loadFullScreenVideoAd(new AdSlot.Builder().setCodeId(adSlot.codeId).build(), this);
         } catch (Throwable e) {
             Logger.error(TAG, "loadFullScreenVideoAd error", e);
             callback.onError(this, 992002, TAG + "_" + e.getClass().getSimpleName());
@@ -69,7 +69,7 @@ public class Type3Adapter extends BaseAd implements TTAdNative.FullScreenVideoAd
     public void onError(int code, String message) {
         if (callback != null) {
             callback.onError(this, code, message);
-            AdReporter.report(slot, 4, code, message);
+            AdReporter.report(adSlot, 4, code, message);
         }
         callback = null;
     }

@@ -59,7 +59,7 @@ public class Type3Mode2Adapter extends BaseAd implements TTAdNative.RewardVideoA
                 callback.onError(this, 992006, "渠道初始化未完成");
                 return;
             }
-            adNative.loadRewardVideoAd(new AdSlot.Builder().setCodeId(slot.codeId).build(), this);
+            adNative.loadRewardVideoAd(new AdSlot.Builder().setCodeId(adSlot.codeId).build(), this);
         } catch (Throwable e) {
             Logger.error(TAG, "loadRewardVideoAd error", e);
             callback.onError(this, 992002, TAG + "_" + e.getClass().getSimpleName());
@@ -70,7 +70,7 @@ public class Type3Mode2Adapter extends BaseAd implements TTAdNative.RewardVideoA
     public void onError(int code, String message) {
         if (callback != null) {
             callback.onError(this, code, message);
-            AdReporter.report(slot, 4, code, message);
+            AdReporter.report(adSlot, 4, code, message);
         }
         callback = null;
     }
