@@ -36,8 +36,8 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
     public FullVideoListener listener;
     public WeakReference<Activity> activityRef;
 
-    public DspFullVideoAd(WeakReference<Activity> activityRef, LoadCallback<ZJInterstitialAd> loadCallback, String posId, AdSlot2 adSlot, AdConfig adConfig, boolean isPreloaded) {
-        super(loadCallback, posId, adSlot, adConfig, isPreloaded);
+    public DspFullVideoAd(WeakReference<Activity> activityRef, LoadCallback<ZJInterstitialAd> loadCallback, String posId, AdSlot2 adSlot, AdConfig adConfig, boolean isExpressMode) {
+        super(loadCallback, posId, adSlot, adConfig, isExpressMode);
         this.activityRef = activityRef;
     }
 
@@ -65,7 +65,7 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
                         cachedAd = new CachedVideoLoader(posId, 1, p.second, fixVideo, codeId);
                         listener = new FullVideoListener(this);
                         cachedAd.setListener(listener);
-                        cachedAd.setVolumeOn(volumeConfig.volumeOn);
+                        cachedAd.setVolumeOn(adConfig.volumeOn);
                         listener.onRewardVideoAdVideoCached();
                     } else {
                         loadCallback.onError(this, 992014, "文件校验失败");
@@ -101,7 +101,7 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
                         }
                     }
                     try {
-                        fullVideoAd.setVolumeOn(volumeConfig.volumeOn);
+                        fullVideoAd.setVolumeOn(adConfig.volumeOn);
                     } catch (Throwable ignored) {
                     }
                     try {
@@ -140,13 +140,13 @@ public class DspFullVideoAd extends BaseAd implements AdLoader2<ZJInterstitialAd
      * 上报竞价结果
      */
     @Override
-    public void sendBidResult(boolean isWin, int secondECPM, int winECPM, int lossPlatform, int lossECPM) {
+    public void sendBidResult(boolean isWin, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (fullVideoAd != null) {
                 if (isWin) {
-                    fullVideoAd.setBidEcpm(secondECPM, winECPM);
+                    fullVideoAd.setBidEcpm(price, secondPrice);
                 } else {
-                    Pair<Integer, AdExposureFailedReason> p = AdPlatformMapper.buildExposureFailed(lossPlatform, lossECPM, secondECPM);
+                    Pair<Integer, AdExposureFailedReason> p = AdPlatformMapper.buildExposureFailed(lossReason, adnId, price);
                     fullVideoAd.reportAdExposureFailed(p.first, p.second);
                 }
             }

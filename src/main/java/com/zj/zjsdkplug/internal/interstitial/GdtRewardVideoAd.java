@@ -32,8 +32,8 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
     public RewardVideoAD rewardVideoAd;
     public RewardVideoListener listener;
 
-    public GdtRewardVideoAd(WeakReference<Activity> weakActivity, AdLoader.LoadCallback<ZJInterstitialAd> callback, String platform, AdSlot2 slot, AdConfig config, boolean isVideo) {
-        super(callback, platform, slot, config, isVideo);
+    public GdtRewardVideoAd(WeakReference<Activity> weakActivity, AdLoader.LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean isExpressMode) {
+        super(callback, posId, slot, config, isExpressMode);
         activityRef = weakActivity;
     }
 
@@ -48,7 +48,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
             callback.onError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
         } else {
             try {
-                rewardVideoAd = new RewardVideoAD(activity, slot.posId, listener = new RewardVideoListener(this), config.volumeOn);
+                rewardVideoAd = new RewardVideoAD(activity, adSlot.posId, listener = new RewardVideoListener(this), adConfig.volumeOn);
                 rewardVideoAd.loadAD();
             } catch (Throwable throwable) {
                 Logger.error(TAG, "loadAD error", throwable);
@@ -70,7 +70,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
     }
 
     @Override
-    public void sendBidResult(boolean isWinner, int expectCostPrice, int highestLossPrice, int secondHighestAdPlatform, int secondHighestPrice) {
+    public void sendBidResult(boolean isWinner, int expectCostPrice, int highestLossPrice, int lossReason, int adnId) {
         try {
             if (rewardVideoAd != null) {
                 if (isWinner) {
@@ -85,7 +85,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
                         rewardVideoAd.sendWinNotification(expectCostPrice);
                     }
                 } else {
-                    rewardVideoAd.sendLossNotification(expectCostPrice, AdPlatformMapper.toSourceType(secondHighestAdPlatform), "2");
+                    rewardVideoAd.sendLossNotification(expectCostPrice, AdPlatformMapper.toSourceType(lossReason), "2");
                 }
             }
         } catch (Throwable tr) {
@@ -159,7 +159,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
         public void onError(AdError adError) {
             if (owner != null) {
                 owner.callback.onError(owner, adError.getErrorCode(), adError.getErrorMsg());
-                AdReporter.report(owner.slot, 4, adError.getErrorCode(), adError.getErrorMsg());
+                AdReporter.report(owner.adSlot, 4, adError.getErrorCode(), adError.getErrorMsg());
                 owner.listener = null;
                 owner = null;
             }else if(showable != null){
@@ -177,7 +177,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
         public void onVideoCached() {
             if (owner != null) {
                 try {
-                    int filter = owner.slot.extras.getInt("reward_filter", 0);
+                    int filter = owner.adSlot.extras.getInt("reward_filter", 0);
                     int type = owner.rewardVideoAd.getRewardAdType();
                     // 按配置过滤不需要的激励类型
                     if (filter > 2
@@ -185,7 +185,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
                             || (filter == 1 && type == 1)) {
                         int code = 992009;
                         owner.callback.onError(owner, code, "\u8fd4\u56de\u7c7b\u578b\u4e0d\u5339\u914d");
-                        AdReporter.report(owner.slot, 4, code, "");
+                        AdReporter.report(owner.adSlot, 4, code, "");
                         Logger.info(TAG, "filter = " + filter + " && type = " + type);
                         owner = null;
                         return;

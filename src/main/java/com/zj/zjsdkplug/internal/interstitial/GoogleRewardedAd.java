@@ -30,8 +30,8 @@ public class GoogleRewardedAd extends BaseAd {
     public static final String TAG = "--324";
     public RewardedAd rewardedAd;
 
-    public GoogleRewardedAd(AdLoader.LoadCallback<ZJInterstitialAd> callback, String platform, AdSlot2 slot, AdConfig config, boolean isVideo) {
-        super(callback, platform, slot, config, isVideo);
+    public GoogleRewardedAd(AdLoader.LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean isExpressMode) {
+        super(callback, posId, slot, config, isExpressMode);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class GoogleRewardedAd extends BaseAd {
                     return;
                 }
                 try {
-                    RewardedAd.load(context, slot.posId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+                    RewardedAd.load(context, adSlot.posId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
 
                         @Override
                         public void onAdLoaded(@NonNull RewardedAd ad) {
@@ -73,7 +73,7 @@ public class GoogleRewardedAd extends BaseAd {
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             if (callback != null) {
                                 callback.onError(GoogleRewardedAd.this, loadAdError.getCode(), loadAdError.getMessage());
-                                AdReporter.report(slot, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                AdReporter.report(adSlot, 4, loadAdError.getCode(), loadAdError.getMessage());
                                 callback = null;
                             }
                         }

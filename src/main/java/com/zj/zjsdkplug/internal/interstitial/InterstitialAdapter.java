@@ -37,8 +37,8 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
         return new InterstitialAdWrapper(this);
     }
 
-    public InterstitialAdapter(WeakReference<Activity> activityRef, AdLoader.LoadCallback<ZJInterstitialAd> loadCallback, @NonNull String userPlacementId, @NonNull AdSlot2 adSlot, @NonNull AdConfig adConfig, boolean isRenders, int adMode) {
-        super(loadCallback, userPlacementId, adSlot, adConfig, isRenders);
+    public InterstitialAdapter(WeakReference<Activity> activityRef, AdLoader.LoadCallback<ZJInterstitialAd> loadCallback, @NonNull String posId, @NonNull AdSlot2 adSlot, @NonNull AdConfig adConfig, boolean isExpressMode, int adMode) {
+        super(loadCallback, posId, adSlot, adConfig, isExpressMode);
         this.activityRef = activityRef;
         this.adMode = adMode;
     }
@@ -271,20 +271,20 @@ public class InterstitialAdapter extends BaseAd implements AdLoader2<ZJInterstit
     }
 
     @Override
-    public void sendBidResult(boolean isSelfWin, int selfEcpm, int ecpm, int winSource, int winECPM) {
+    public void sendBidResult(boolean isSelfWin, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (null != interstitialAd) {
                 if (isSelfWin) {
                     try {
                         HashMap<String, Object> winInfo = new HashMap<>();
-                        winInfo.put("expectCostPrice", selfEcpm);
-                        winInfo.put("highestLossPrice", ecpm);
+                        winInfo.put("expectCostPrice", price);
+                        winInfo.put("highestLossPrice", secondPrice);
                         interstitialAd.sendWinNotification(winInfo);
                     } catch (Throwable t) {
-                        interstitialAd.sendWinNotification(selfEcpm);
+                        interstitialAd.sendWinNotification(price);
                     }
                 } else {
-                    interstitialAd.sendLossNotification(selfEcpm, AdPlatformMapper.toSourceType(winSource), "2");
+                    interstitialAd.sendLossNotification(price, AdPlatformMapper.toSourceType(lossReason), "2");
                 }
             }
         } catch (Throwable t) {

@@ -30,8 +30,8 @@ public class KsFullScreenVideo extends BaseAd implements AdLoader2<ZJInterstitia
     public static final String TAG = "--304";
     public KsFullScreenVideoAd ksFullScreenAd;
 
-    public KsFullScreenVideo(LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean soundEnabled) {
-        super(callback, posId, slot, config, soundEnabled);
+    public KsFullScreenVideo(LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean isExpressMode) {
+        super(callback, posId, slot, config, isExpressMode);
     }
 
     @Override
@@ -53,21 +53,21 @@ public class KsFullScreenVideo extends BaseAd implements AdLoader2<ZJInterstitia
     }
 
     @Override
-    public void sendBidResult(boolean isBidWinner, int myEcpm, int highestEcpm, int loserWinRawEcpm, int loserWinSecondEcpm) {
+    public void sendBidResult(boolean isBidWinner, int price, int secondPrice, int lossReason, int adnId) {
         if (isBidWinner) {
             try {
-                ksFullScreenAd.setBidEcpm(myEcpm, highestEcpm);
+                ksFullScreenAd.setBidEcpm(price, secondPrice);
             } catch (Throwable e) {
                 try {
                     Method m = ksFullScreenAd.getClass().getDeclaredMethod("setBidEcpm", int.class);
-                    m.invoke(ksFullScreenAd, myEcpm);
+                    m.invoke(ksFullScreenAd, price);
                 } catch (Throwable ignored) {
                 }
             }
         } else {
             try {
                 if (ksFullScreenAd != null) {
-                    final Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(loserWinRawEcpm, loserWinSecondEcpm, myEcpm);
+                    final Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(lossReason, adnId, price);
                     ksFullScreenAd.reportAdExposureFailed(pair.first, pair.second);
                 }
             } catch (Throwable e) {
@@ -92,7 +92,7 @@ public class KsFullScreenVideo extends BaseAd implements AdLoader2<ZJInterstitia
         }
         long posId;
         try {
-            posId = Long.parseLong(slot.posId);
+            posId = Long.parseLong(adSlot.posId);
         } catch (NumberFormatException e) {
             callback.onError(this, 992007, "渠道配置错误");
             return;
@@ -111,7 +111,7 @@ public class KsFullScreenVideo extends BaseAd implements AdLoader2<ZJInterstitia
     public void onError(int errorCode, String errorMsg) {
         if (callback != null) {
             callback.onError(this, errorCode, errorMsg);
-            AdReporter.report(slot, 4, errorCode, errorMsg);
+            AdReporter.report(adSlot, 4, errorCode, errorMsg);
         }
         callback = null;
     }
@@ -150,7 +150,7 @@ public class KsFullScreenVideo extends BaseAd implements AdLoader2<ZJInterstitia
         public KsFullScreenVideoAdWrapper(KsFullScreenVideo ad) {
             super(ad);
             this.ksFullScreenAd = ad.ksFullScreenAd;
-            this.soundEnabled = ad.config.soundEnabled;
+            this.soundEnabled = ad.adConfig.soundEnabled;
             ad.ksFullScreenAd = null;
         }
 

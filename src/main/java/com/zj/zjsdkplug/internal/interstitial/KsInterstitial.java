@@ -30,8 +30,8 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
     public static final String TAG = "--303";
     public KsInterstitialAd ksAd;
 
-    public KsInterstitial(LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean soundEnabled) {
-        super(callback, posId, slot, config, soundEnabled);
+    public KsInterstitial(LoadCallback<ZJInterstitialAd> callback, String posId, AdSlot2 slot, AdConfig config, boolean isExpressMode) {
+        super(callback, posId, slot, config, isExpressMode);
     }
 
     @Override
@@ -53,21 +53,21 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
     }
 
     @Override
-    public void sendBidResult(boolean isBidWinner, int myEcpm, int highestEcpm, int loserWinRawEcpm, int loserWinSecondEcpm) {
+    public void sendBidResult(boolean isBidWinner, int price, int secondPrice, int lossReason, int adnId) {
         if (isBidWinner) {
             try {
-                ksAd.setBidEcpm(myEcpm, highestEcpm);
+                ksAd.setBidEcpm(price, secondPrice);
             } catch (Throwable e) {
                 try {
                     Method m = ksAd.getClass().getDeclaredMethod("setBidEcpm", int.class);
-                    m.invoke(ksAd, myEcpm);
+                    m.invoke(ksAd, price);
                 } catch (Throwable ignored) {
                 }
             }
         } else {
             try {
                 if (ksAd != null) {
-                    final Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(loserWinRawEcpm, loserWinSecondEcpm, myEcpm);
+                    final Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(lossReason, adnId, price);
                     ksAd.reportAdExposureFailed(pair.first, pair.second);
                 }
             } catch (Throwable e) {
@@ -92,7 +92,7 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
         }
         long posId;
         try {
-            posId = Long.parseLong(slot.posId);
+            posId = Long.parseLong(adSlot.posId);
         } catch (NumberFormatException e) {
             callback.onError(this, 992007, "渠道配置错误");
             return;
@@ -111,7 +111,7 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
     public void onError(int errorCode, String errorMsg) {
         if (callback != null) {
             callback.onError(this, errorCode, errorMsg);
-            AdReporter.report(slot, 4, errorCode, errorMsg);
+            AdReporter.report(adSlot, 4, errorCode, errorMsg);
         }
         callback = null;
     }
@@ -149,7 +149,7 @@ public class KsInterstitial extends BaseAd implements AdLoader2<ZJInterstitialAd
         public KsInterstitialAdWrapper(KsInterstitial ad) {
             super(ad);
             this.ksAd = ad.ksAd;
-            this.soundEnabled = ad.config.soundEnabled;
+            this.soundEnabled = ad.adConfig.soundEnabled;
             ad.ksAd = null;
         }
 

@@ -37,8 +37,8 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
         return new RewardVideoAdWrapper(this);
     }
 
-    public RewardVideoAdapter(WeakReference<Activity> activityRef, AdLoader.LoadCallback<ZJInterstitialAd> loadCallback, @NonNull String userPlacementId, @NonNull AdSlot2 adSlot, @NonNull AdConfig adConfig, boolean isRenders) {
-        super(loadCallback, userPlacementId, adSlot, adConfig, isRenders);
+    public RewardVideoAdapter(WeakReference<Activity> activityRef, AdLoader.LoadCallback<ZJInterstitialAd> loadCallback, @NonNull String posId, @NonNull AdSlot2 adSlot, @NonNull AdConfig adConfig, boolean isExpressMode) {
+        super(loadCallback, posId, adSlot, adConfig, isExpressMode);
         this.activityRef = activityRef;
     }
 
@@ -92,7 +92,7 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
                 }
                 String appid = adSlot.config.getString("app_id");
                 if (TextUtils.isEmpty(appid)) appid = adSlot.config.getString("pm_app_id");
-                if (TextUtils.isEmpty(appid)) appid = ConfigManager.InstanceHolder.get().getConfigRecord().getAdConfigOf(10).appId;
+                if (TextUtils.isEmpty(appid)) appid = ConfigManager.InstanceHolder.get().getConfigRecord().getPlatformConfig(10).appId;
                 if (StringUtils.isNotEmpty(appid)) {
                     try {
                         rewardVideoAd.setAppId(appid);
@@ -249,14 +249,14 @@ public class RewardVideoAdapter extends BaseAd implements AdLoader2<ZJInterstiti
     }
 
     @Override
-    public void sendBidResult(boolean isSelfWin, int selfEcpm, int ecpm, int winSource, int winECPM) {
+    public void sendBidResult(boolean isSelfWin, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (null != rewardVideoAd)
                 if (isSelfWin) {
-                    rewardVideoAd.setBidEcpm(selfEcpm, ecpm);
+                    rewardVideoAd.setBidEcpm(price, secondPrice);
                 } else {
                     Pair<Integer, AdExposureFailedReason> adExposureFailedReasonPair = AdPlatformMapper.buildExposureFailed(
-                            winSource, winECPM, selfEcpm
+                            lossReason, adnId, price
                     );
                     rewardVideoAd.reportAdExposureFailed(adExposureFailedReasonPair.first, adExposureFailedReasonPair.second);
                 }
