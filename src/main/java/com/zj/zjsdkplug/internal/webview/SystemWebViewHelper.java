@@ -192,17 +192,17 @@ public class SystemWebViewHelper {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 String url = request.getUrl().toString();
-                String params = null;
+                String description = null;
                 int errCode = -21;
                 if (Build.VERSION.SDK_INT >= 23) {
                     try {
                         errCode = error.getErrorCode();
-                        params = error.getDescription().toString();
+                        description = error.getDescription().toString();
                     } catch (Throwable t) {
                         Logger.error(t);
                     }
                 }
-                Logger.error(TAG, "onReceivedError.url=" + url + "&code=" + errCode + "&desc=" + params);
+                Logger.error(TAG, "onReceivedError.url=" + url + "&code=" + errCode + "&desc=" + description);
             }
 
             @Override

@@ -77,7 +77,7 @@ public class X5WebViewHelper {
             try {
                 webView.setWebViewClient(null);
                 webView.setWebChromeClient(null);
-                ((ViewGroup) webView).removeAllViews();
+                webView.removeAllViews();
                 webView.destroy();
             } catch (Throwable t) {
                 // ignore
@@ -176,17 +176,17 @@ public class X5WebViewHelper {
 
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 String url = webResourceRequest.getUrl().toString();
-                String params = null;
+                String description = null;
                 int errCode = -21;
                 if (Build.VERSION.SDK_INT >= 23) {
                     try {
                         errCode = webResourceError.getErrorCode();
-                        params = webResourceError.getDescription().toString();
+                        description = webResourceError.getDescription().toString();
                     } catch (Throwable t) {
                         Logger.error(t);
                     }
                 }
-                Logger.error(TAG, "onReceivedError.url=" + url + "&code=" + errCode + "&desc=" + params);
+                Logger.error(TAG, "onReceivedError.url=" + url + "&code=" + errCode + "&desc=" + description);
             }
 
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
