@@ -127,10 +127,10 @@ public class H5PageFragment extends LifeCycleDelegate {
     }
 
     public static class ActivityJsBridge {
-        public final WeakReference<H5PageFragment> activityRef;
+        public final WeakReference<H5PageFragment> pageRef;
 
-        public ActivityJsBridge(H5PageFragment ht) {
-            this.activityRef = new WeakReference<>(ht);
+        public ActivityJsBridge(H5PageFragment page) {
+            this.pageRef = new WeakReference<>(page);
         }
 
         @JavascriptInterface
@@ -140,10 +140,10 @@ public class H5PageFragment extends LifeCycleDelegate {
 
         @JavascriptInterface
         public void exit() {
-            H5PageFragment ht = activityRef.get();
-            if (ht != null) {
+            H5PageFragment page = pageRef.get();
+            if (page != null) {
                 try {
-                    ht.finishPage();
+                    page.finishPage();
                 } catch (Throwable th) {
                     Logger.log("WebView", "exit error", th);
                 }
@@ -209,7 +209,7 @@ public class H5PageFragment extends LifeCycleDelegate {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 40004) {
+        if (requestCode == PermissionUtils.REQUEST_FILE_CHOOSER) {
             // 处理文件选择响应
             if (useTbsWebView) {
                 X5WebViewHelper.handleFileChooserResult(data);

@@ -41,12 +41,12 @@ public abstract class LifeCycleDelegate implements IActivityLifeCycle {
         if (null == ReflectHelper.fragmentActivityClass || !ReflectHelper.fragmentActivityClass.isInstance(getActivity())) {
             throw new ClassCastException(getActivity().getClass().getName() + "can not be cast to " + ReflectHelper.fragmentActivityClass);
         }
-        Object componentSupport = ReflectHelper.getSupportFragmentManager(getActivity());
-        Object fm = ReflectHelper.beginTransaction(componentSupport);
-        ReflectHelper.add(fm, containerId, fragment);
-        ReflectHelper.show(fm, fragment);
-        ReflectHelper.commit(fm);
-        ReflectHelper.executePendingTransactions(componentSupport);
+        Object fragmentManager = ReflectHelper.getSupportFragmentManager(getActivity());
+        Object transaction = ReflectHelper.beginTransaction(fragmentManager);
+        ReflectHelper.add(transaction, containerId, fragment);
+        ReflectHelper.show(transaction, fragment);
+        ReflectHelper.commit(transaction);
+        ReflectHelper.executePendingTransactions(fragmentManager);
     }
 
     @Override
