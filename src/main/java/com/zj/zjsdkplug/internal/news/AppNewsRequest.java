@@ -57,7 +57,7 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
         public final Bundle args;
         public final AdSlot2 request;
         public ZjFragment fragment;
-        public Object adObject;
+        public Object fragmentManager;
         public boolean initialized;
         public NewsPageActivity.NewsPageCallback pageCallback;
 
@@ -100,14 +100,14 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
         }
 
         @Override
-        public void loadAd(int followBottomHeight, Object container) {
+        public void loadAd(int containerId, Object fm) {
             if (StringUtils.isNotEmpty(request.userId)) {
                 if (fragment == null) {
                     fragment = new ZjFragment();
                     fragment.setArguments(args);
                 }
                 try {
-                    bindAndShow(followBottomHeight, container);
+                    bindAndShow(containerId, fm);
                 } catch (Throwable e) {
                     if (listener != null) {
                         listener.onZjAdError(new ZjAdError(992002, TAG + "_" + e.getClass().getSimpleName()));
@@ -121,29 +121,29 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
         }
 
         // Hosts the fragment in the given container object, or in one resolved from the activity when none is given.
-        public final void bindAndShow(int followBottomHeight, Object container) throws Throwable {
-            if (container == null && ReflectHelper.fragmentActivityClass != null && !ReflectHelper.fragmentActivityClass.isInstance(activity)) {
+        public final void bindAndShow(int containerId, Object fm) throws Throwable {
+            if (fm == null && ReflectHelper.fragmentActivityClass != null && !ReflectHelper.fragmentActivityClass.isInstance(activity)) {
                 if (listener != null) {
                     listener.onZjAdError(new ZjAdError(993007, activity.getClass().getName()+" not instance of "+ReflectHelper.fragmentActivityClass));
                 }
                 return;
             }
-            if (container == null) {
-                container = adObject = ReflectHelper.getSupportFragmentManager(activity);
+            if (fm == null) {
+                fm = fragmentManager = ReflectHelper.getSupportFragmentManager(activity);
             } else {
-                adObject = container;
+                fragmentManager = fm;
             }
-            Object inner = ReflectHelper.beginTransaction(container);
+            Object transaction = ReflectHelper.beginTransaction(fm);
             if (!initialized) {
-                ReflectHelper.add(inner, followBottomHeight, fragment);
+                ReflectHelper.add(transaction, containerId, fragment);
                 initialized = true;
             }
             if (fragment != null) {
-                ReflectHelper.show(inner, fragment);
+                ReflectHelper.show(transaction, fragment);
             }
-            ReflectHelper.bindFragment(inner, fragment);
-            ReflectHelper.commit(inner);
-            ReflectHelper.executePendingTransactions(container);
+            ReflectHelper.attach(transaction, fragment);
+            ReflectHelper.commit(transaction);
+            ReflectHelper.executePendingTransactions(fm);
         }
 
         @Override
@@ -161,12 +161,12 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
         public void hideAd() {
             if (fragment != null) {
                 try {
-                    if (adObject == null) {
-                        adObject = ReflectHelper.getSupportFragmentManager(activity);
+                    if (fragmentManager == null) {
+                        fragmentManager = ReflectHelper.getSupportFragmentManager(activity);
                     }
-                    Object inner = ReflectHelper.beginTransaction(adObject);
-                    ReflectHelper.hide(inner, fragment);
-                    ReflectHelper.commit(inner);
+                    Object transaction = ReflectHelper.beginTransaction(fragmentManager);
+                    ReflectHelper.hide(transaction, fragment);
+                    ReflectHelper.commit(transaction);
                 } catch (Throwable ignored) {
                 }
             }
@@ -201,12 +201,12 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
             }
             if (fragment != null) {
                 try {
-                    if (adObject == null) {
-                        adObject = ReflectHelper.getSupportFragmentManager(activity);
+                    if (fragmentManager == null) {
+                        fragmentManager = ReflectHelper.getSupportFragmentManager(activity);
                     }
-                    Object inner = ReflectHelper.beginTransaction(adObject);
-                    ReflectHelper.hide(inner, fragment);
-                    ReflectHelper.commit(inner);
+                    Object transaction = ReflectHelper.beginTransaction(fragmentManager);
+                    ReflectHelper.hide(transaction, fragment);
+                    ReflectHelper.commit(transaction);
                 } catch (Throwable ignored) {
                 }
             }

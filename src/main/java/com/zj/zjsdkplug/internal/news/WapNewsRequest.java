@@ -73,7 +73,7 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
         public ZjFragment fragment;
         public View wapView;
         public boolean initialized;
-        public Object adObject;
+        public Object fragmentManager;
         public WapViewFragment.WapCallback wapCallback;
 
         public WapNewsView(Activity activity, ZjNewsListener listener, String adId, AdSlot2 adRequest) {
@@ -91,7 +91,7 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
         }
 
         @Override
-        public void loadAd(int followBottomHeight, Object container) {
+        public void loadAd(int containerId, Object fm) {
             if (TextUtils.isEmpty(adRequest.userId)) {
                 if (listener != null) {
                     listener.onZjAdError(new ZjAdError(992015, "UserId不能为空"));
@@ -107,7 +107,7 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
                 fragment.setArguments(args);
             }
             try {
-                bindAndShow(followBottomHeight, container);
+                bindAndShow(containerId, fm);
                 WapViewFragment.callback = wapCallback = new WapViewFragment.WapCallback() {
                     @Override
                     public void onSuccess2() {
@@ -138,29 +138,29 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
         }
 
         // Hosts the fragment in the given container object, or in one resolved from the activity when none is given.
-        public final void bindAndShow(int followBottomHeight, Object container) throws Throwable {
-            if (container == null && ReflectHelper.fragmentActivityClass != null && !ReflectHelper.fragmentActivityClass.isInstance(activity)) {
+        public final void bindAndShow(int containerId, Object fm) throws Throwable {
+            if (fm == null && ReflectHelper.fragmentActivityClass != null && !ReflectHelper.fragmentActivityClass.isInstance(activity)) {
                 if (listener != null) {
                     listener.onZjAdError(new ZjAdError(993007, activity.getClass().getName()+" not instance of "+ReflectHelper.fragmentActivityClass));
                 }
                 return;
             }
-            if (container == null) {
-                container = adObject = ReflectHelper.getSupportFragmentManager(activity);
+            if (fm == null) {
+                fm = fragmentManager = ReflectHelper.getSupportFragmentManager(activity);
             } else {
-                this.adObject = container;
+                this.fragmentManager = fm;
             }
-            Object inner = ReflectHelper.beginTransaction(container);
+            Object transaction = ReflectHelper.beginTransaction(fm);
             if (!initialized) {
-                ReflectHelper.add(inner, followBottomHeight, fragment);
+                ReflectHelper.add(transaction, containerId, fragment);
                 initialized = true;
             }
             if (fragment != null) {
-                ReflectHelper.show(inner, fragment);
+                ReflectHelper.show(transaction, fragment);
             }
-            ReflectHelper.bindFragment(inner, fragment);
-            ReflectHelper.commit(inner);
-            ReflectHelper.executePendingTransactions(adObject);
+            ReflectHelper.attach(transaction, fragment);
+            ReflectHelper.commit(transaction);
+            ReflectHelper.executePendingTransactions(fragmentManager);
         }
 
         public void loadAd(ViewGroup container) {
@@ -269,12 +269,12 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
             }
             if (fragment != null) {
                 try {
-                    if (adObject == null) {
-                        adObject = ReflectHelper.getSupportFragmentManager(activity);
+                    if (fragmentManager == null) {
+                        fragmentManager = ReflectHelper.getSupportFragmentManager(activity);
                     }
-                    Object inner = ReflectHelper.beginTransaction(adObject);
-                    ReflectHelper.hide(inner, fragment);
-                    ReflectHelper.commit(inner);
+                    Object transaction = ReflectHelper.beginTransaction(fragmentManager);
+                    ReflectHelper.hide(transaction, fragment);
+                    ReflectHelper.commit(transaction);
                 } catch (Throwable ignored) {
                 }
             }

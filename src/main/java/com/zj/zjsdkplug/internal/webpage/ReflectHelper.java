@@ -46,7 +46,7 @@ public class ReflectHelper {
     }
 
     /** 重新挂上片段（FragmentTransaction.attach）：刚 add 的片段不变，detach 过的重新显示 */
-    public static Object bindFragment(Object transaction, ZjFragment fragment) throws Throwable {
+    public static Object attach(Object transaction, ZjFragment fragment) throws Throwable {
         return invoke(transaction, "attach", fragment);
     }
 
