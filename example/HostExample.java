@@ -415,7 +415,7 @@ public class HostExample {
             WapViewFragment.callback = new WapViewFragment.WapCallback() {
                 public void onTitleChanged(String title) { System.out.println("wap onTitleChanged " + title); }
                 public void onError(int code, String msg) { System.out.println("wap onError " + code + " " + msg); }
-                public void onSuccess2() { System.out.println("wap onSuccess2"); }
+                public void onSuccess() { System.out.println("wap onSuccess"); }
             };
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             container.setId(7);

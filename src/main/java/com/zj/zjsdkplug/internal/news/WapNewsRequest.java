@@ -110,7 +110,7 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
                 bindAndShow(containerId, fm);
                 WapViewFragment.callback = wapCallback = new WapViewFragment.WapCallback() {
                     @Override
-                    public void onSuccess2() {
+                    public void onSuccess() {
                         notifySuccess(adRequest);
                         if (listener != null) {
                             listener.onSuccess();

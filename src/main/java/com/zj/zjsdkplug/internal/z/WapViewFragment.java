@@ -46,7 +46,7 @@ public class WapViewFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View viewcreated, Bundle b) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (wapView != null) {
             wapView.requestData();
         }
@@ -93,14 +93,14 @@ public class WapViewFragment extends BaseFragment {
             @Override
             public void onSuccess() {
                 if (callback != null) {
-                    callback.onSuccess2();
+                    callback.onSuccess();
                 }
             }
 
             @Override
-            public void onError(int bounty, String msg) {
+            public void onError(int code, String msg) {
                 if (callback != null) {
-                    callback.onError(bounty, msg);
+                    callback.onError(code, msg);
                 }
             }
         }, new WapStatusListener() {
@@ -127,9 +127,9 @@ public class WapViewFragment extends BaseFragment {
     public interface WapCallback {
         void onTitleChanged(String title);
 
-        void onError(int bounty, String msg);
+        void onError(int code, String msg);
 
-        void onSuccess2();
+        void onSuccess();
     }
 
     public static WapCallback callback;

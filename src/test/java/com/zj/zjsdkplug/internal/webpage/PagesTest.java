@@ -105,7 +105,7 @@ public class PagesTest {
         WapViewFragment.callback = new WapViewFragment.WapCallback() {
             public void onTitleChanged(String title) { events.add(title); }
             public void onError(int code, String msg) { events.add("error " + code); }
-            public void onSuccess2() { events.add("success"); }
+            public void onSuccess() { events.add("success"); }
         };
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout box = new FrameLayout(activity);
