@@ -73,9 +73,9 @@ public class NewsAdEntry extends BaseAdLoader {
             }
         };
         if (StringUtils.isNotEmpty(slot.params.getString("content_app_id"))) {
-            new AppNewsRequest(activity.get(), callback, posId, slot, listener).requestData2();
+            new AppNewsRequest(activity.get(), callback, posId, slot, listener).requestData();
         } else {
-            new WapNewsRequest(activity.get(), callback, posId, slot, listener).requestData2();
+            new WapNewsRequest(activity.get(), callback, posId, slot, listener).requestData();
         }
     }
 

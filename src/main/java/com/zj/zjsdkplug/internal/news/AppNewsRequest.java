@@ -30,7 +30,7 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
     }
 
     @Override
-    public void requestData2() {
+    public void requestData() {
         if (activityRef.get() == null || activityRef.get().isFinishing()) {
             loader.onError(adRequest, 992012, "Activity为空或Finished", false);
             return;

@@ -24,5 +24,5 @@ public abstract class BaseNewsRequest {
         this.listener = listener;
     }
 
-    public abstract void requestData2();
+    public abstract void requestData();
 }

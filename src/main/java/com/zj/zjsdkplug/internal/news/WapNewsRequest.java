@@ -38,7 +38,7 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
     }
 
     @Override
-    public void requestData2() {
+    public void requestData() {
         try {
             Class.forName("cn.sealh.wapsdk.WapManager");
         } catch (ClassNotFoundException e) {
