@@ -102,8 +102,8 @@ public class CpuNovelAdWrapper extends AdResult implements AdLoadCallback<View> 
         }
 
         @Override
-        public void feedDuration(float f) {
-            traceListener.feedDuration(f);
+        public void feedDuration(float duration) {
+            traceListener.feedDuration(duration);
         }
 
         @Override
@@ -127,8 +127,8 @@ public class CpuNovelAdWrapper extends AdResult implements AdLoadCallback<View> 
         }
 
         @Override
-        public void onReadTime(long l) {
-            traceListener.onReadTime(l);
+        public void onReadTime(long time) {
+            traceListener.onReadTime(time);
         }
 
         @Override

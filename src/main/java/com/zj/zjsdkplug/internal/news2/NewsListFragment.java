@@ -52,8 +52,8 @@ public class NewsListFragment extends BaseFragment {
     public int page = 1;
 
     @Override
-    public void readArguments(Bundle savedInstanceState) {
-        typeId = savedInstanceState.getString("MainFragment", "");
+    public void readArguments(Bundle arguments) {
+        typeId = arguments.getString("MainFragment", "");
     }
 
     @Nullable
