@@ -70,7 +70,7 @@ public class NewsTest {
         return news[0];
     }
 
-    /** J15: the news task embedded into a container; onSuccess once the read time (1 s × 2 pages) is over; hidden again. */
+    /** The news task embedded into a container; onSuccess once the read time (1 s × 2 pages) is over; hidden again. */
     @Test
     public void embeddedNewsTaskSucceedsAfterReadTime() throws Exception {
         INews app = load(activity, "news_app");
@@ -103,7 +103,7 @@ public class NewsTest {
         assertEquals("[loaded, success]", events.toString());
     }
 
-    /** J15 errors: no activity (992012), no user id (992015). */
+    /** Errors: no activity (992012), no user id (992015). */
     @Test
     public void emptyActivityOrUserIdGivesErrorCode() throws Exception {
         assertNull(load(null, "news_app"));
@@ -112,7 +112,7 @@ public class NewsTest {
         assertEquals("[loaded, error 992015]", events.toString());
     }
 
-    /** J16: the novel position yields a View; on screen, opening a book and leaving the reader come as traces. */
+    /** The novel position yields a View; on screen, opening a book and leaving the reader come as traces. */
     @Test
     public void novelYieldsViewAndTraces() throws Exception {
         final View[] view = new View[1];

@@ -49,7 +49,7 @@ public class NewsChannelTest {
         return -1;
     }
 
-    /** J17 the host's way: a ZjFragment with "FTA" = NewsFragment in the host's FragmentActivity. */
+    /** The host's way: a ZjFragment with "FTA" = NewsFragment in the host's FragmentActivity. */
     @Test
     public void newsChannel() throws Throwable {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

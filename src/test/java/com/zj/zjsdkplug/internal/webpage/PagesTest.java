@@ -52,7 +52,7 @@ public class PagesTest {
         server.stop();
     }
 
-    /** J18 the host's way: ZjExtActivity with "TA" = the H5 page and the page's extras. */
+    /** The host's way: ZjExtActivity with "TA" = the H5 page and the page's extras. */
     ZjExtActivity open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZjExtActivity.class)
                 .putExtra("TA", H5PageFragment.class.getName()).putExtra("a", url).putExtra("b", "p1").putExtra("g", true);
