@@ -25,23 +25,23 @@ public class AppNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
 
     public AppNewsView view;
 
-    public AppNewsRequest(Activity activity, AdCallbackImpl loader, String placementId, AdSlot2 request, ZjNewsListener listener) {
-        super(activity, loader, placementId, request, listener);
+    public AppNewsRequest(Activity activity, AdCallbackImpl callback, String placementId, AdSlot2 request, ZjNewsListener listener) {
+        super(activity, callback, placementId, request, listener);
     }
 
     @Override
     public void requestData() {
         if (activityRef.get() == null || activityRef.get().isFinishing()) {
-            loader.onError(adRequest, 992012, "Activity为空或Finished", false);
+            callback.onError(adRequest, 992012, "Activity为空或Finished", false);
             return;
         }
         try {
             view = new AppNewsView(activityRef.get(), listener, placementId, adRequest);
-            loader.onAdLoaded(adRequest, this);
+            callback.onAdLoaded(adRequest, this);
             return;
         } catch (Throwable e) {
             Logger.error(TAG, "requestData error", e);
-            loader.onError(adRequest, 992002, TAG + "_" + e.getClass().getSimpleName(), true);
+            callback.onError(adRequest, 992002, TAG + "_" + e.getClass().getSimpleName(), true);
         }
     }
 

@@ -11,14 +11,14 @@ import java.lang.ref.WeakReference;
 public abstract class BaseNewsRequest {
 
     public final WeakReference<Activity> activityRef;
-    public final AdCallbackImpl loader;
+    public final AdCallbackImpl callback;
     public final String placementId;
     public final AdSlot2 adRequest;
     public final ZjNewsListener listener;
 
-    public BaseNewsRequest(Activity activity, AdCallbackImpl loader, String placementId, AdSlot2 request, ZjNewsListener listener) {
+    public BaseNewsRequest(Activity activity, AdCallbackImpl callback, String placementId, AdSlot2 request, ZjNewsListener listener) {
         this.activityRef = new WeakReference<>(activity);
-        this.loader = loader;
+        this.callback = callback;
         this.placementId = placementId;
         this.adRequest = request;
         this.listener = listener;

@@ -33,8 +33,8 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
 
     public WapNewsView view;
 
-    public WapNewsRequest(Activity activity, AdCallbackImpl loader, String placementId, AdSlot2 request, ZjNewsListener listener) {
-        super(activity, loader, placementId, request, listener);
+    public WapNewsRequest(Activity activity, AdCallbackImpl callback, String placementId, AdSlot2 request, ZjNewsListener listener) {
+        super(activity, callback, placementId, request, listener);
     }
 
     @Override
@@ -43,20 +43,20 @@ public class WapNewsRequest extends BaseNewsRequest implements AdLoadCallback<IN
             Class.forName("cn.sealh.wapsdk.WapManager");
         } catch (ClassNotFoundException e) {
             Logger.warn(TAG, "未检测到WapManager", e);
-            loader.onError(adRequest, 992005, "适配器错误", false);
+            callback.onError(adRequest, 992005, "适配器错误", false);
             return;
         }
         if (activityRef.get() == null || activityRef.get().isFinishing()) {
-            loader.onError(adRequest, 992012, "Activity为空或Finished", false);
+            callback.onError(adRequest, 992012, "Activity为空或Finished", false);
             return;
         }
         try {
             view = new WapNewsView(activityRef.get(), listener, placementId, adRequest);
-            loader.onAdLoaded(adRequest, this);
+            callback.onAdLoaded(adRequest, this);
             return;
         } catch (Throwable e) {
             Logger.error(TAG, "WapManager error", e);
-            loader.onError(adRequest, 992002, TAG + "_" + e.getClass().getSimpleName(), true);
+            callback.onError(adRequest, 992002, TAG + "_" + e.getClass().getSimpleName(), true);
         }
     }
 
