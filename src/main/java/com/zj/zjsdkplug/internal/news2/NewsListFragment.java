@@ -121,9 +121,9 @@ public class NewsListFragment extends BaseFragment {
                         try {
                             List<NewsItem> newItems = new LinkedList<>();
                             for (int i = 0; i < data.length(); i++) {
-                                JSONObject obj = data.optJSONObject(i);
-                                if (obj != null) {
-                                    NewsArticle article = new NewsArticle(obj);
+                                JSONObject articleJson = data.optJSONObject(i);
+                                if (articleJson != null) {
+                                    NewsArticle article = new NewsArticle(articleJson);
                                     if (article.isValid()) {
                                         NewsItem item = new NewsItem(article);
                                         newItems.add(item);

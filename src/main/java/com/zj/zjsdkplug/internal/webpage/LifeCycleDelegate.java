@@ -50,8 +50,8 @@ public abstract class LifeCycleDelegate implements IActivityLifeCycle {
     }
 
     @Override
-    public void setHost(Object obj) {
-        this.host = obj;
+    public void setHost(Object host) {
+        this.host = host;
     }
 
     @Override
