@@ -52,7 +52,7 @@ public class PagesTest {
         server.stop();
     }
 
-    /** J18 the host's way: ZjExtActivity with "TA" = the H5 page and the page's extras. */
+    /** The host's way: ZjExtActivity with "TA" = the H5 page and the page's extras. */
     ZjExtActivity open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZjExtActivity.class)
                 .putExtra("TA", H5PageFragment.class.getName()).putExtra("a", url).putExtra("b", "p1").putExtra("g", true);
@@ -105,7 +105,7 @@ public class PagesTest {
         WapViewFragment.callback = new WapViewFragment.WapCallback() {
             public void onTitleChanged(String title) { events.add(title); }
             public void onError(int code, String msg) { events.add("error " + code); }
-            public void onSuccess2() { events.add("success"); }
+            public void onSuccess() { events.add("success"); }
         };
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout box = new FrameLayout(activity);
