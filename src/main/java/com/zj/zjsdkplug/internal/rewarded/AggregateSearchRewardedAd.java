@@ -19,8 +19,8 @@ public class AggregateSearchRewardedAd extends BaseRewardAd {
     public boolean ready;
 
     public AggregateSearchRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> listener,
-        String adn, AdSlot2 adSlot, AdParams adParams) {
-        super(listener, adn, adSlot, adParams);
+        String posId, AdSlot2 adSlot, AdParams adParams) {
+        super(listener, posId, adSlot, adParams);
         ready = true;
     }
 

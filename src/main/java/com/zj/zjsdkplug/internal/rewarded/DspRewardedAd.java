@@ -28,8 +28,8 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
     public CachedVideoLoader loadedAd;
 
     public DspRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> listener,
-        String adn, AdSlot2 adSlot, AdParams adParams) {
-        super(listener, adn, adSlot, adParams);
+        String posId, AdSlot2 adSlot, AdParams adParams) {
+        super(listener, posId, adSlot, adParams);
     }
 
     @Override

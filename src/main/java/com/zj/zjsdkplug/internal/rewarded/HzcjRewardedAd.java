@@ -20,8 +20,8 @@ public class HzcjRewardedAd extends BaseRewardAd implements YmLoadManager.Reward
     public YmRewardAd hzcjRewardAd;
 
     public HzcjRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> listener,
-        String adn, AdSlot2 adSlot, AdParams adParams) {
-        super(listener, adn, adSlot, adParams);
+        String posId, AdSlot2 adSlot, AdParams adParams) {
+        super(listener, posId, adSlot, adParams);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class IncentiveRewardedAd extends BaseRewardAd implements AdManager.Incen
     public IncentiveAd incentiveAd;
 
     public IncentiveRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> listener,
-        String adn, AdSlot2 adSlot, AdParams adParams) {
-        super(listener, adn, adSlot, adParams);
+        String posId, AdSlot2 adSlot, AdParams adParams) {
+        super(listener, posId, adSlot, adParams);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class YmRewardedAd extends BaseRewardAd implements YmLoadManager.RewardAd
     public YmRewardAd ymRewardAd;
 
     public YmRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> listener,
-        String adn, AdSlot2 adSlot, AdParams adParams) {
-        super(listener, adn, adSlot, adParams);
+        String posId, AdSlot2 adSlot, AdParams adParams) {
+        super(listener, posId, adSlot, adParams);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class AppOpenSplashAd extends BaseSplashAd {
     public WeakReference<Activity> activityRef; // activity
     public AppOpenAd appOpenAd;
 
-    public AppOpenSplashAd(WeakReference<Activity> activityRef, LoadCallback<ZJSplashAd> callback, String platformName, AdSlot2 slot2) {
-        super(callback, platformName, slot2);
+    public AppOpenSplashAd(WeakReference<Activity> activityRef, LoadCallback<ZJSplashAd> callback, String posId, AdSlot2 adSlot) {
+        super(callback, posId, adSlot);
         this.activityRef = activityRef;
     }
 

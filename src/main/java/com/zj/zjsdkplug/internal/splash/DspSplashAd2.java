@@ -19,8 +19,8 @@ import com.zj.zjsdkplug.internal.util.StringUtils;
 public class DspSplashAd2 extends BaseSplashAd implements AdLoader2<ZJSplashAd>, DspLoadManager.SplashAdListener {
     public static final String logTag = "--117"; // 日志tag，表示错误ID
     public DspSplashAd dspAd;
-    public DspSplashAd2(LoadCallback<ZJSplashAd> callback, String platformName, AdSlot2 slot2) {
-        super(callback, platformName, slot2);
+    public DspSplashAd2(LoadCallback<ZJSplashAd> callback, String posId, AdSlot2 adSlot) {
+        super(callback, posId, adSlot);
     }
 
     @Override

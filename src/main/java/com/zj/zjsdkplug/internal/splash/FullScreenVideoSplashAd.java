@@ -55,8 +55,8 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
      * [PARAM] callback — 加载结果回调。
      */
     public FullScreenVideoSplashAd(WeakReference<Activity> activityRef, AdLoader.LoadCallback<ZJSplashAd> callback,
-                                   String platformId, AdSlot2 slot) {
-        super(callback, platformId, slot);
+                                   String posId, AdSlot2 slot) {
+        super(callback, posId, slot);
         this.activityRef = activityRef;
     }
 

@@ -26,8 +26,8 @@ public class GdtInterstitialSplashAd extends BaseSplashAd implements AdLoader2<Z
     public UnifiedInterstitialAD interstitialAd;
     public GdtInterstitialListener listener; // 监听器
 
-    public GdtInterstitialSplashAd(WeakReference<Activity> activityRef, LoadCallback<ZJSplashAd> callback, String platformName, AdSlot2 slot2) {
-        super(callback, platformName, slot2);
+    public GdtInterstitialSplashAd(WeakReference<Activity> activityRef, LoadCallback<ZJSplashAd> callback, String posId, AdSlot2 adSlot) {
+        super(callback, posId, adSlot);
         this.activityRef = activityRef;
     }
 

@@ -74,8 +74,8 @@ public class NativeSplashAd extends BaseSplashAd
      * [PARAM] callback — 加载结果回调。
      */
     public NativeSplashAd(WeakReference<Activity> activityRef, AdLoader.LoadCallback<ZJSplashAd> callback,
-                          String platformId, AdSlot2 slot) {
-        super(callback, platformId, slot);
+                          String posId, AdSlot2 slot) {
+        super(callback, posId, slot);
         this.activityRef = activityRef;
     }
 
