@@ -47,14 +47,14 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
   }
 
   @Override
-  public void sendBidResult(boolean win, int winDelta, int ecpm,
-      int mediaFail, int mediaWin) {
+  public void sendBidResult(boolean win, int price, int secondPrice,
+      int lossReason, int adnId) {
     try {
       if (win) {
-        this.ad.biddingSuccess(String.valueOf(ecpm));
+        this.ad.biddingSuccess(String.valueOf(secondPrice));
       } else {
         Pair info = AdPlatformMapper
-            .buildBiddingFailInfo(mediaFail, mediaWin, winDelta);
+            .buildBiddingFailInfo(lossReason, adnId, price);
         if (info.second != null) {
           try {
             ad.biddingFail(String.valueOf(info.first), (HashMap) info.second);

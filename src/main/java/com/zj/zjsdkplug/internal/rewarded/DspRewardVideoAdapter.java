@@ -48,13 +48,13 @@ public class DspRewardVideoAdapter extends BaseRewardAd implements AdLoader2<ZJR
     }
 
     @Override
-    public void sendBidResult(boolean isSuccess, int winnerHbPrice, int highestLossHbPrice, int lossReason, int secondHbPrice) {
+    public void sendBidResult(boolean isSuccess, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (dspRewardVideoAd != null) {
                 if (isSuccess) {
-                    dspRewardVideoAd.biddingSuccess(highestLossHbPrice);
+                    dspRewardVideoAd.biddingSuccess(secondPrice);
                 } else {
-                    dspRewardVideoAd.biddingFail(winnerHbPrice, AdPlatformMapper.getBidType(lossReason));
+                    dspRewardVideoAd.biddingFail(price, AdPlatformMapper.getBidType(lossReason));
                 }
             }
         } catch (Throwable e) {

@@ -45,15 +45,15 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
     }
 
     @Override
-    public void sendBidResult(boolean isWin, int winnerPrice, int price,
+    public void sendBidResult(boolean isWin, int price, int secondPrice,
         int lossReason,
-        int secondPrice) {
+        int adnId) {
         try {
             if (dspAd != null) {
                 if (isWin) {
-                    dspAd.biddingSuccess(price);
+                    dspAd.biddingSuccess(secondPrice);
                 } else {
-                    dspAd.biddingFail(winnerPrice, AdPlatformMapper.getBidType(lossReason));
+                    dspAd.biddingFail(price, AdPlatformMapper.getBidType(lossReason));
                 }
             }
         } catch (Throwable e) {

@@ -145,13 +145,13 @@ public class FullVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRewa
     }
 
     @Override
-    public void sendBidResult(boolean success, int win, int loss, int rank, int winner) {
+    public void sendBidResult(boolean success, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (success) {
-                ad.setBidEcpm(win, loss);
+                ad.setBidEcpm(price, secondPrice);
             } else {
                 if (null != this.ad) {
-                    Pair<Integer, AdExposureFailedReason> reason = AdPlatformMapper.buildExposureFailed(rank, winner, win);
+                    Pair<Integer, AdExposureFailedReason> reason = AdPlatformMapper.buildExposureFailed(lossReason, adnId, price);
                     ad.reportAdExposureFailed(reason.first, reason.second);
                 }
             }

@@ -287,21 +287,21 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
      * 竞价结果上报
      */
     @Override
-    public void sendBidResult(boolean isWin, int winBidPriceInFenOrLossLink, int highBidPrice, int winBidderId, int secondPrice) {
+    public void sendBidResult(boolean isWin, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (interstitialAd != null) {
                 if (isWin) {
                     try {
                         Map<String, Object> biddingResult = new HashMap<>();
-                        biddingResult.put("expectCostPrice", winBidPriceInFenOrLossLink);
-                        biddingResult.put("highestLossPrice", highBidPrice);
+                        biddingResult.put("expectCostPrice", price);
+                        biddingResult.put("highestLossPrice", secondPrice);
                         interstitialAd.sendWinNotification(biddingResult);
                     } catch (Throwable e) {
-                        interstitialAd.sendWinNotification(winBidPriceInFenOrLossLink);
+                        interstitialAd.sendWinNotification(price);
                     }
                 } else {
-                    interstitialAd.sendLossNotification(winBidPriceInFenOrLossLink,
-                            AdPlatformMapper.toSourceType(winBidderId), "2");
+                    interstitialAd.sendLossNotification(price,
+                            AdPlatformMapper.toSourceType(lossReason), "2");
                 }
             }
         } catch (Throwable e) {

@@ -234,21 +234,21 @@ public class GdtRewardVideoAd extends BaseRewardAd implements AdLoader2<ZJReward
      * 竞价结果上报
      */
     @Override
-    public void sendBidResult(boolean isWin, int winBidPriceInFenOrLossLink, int highBidPrice, int winBidderId, int secondPrice) {
+    public void sendBidResult(boolean isWin, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (rewardVideoAd != null) {
                 if (isWin) {
                     try {
                         Map<String, Object> biddingResult = new HashMap<>();
-                        biddingResult.put("expectCostPrice", winBidPriceInFenOrLossLink);
-                        biddingResult.put("highestLossPrice", highBidPrice);
+                        biddingResult.put("expectCostPrice", price);
+                        biddingResult.put("highestLossPrice", secondPrice);
                         rewardVideoAd.sendWinNotification(biddingResult);
                     } catch (Throwable e) {
-                        rewardVideoAd.sendWinNotification(winBidPriceInFenOrLossLink);
+                        rewardVideoAd.sendWinNotification(price);
                     }
                 } else {
-                    rewardVideoAd.sendLossNotification(winBidPriceInFenOrLossLink,
-                            AdPlatformMapper.toSourceType(winBidderId), "2");
+                    rewardVideoAd.sendLossNotification(price,
+                            AdPlatformMapper.toSourceType(lossReason), "2");
                 }
             }
         } catch (Throwable e) {

@@ -158,13 +158,13 @@ public class RewardVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRe
     }
 
     @Override
-    public void sendBidResult(boolean success, int win, int loss, int rank, int winner) {
+    public void sendBidResult(boolean success, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (success) {
-                ad.setBidEcpm(win, loss);
+                ad.setBidEcpm(price, secondPrice);
             } else {
                 if (null != this.ad) {
-                    Pair<Integer, AdExposureFailedReason> reason = AdPlatformMapper.buildExposureFailed(rank, winner, win);
+                    Pair<Integer, AdExposureFailedReason> reason = AdPlatformMapper.buildExposureFailed(lossReason, adnId, price);
                     ad.reportAdExposureFailed(reason.first, reason.second);
                 }
             }

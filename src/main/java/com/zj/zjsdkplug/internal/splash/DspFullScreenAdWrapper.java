@@ -46,13 +46,13 @@ public class DspFullScreenAdWrapper extends BaseSplashAd implements AdLoader2<ZJ
     }
 
     @Override
-    public void sendBidResult(boolean isBiddingWin, int ecpm, int cpmFen, int reason, int adnId) {
+    public void sendBidResult(boolean isBiddingWin, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (fullScreenAd != null) {
                 if (isBiddingWin) {
-                    fullScreenAd.biddingSuccess(cpmFen);
+                    fullScreenAd.biddingSuccess(secondPrice);
                 } else {
-                    fullScreenAd.biddingFail(ecpm, AdPlatformMapper.getBidType(reason));
+                    fullScreenAd.biddingFail(price, AdPlatformMapper.getBidType(lossReason));
                 }
             }
         } catch (Throwable ex) {

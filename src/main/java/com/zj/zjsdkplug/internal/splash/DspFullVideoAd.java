@@ -153,12 +153,12 @@ public class DspFullVideoAd extends BaseSplashAd implements AdLoader2<ZJSplashAd
     }
 
     @Override
-    public void sendBidResult(boolean win, int expectPrice, int loseLowPrice, int failAction, int adnId) {
+    public void sendBidResult(boolean win, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (win) {
-                fullVideoAd.setBidEcpm(expectPrice, loseLowPrice);
+                fullVideoAd.setBidEcpm(price, secondPrice);
             } else if (fullVideoAd != null) {
-                Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildExposureFailed(failAction, adnId, expectPrice);
+                Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildExposureFailed(lossReason, adnId, price);
                 fullVideoAd.reportAdExposureFailed(pair.first, pair.second);
             }
         } catch (Throwable e) {

@@ -41,15 +41,15 @@ public class DspSplashAd2 extends BaseSplashAd implements AdLoader2<ZJSplashAd>,
     }
 
     @Override
-    public void sendBidResult(boolean isBidSuccess, int ecpm, int winEcpm, int loseReason, int adnId) {
+    public void sendBidResult(boolean isBidSuccess, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (dspAd == null) {
                 return;
             }
             if (isBidSuccess) {
-                dspAd.biddingSuccess(winEcpm);
+                dspAd.biddingSuccess(secondPrice);
             } else {
-                dspAd.biddingFail(ecpm, AdPlatformMapper.getBidType(loseReason));
+                dspAd.biddingFail(price, AdPlatformMapper.getBidType(lossReason));
             }
         } catch (Throwable e) {
             Logger.warn(logTag, "biddingFail error", e);

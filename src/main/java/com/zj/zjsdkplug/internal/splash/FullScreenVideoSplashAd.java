@@ -71,14 +71,14 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
     }
 
     @Override
-    public void sendBidResult(boolean isWin, int highestLossPriceFen, int secondPriceFen, int adnId, int lossReason) {
+    public void sendBidResult(boolean isWin, int price, int secondPrice, int lossReason, int adnId) {
         if (isWin) {
             try {
-                ad.setBidEcpm(highestLossPriceFen, secondPriceFen);
+                ad.setBidEcpm(price, secondPrice);
             } catch (Throwable t) {
                 // 旧版 SDK 只有单参数的 setBidEcpm
                 try {
-                    ad.getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(ad, highestLossPriceFen);
+                    ad.getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(ad, price);
                 } catch (Throwable ignored) {
                 }
             }
@@ -86,7 +86,7 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
             try {
                 if (ad != null) {
                     Pair<Integer, AdExposureFailedReason> ksConvert = AdPlatformMapper
-                            .buildKsExposureFailed(adnId, lossReason, highestLossPriceFen);
+                            .buildKsExposureFailed(lossReason, adnId, price);
                     ad.reportAdExposureFailed(ksConvert.first, ksConvert.second);
                 }
             } catch (Throwable e) {

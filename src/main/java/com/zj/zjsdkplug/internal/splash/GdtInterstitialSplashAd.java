@@ -81,7 +81,7 @@ public class GdtInterstitialSplashAd extends BaseSplashAd implements AdLoader2<Z
     }
 
     @Override
-    public void sendBidResult(boolean isBidSuccess, int ecpm, int winEcpm, int loseReason, int adnId) {
+    public void sendBidResult(boolean isBidSuccess, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (interstitialAd == null) {
                 return;
@@ -89,14 +89,14 @@ public class GdtInterstitialSplashAd extends BaseSplashAd implements AdLoader2<Z
             if (isBidSuccess) {
                 try {
                     Map<String, Object> map = new HashMap<>();
-                    map.put("expectCostPrice", ecpm);
-                    map.put("highestLossPrice", winEcpm);
+                    map.put("expectCostPrice", price);
+                    map.put("highestLossPrice", secondPrice);
                     interstitialAd.sendWinNotification(map);
                 } catch (Throwable e) {
-                    interstitialAd.sendWinNotification(ecpm);
+                    interstitialAd.sendWinNotification(price);
                 }
             } else {
-                interstitialAd.sendLossNotification(ecpm, AdPlatformMapper.toSourceType(loseReason), "2");
+                interstitialAd.sendLossNotification(price, AdPlatformMapper.toSourceType(lossReason), "2");
             }
         } catch (Throwable e) {
             Logger.warn(logTag, "sendLossNotification error", e);

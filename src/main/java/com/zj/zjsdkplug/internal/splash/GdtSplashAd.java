@@ -106,22 +106,22 @@ public class GdtSplashAd extends BaseSplashAd implements AdLoader2<ZJSplashAd> {
     }
 
     @Override
-    public void sendBidResult(boolean win, int expectPrice, int loseLowPrice, int failAction, int adnId) {
+    public void sendBidResult(boolean win, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (splashAd != null) {
                 if (win) {
                     try {
                         Map<String, Object> map = new HashMap<>();
-                        map.put("expectCostPrice", expectPrice);
-                        map.put("highestLossPrice", loseLowPrice);
+                        map.put("expectCostPrice", price);
+                        map.put("highestLossPrice", secondPrice);
                         splashAd.sendWinNotification(map);
                     } catch (Throwable ignore) {
                         //兼容旧版本
-                        splashAd.sendWinNotification(expectPrice);
+                        splashAd.sendWinNotification(price);
                     }
                 } else {
                     int type = AdPlatformMapper.toSourceType(adnId);
-                    splashAd.sendLossNotification(expectPrice, type, "2");
+                    splashAd.sendLossNotification(price, type, "2");
                 }
             }
         } catch (Throwable e) {

@@ -47,21 +47,21 @@ public class KsSplashAdWrapper extends BaseSplashAd implements AdLoader2<ZJSplas
     }
 
     @Override
-    public void sendBidResult(boolean isBiddingWin, int ecpm, int cpmFen, int reason, int secondEcpm) {
+    public void sendBidResult(boolean isBiddingWin, int price, int secondPrice, int lossReason, int adnId) {
         if (isBiddingWin) {
             try {
-                splashAd.setBidEcpm(ecpm, cpmFen);
+                splashAd.setBidEcpm(price, secondPrice);
             } catch (Throwable ex) {
                 try {
                     // older SDK versions only offer setBidEcpm(int)
-                    ((Object) splashAd).getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(splashAd, ecpm);
+                    ((Object) splashAd).getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(splashAd, price);
                 } catch (Throwable ignored) {
                 }
             }
         } else {
             try {
                 if (splashAd != null) {
-                    Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(reason, secondEcpm, ecpm);
+                    Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(lossReason, adnId, price);
                     splashAd.reportAdExposureFailed(pair.first, pair.second);
                 }
             } catch (Throwable ex) {

@@ -90,14 +90,14 @@ public class NativeSplashAd extends BaseSplashAd
     }
 
     @Override
-    public void sendBidResult(boolean isWin, int highestLossPriceFen, int secondPriceFen, int adnId, int lossReason) {
+    public void sendBidResult(boolean isWin, int price, int secondPrice, int lossReason, int adnId) {
         if (isWin) {
             try {
-                nativeAd.setBidEcpm(highestLossPriceFen, secondPriceFen);
+                nativeAd.setBidEcpm(price, secondPrice);
             } catch (Throwable t) {
                 // 旧版 SDK 只有单参数的 setBidEcpm
                 try {
-                    nativeAd.getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(nativeAd, highestLossPriceFen);
+                    nativeAd.getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(nativeAd, price);
                 } catch (Throwable ignored) {
                 }
             }
@@ -105,7 +105,7 @@ public class NativeSplashAd extends BaseSplashAd
             try {
                 if (nativeAd != null) {
                     Pair<Integer, AdExposureFailedReason> ksConvert = AdPlatformMapper
-                            .buildKsExposureFailed(adnId, lossReason, highestLossPriceFen);
+                            .buildKsExposureFailed(lossReason, adnId, price);
                     nativeAd.reportAdExposureFailed(ksConvert.first, ksConvert.second);
                 }
             } catch (Throwable e) {
