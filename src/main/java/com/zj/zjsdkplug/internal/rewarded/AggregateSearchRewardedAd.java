@@ -84,7 +84,7 @@ public class AggregateSearchRewardedAd extends BaseRewardAd {
         }
 
         @Override
-        public void onFinishSearch(String s) {
+        public void onFinishSearch(String keyword) {
             onReward();
             dispatchVideoComplete();
         }

@@ -146,10 +146,10 @@ public class BaiduExpressRewardedAd extends BaseRewardAd implements AdLoader2<ZJ
     }
 
     @Override
-    public void onAdFailed(int i, String s) {
+    public void onAdFailed(int errorCode, String message) {
       if (owner != null) {
-        owner.loadCallback.onError(owner, i, s);
-        AdReporter.report(owner.adConfig, 4, i, s);
+        owner.loadCallback.onError(owner, errorCode, message);
+        AdReporter.report(owner.adConfig, 4, errorCode, message);
         owner.listener = null;
         owner = null;
       }

@@ -137,7 +137,7 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
     }
 
     @Override
-    public void onAdClose(float v) {
+    public void onAdClose(float playScale) {
       if (wrapper != null) {
         BaiduFullScreenWrapper.dispatchFinish(wrapper);
         BaiduFullScreenWrapper.dispatchClose(wrapper);
@@ -146,10 +146,10 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String reason) {
       if (owner != null) {
-        owner.loadCallback.onError(owner, 12306, s);
-        AdReporter.report(owner.adConfig, 4, 12306, s);
+        owner.loadCallback.onError(owner, 12306, reason);
+        AdReporter.report(owner.adConfig, 4, 12306, reason);
         owner.listener = null;
         owner = null;
       }
@@ -179,7 +179,7 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
     }
 
     @Override
-    public void onAdSkip(float v) {
+    public void onAdSkip(float playScale) {
     }
   }
 

@@ -130,10 +130,10 @@ public class BaiduRewardedInterstitialAd extends BaseRewardAd
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String reason) {
       if (owner != null) {
-        owner.loadCallback.onError(owner, 12306, s);
-        AdReporter.report(owner.adConfig, 4, 12306, s);
+        owner.loadCallback.onError(owner, 12306, reason);
+        AdReporter.report(owner.adConfig, 4, 12306, reason);
         owner.rewardListener = null;
         owner = null;
       }

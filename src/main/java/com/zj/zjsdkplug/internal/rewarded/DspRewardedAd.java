@@ -215,9 +215,9 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
         }
 
         @Override
-        public void onFullScreenAdError(int i, String message) {
-            reportShowError(i, message);
-            onAdShowError(i, message);
+        public void onFullScreenAdError(int code, String message) {
+            reportShowError(code, message);
+            onAdShowError(code, message);
         }
 
         @Override

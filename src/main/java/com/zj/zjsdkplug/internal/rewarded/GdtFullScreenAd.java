@@ -230,7 +230,7 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
         }
 
         @Override
-        public void onVideoReady(long l) {
+        public void onVideoReady(long duration) {
 
         }
 

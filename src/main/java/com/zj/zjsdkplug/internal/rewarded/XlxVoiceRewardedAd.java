@@ -63,7 +63,7 @@ public class XlxVoiceRewardedAd extends BaseRewardAd implements VoiceAdLoadListe
   }
 
   @Override
-  public void onAdLoadSuccess(String s) {
+  public void onAdLoadSuccess(String info) {
     if (loadCallback != null) {
       loaded = true;
       loadCallback.onSuccess(this);
@@ -71,10 +71,10 @@ public class XlxVoiceRewardedAd extends BaseRewardAd implements VoiceAdLoadListe
   }
 
   @Override
-  public void onAdLoadError(int i, String s) {
+  public void onAdLoadError(int code, String message) {
     if (loadCallback != null) {
-      loadCallback.onError(this, i, s);
-      AdReporter.report(adConfig, 4, i, s);
+      loadCallback.onError(this, code, message);
+      AdReporter.report(adConfig, 4, code, message);
       loadCallback = null;
     }
   }
@@ -114,13 +114,13 @@ public class XlxVoiceRewardedAd extends BaseRewardAd implements VoiceAdLoadListe
     }
 
     @Override
-    public void onAdError(int i) {
-      reportShowError(i, "onAdError");
-      onAdShowError(993006, "加载错误" + i);
+    public void onAdError(int code) {
+      reportShowError(code, "onAdError");
+      onAdShowError(993006, "加载错误" + code);
     }
 
     @Override
-    public void onRewardVerify(String s, String s1, String s2) {
+    public void onRewardVerify(String tagId, String rewardInfo, String extra) {
       if (!rewarded) {
         rewarded = true;
         onReward();

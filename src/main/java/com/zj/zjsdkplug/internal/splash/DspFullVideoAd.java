@@ -188,7 +188,7 @@ public class DspFullVideoAd extends BaseSplashAd implements AdLoader2<ZJSplashAd
         }
 
         @Override
-        public void show(ViewGroup p) {
+        public void show(ViewGroup container) {
             if (activityRef == null) {
                 onAdShowError(992012, "Activity\u4e3a\u7a7a\u6216Finished");
                 return;

@@ -103,10 +103,10 @@ public class DspSplashAd2 extends BaseSplashAd implements AdLoader2<ZJSplashAd>,
     }
 
     @Override
-    public void onLoadError(int i, String s) {
+    public void onLoadError(int code, String msg) {
         if (super.callback != null) {
-            super.callback.onError(this, i, s);
-            AdReporter.report(this.slot, 4, i, s);
+            super.callback.onError(this, code, msg);
+            AdReporter.report(this.slot, 4, code, msg);
             super.callback = null;
         }
     }

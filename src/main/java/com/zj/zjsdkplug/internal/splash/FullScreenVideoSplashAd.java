@@ -144,10 +144,10 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
     // --------- FullScreenVideoAdListener ---------
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (callback != null) {
-            callback.onError(this, i, s);
-            AdReporter.report(slot, 4, i, s);
+            callback.onError(this, code, msg);
+            AdReporter.report(slot, 4, code, msg);
         }
         callback = null;
     }
@@ -232,9 +232,9 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
-            reportShowError(i, Integer.toString(i1));
-            onAdShowError(993006, "onVideoPlayError:" + i + "|" + i1);
+        public void onVideoPlayError(int code, int extra) {
+            reportShowError(code, Integer.toString(extra));
+            onAdShowError(993006, "onVideoPlayError:" + code + "|" + extra);
             clear();
         }
 

@@ -149,8 +149,8 @@ public class GdtSplashAd extends BaseSplashAd implements AdLoader2<ZJSplashAd> {
         }
 
         @Override
-        public void show(ViewGroup p) {
-            if (p == null) {
+        public void show(ViewGroup container) {
+            if (container == null) {
                 onAdShowError(992011, "\u5bb9\u5668\u4e0d\u80fd\u4e3a\u7a7a");
                 clear();
                 return;
@@ -166,9 +166,9 @@ public class GdtSplashAd extends BaseSplashAd implements AdLoader2<ZJSplashAd> {
                 }
                 if (splashAd.isValid()) {
                     if (fullScreen == 1) {
-                        splashAd.showFullScreenAd(p);
+                        splashAd.showFullScreenAd(container);
                     } else {
-                        splashAd.showAd(p);
+                        splashAd.showAd(container);
                     }
                 } else {
                     onAdShowError(993003, "\u5e7f\u544a\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u8bf7\u6c42");

@@ -163,10 +163,10 @@ public class NativeSplashAd extends BaseSplashAd
     // --------- NativeAdListener ---------
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (callback != null) {
-            callback.onError(this, i, s);
-            AdReporter.report(slot, 4, i, s);
+            callback.onError(this, code, msg);
+            AdReporter.report(slot, 4, code, msg);
         }
         callback = null;
     }
@@ -346,8 +346,8 @@ public class NativeSplashAd extends BaseSplashAd
                         }
 
                         @Override
-                        public void onVideoPlayError(int i, int i1) {
-                            onAdShowError(993006, "onVideoPlayError:" + i + "|" + i1);
+                        public void onVideoPlayError(int what, int extra) {
+                            onAdShowError(993006, "onVideoPlayError:" + what + "|" + extra);
                             release();
                         }
 
