@@ -53,8 +53,8 @@ public class FullVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRewa
                 boolean cached = false;
                 String cachePath = null;
                 Pair<Boolean, String> cacheResult = CacheChecker.check(0);
-                if ((Boolean) cacheResult.first) {
-                    cachePath = (String) cacheResult.second;
+                if (cacheResult.first) {
+                    cachePath = cacheResult.second;
                     cached = true;
                 }
                 if (cached) {
@@ -250,8 +250,7 @@ public class FullVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRewa
             this.ad = rewardVideoAdAdapter.ad;
             rewardVideoAdAdapter.cachedVideo = null;
             rewardVideoAdAdapter.ad = null;
-            FullVideoAdListener mRvAdListener = rewardVideoAdAdapter.rewardListener;
-            mRvAdListener.setHandle(this);
+            rewardVideoAdAdapter.rewardListener.setHandle(this);
         }
 
         @Override

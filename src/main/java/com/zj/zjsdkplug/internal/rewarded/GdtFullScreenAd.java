@@ -153,7 +153,7 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
             showType = owner.showType;
 
             owner.interstitialAd = null; // release ad
-            ((GdtFullScreenListener) owner.adListener).setAdShow(this);
+            owner.adListener.setAdShow(this);
         }
 
         @Override

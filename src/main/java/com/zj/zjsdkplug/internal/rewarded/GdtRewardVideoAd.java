@@ -142,7 +142,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements AdLoader2<ZJReward
             rewardVideoAd = owner.rewardVideoAd;
 
             owner.rewardVideoAd = null; // release ad
-            ((GdtRewardVideoListener) owner.adListener).setAdShow(this);
+            owner.adListener.setAdShow(this);
         }
 
         @Override

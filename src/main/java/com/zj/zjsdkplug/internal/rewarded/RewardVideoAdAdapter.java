@@ -53,8 +53,8 @@ public class RewardVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRe
                 boolean cached = false;
                 String cachePath = null;
                 Pair<Boolean, String> cacheResult = CacheChecker.check(0);
-                if ((Boolean) cacheResult.first) {
-                    cachePath = (String) cacheResult.second;
+                if (cacheResult.first) {
+                    cachePath = cacheResult.second;
                     cached = true;
                 }
                 if (cached) {
@@ -262,8 +262,7 @@ public class RewardVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRe
             this.ad = rewardVideoAdAdapter.ad;
             rewardVideoAdAdapter.cachedVideo = null;
             rewardVideoAdAdapter.ad = null;
-            RewardVideoAdListener mRvAdListener = rewardVideoAdAdapter.rewardListener;
-            mRvAdListener.setHandle(this);
+            rewardVideoAdAdapter.rewardListener.setHandle(this);
         }
 
         @Override

@@ -107,7 +107,7 @@ public class HzcjSplashAdWrapper extends BaseSplashAd implements YmLoadManager.S
                     splashAd.showSplashAd(container);
                 } catch (Throwable ex) {
                     // older SDK versions only offer show(ViewGroup)
-                    ((Object) splashAd).getClass().getDeclaredMethod("show", ViewGroup.class).invoke(splashAd, container);
+                    splashAd.getClass().getDeclaredMethod("show", ViewGroup.class).invoke(splashAd, container);
                 }
             } catch (Throwable ex) {
                 Logger.error(TAG, "showSplashAd error", ex);

@@ -54,7 +54,7 @@ public class KsSplashAdWrapper extends BaseSplashAd implements AdLoader2<ZJSplas
             } catch (Throwable ex) {
                 try {
                     // older SDK versions only offer setBidEcpm(int)
-                    ((Object) splashAd).getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(splashAd, price);
+                    splashAd.getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(splashAd, price);
                 } catch (Throwable ignored) {
                 }
             }
@@ -157,7 +157,7 @@ public class KsSplashAdWrapper extends BaseSplashAd implements AdLoader2<ZJSplas
             }
             try {
                 container.removeAllViews();
-                View adView = splashAd.getView(AppContext.instance.getHost().getContext(), (KsSplashScreenAd.SplashScreenAdInteractionListener) this);
+                View adView = splashAd.getView(AppContext.instance.getHost().getContext(), this);
                 container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } catch (Throwable ex) {
                 Logger.error(TAG, "showFullScreenVideoAd error", ex);

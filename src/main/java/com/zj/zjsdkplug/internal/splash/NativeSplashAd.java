@@ -250,9 +250,9 @@ public class NativeSplashAd extends BaseSplashAd
             try {
                 View contentView = LayoutInflater.from(activity).inflate(R.layout.zj_ks_ad_splash_view,
                         containerView, false);
-                FrameLayout clickView = (FrameLayout) contentView.findViewById(R.id.zj_ks_nativeAdContainer);
-                ImageView imageView = (ImageView) contentView.findViewById(R.id.zj_ks_image_ad);
-                final TextView skipButton = (TextView) contentView.findViewById(R.id.zj_ks_button_skip);
+                FrameLayout clickView = contentView.findViewById(R.id.zj_ks_nativeAdContainer);
+                ImageView imageView = contentView.findViewById(R.id.zj_ks_image_ad);
+                final TextView skipButton = contentView.findViewById(R.id.zj_ks_button_skip);
                 View dismissButton = contentView.findViewById(R.id.zj_ks_button_dismiss);
 
                 containerView.removeAllViews();
