@@ -164,8 +164,8 @@ public class FullVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRewa
         public FullVideoAdHandle rwHandle;
         public FullVideoAdAdapter owner;
 
-        public FullVideoAdListener(FullVideoAdAdapter rewardVideoAdAdapter) {
-            this.owner = rewardVideoAdAdapter;
+        public FullVideoAdListener(FullVideoAdAdapter fullVideoAdAdapter) {
+            this.owner = fullVideoAdAdapter;
         }
 
         public void onRewardVideoAdLoaded(String str) {
@@ -235,8 +235,8 @@ public class FullVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRewa
             }
         }
 
-        public void setHandle(FullVideoAdHandle rewardVideoAdHandle) {
-            this.rwHandle = rewardVideoAdHandle;
+        public void setHandle(FullVideoAdHandle fullVideoAdHandle) {
+            this.rwHandle = fullVideoAdHandle;
         }
     }
 
@@ -244,13 +244,13 @@ public class FullVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRewa
         public ZjDspFullVideoAd ad;
         public CachedVideoLoader cachedVideo;
 
-        public FullVideoAdHandle(FullVideoAdAdapter rewardVideoAdAdapter) {
-            super(rewardVideoAdAdapter);
-            this.cachedVideo = rewardVideoAdAdapter.cachedVideo;
-            this.ad = rewardVideoAdAdapter.ad;
-            rewardVideoAdAdapter.cachedVideo = null;
-            rewardVideoAdAdapter.ad = null;
-            rewardVideoAdAdapter.rewardListener.setHandle(this);
+        public FullVideoAdHandle(FullVideoAdAdapter fullVideoAdAdapter) {
+            super(fullVideoAdAdapter);
+            this.cachedVideo = fullVideoAdAdapter.cachedVideo;
+            this.ad = fullVideoAdAdapter.ad;
+            fullVideoAdAdapter.cachedVideo = null;
+            fullVideoAdAdapter.ad = null;
+            fullVideoAdAdapter.rewardListener.setHandle(this);
         }
 
         @Override
