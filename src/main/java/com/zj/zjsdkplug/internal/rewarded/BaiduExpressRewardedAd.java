@@ -27,9 +27,9 @@ public class BaiduExpressRewardedAd extends BaseRewardAd implements AdLoader2<ZJ
   public ExpressInterstitialAd ad;
   public BaiduExpressListener listener;
 
-  public BaiduExpressRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> loadCallback, String slotId,
+  public BaiduExpressRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> loadCallback, String posId,
       AdSlot2 adSlot, AdParams adParams) {
-    super(loadCallback, slotId, adSlot, adParams);
+    super(loadCallback, posId, adSlot, adParams);
   }
 
   @Override

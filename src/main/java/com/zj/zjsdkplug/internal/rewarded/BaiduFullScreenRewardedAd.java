@@ -28,9 +28,9 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
 
   public BaiduFullScreenListener listener;
 
-  public BaiduFullScreenRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> loadCallback, String slotId,
+  public BaiduFullScreenRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> loadCallback, String posId,
       AdSlot2 adSlot, AdParams adParams) {
-    super(loadCallback, slotId, adSlot, adParams);
+    super(loadCallback, posId, adSlot, adParams);
   }
 
   @Override

@@ -29,9 +29,9 @@ public class BaiduRewardedInterstitialAd extends BaseRewardAd
 
   public BaiduRewardVideoListener rewardListener;
 
-  public BaiduRewardedInterstitialAd(AdLoader.LoadCallback<ZJRewardedAd> loadCallback, String slotId,
+  public BaiduRewardedInterstitialAd(AdLoader.LoadCallback<ZJRewardedAd> loadCallback, String posId,
       AdSlot2 adSlot, AdParams adParams) {
-    super(loadCallback, slotId, adSlot, adParams);
+    super(loadCallback, posId, adSlot, adParams);
   }
 
   @Override

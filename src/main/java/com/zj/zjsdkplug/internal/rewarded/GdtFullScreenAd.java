@@ -34,8 +34,8 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
     public GdtFullScreenListener adListener;
     public final int showType;
 
-    public GdtFullScreenAd(WeakReference<Activity> activityRef, LoadCallback<ZJRewardedAd> callback, String requestId, AdSlot2 slot, AdParams params, int showType) {
-        super(callback, requestId, slot, params);
+    public GdtFullScreenAd(WeakReference<Activity> activityRef, LoadCallback<ZJRewardedAd> callback, String posId, AdSlot2 slot, AdParams params, int showType) {
+        super(callback, posId, slot, params);
         this.activityRef = activityRef;
         this.showType = showType;
     }

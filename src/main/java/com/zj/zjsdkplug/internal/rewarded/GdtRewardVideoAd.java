@@ -30,8 +30,8 @@ public class GdtRewardVideoAd extends BaseRewardAd implements AdLoader2<ZJReward
     public RewardVideoAD rewardVideoAd;
     public GdtRewardVideoListener adListener;
 
-    public GdtRewardVideoAd(LoadCallback<ZJRewardedAd> callback, String requestId, AdSlot2 slot, AdParams params) {
-        super(callback, requestId, slot, params);
+    public GdtRewardVideoAd(LoadCallback<ZJRewardedAd> callback, String posId, AdSlot2 slot, AdParams params) {
+        super(callback, posId, slot, params);
     }
 
     @Override

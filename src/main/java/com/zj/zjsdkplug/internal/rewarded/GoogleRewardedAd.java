@@ -29,8 +29,8 @@ public class GoogleRewardedAd extends BaseRewardAd {
 
     public RewardedAd rewardedAd;
 
-    public GoogleRewardedAd(LoadCallback<ZJRewardedAd> callback, String requestId, AdSlot2 slot, AdParams params) {
-        super(callback, requestId, slot, params);
+    public GoogleRewardedAd(LoadCallback<ZJRewardedAd> callback, String posId, AdSlot2 slot, AdParams params) {
+        super(callback, posId, slot, params);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class XlxVoiceRewardedAd extends BaseRewardAd implements VoiceAdLoadListe
 
   public boolean loaded;
 
-  public XlxVoiceRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> loadCallback, String slotId,
+  public XlxVoiceRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> loadCallback, String posId,
       AdSlot2 adSlot, AdParams adParams) {
-    super(loadCallback, slotId, adSlot, adParams);
+    super(loadCallback, posId, adSlot, adParams);
   }
 
   @Override
