@@ -27,9 +27,9 @@ public class BaiduExpressRewardedAd extends BaseRewardAd implements AdLoader2<ZJ
   public ExpressInterstitialAd ad;
   public BaiduExpressListener listener;
 
-  public BaiduExpressRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> loadCallback, String slotId,
+  public BaiduExpressRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> loadCallback, String posId,
       AdSlot2 adSlot, AdParams adParams) {
-    super(loadCallback, slotId, adSlot, adParams);
+    super(loadCallback, posId, adSlot, adParams);
   }
 
   @Override
@@ -46,14 +46,14 @@ public class BaiduExpressRewardedAd extends BaseRewardAd implements AdLoader2<ZJ
   }
 
   @Override
-  public void sendBidResult(boolean win, int winDelta, int ecpm,
-      int mediaFail, int mediaWin) {
+  public void sendBidResult(boolean win, int price, int secondPrice,
+      int lossReason, int adnId) {
     try {
       if (win) {
-        this.ad.biddingSuccess(String.valueOf(ecpm));
+        this.ad.biddingSuccess(String.valueOf(secondPrice));
       } else {
         Pair info = AdPlatformMapper
-            .buildBiddingFailInfo(mediaFail, mediaWin, winDelta);
+            .buildBiddingFailInfo(lossReason, adnId, price);
         if (info.second != null) {
           try {
             ad.biddingFail(String.valueOf(info.first), (HashMap) info.second);
@@ -146,10 +146,10 @@ public class BaiduExpressRewardedAd extends BaseRewardAd implements AdLoader2<ZJ
     }
 
     @Override
-    public void onAdFailed(int i, String s) {
+    public void onAdFailed(int errorCode, String message) {
       if (owner != null) {
-        owner.loadCallback.onError(owner, i, s);
-        AdReporter.report(owner.adConfig, 4, i, s);
+        owner.loadCallback.onError(owner, errorCode, message);
+        AdReporter.report(owner.adConfig, 4, errorCode, message);
         owner.listener = null;
         owner = null;
       }

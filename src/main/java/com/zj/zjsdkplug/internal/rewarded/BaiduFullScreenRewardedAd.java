@@ -28,9 +28,9 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
 
   public BaiduFullScreenListener listener;
 
-  public BaiduFullScreenRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> loadCallback, String slotId,
+  public BaiduFullScreenRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> loadCallback, String posId,
       AdSlot2 adSlot, AdParams adParams) {
-    super(loadCallback, slotId, adSlot, adParams);
+    super(loadCallback, posId, adSlot, adParams);
   }
 
   @Override
@@ -47,14 +47,14 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
   }
 
   @Override
-  public void sendBidResult(boolean win, int winDelta, int ecpm,
-      int mediaFail, int mediaWin) {
+  public void sendBidResult(boolean win, int price, int secondPrice,
+      int lossReason, int adnId) {
     try {
       if (win) {
-        this.ad.biddingSuccess(String.valueOf(ecpm));
+        this.ad.biddingSuccess(String.valueOf(secondPrice));
       } else {
         Pair info = AdPlatformMapper
-            .buildBiddingFailInfo(mediaFail, mediaWin, winDelta);
+            .buildBiddingFailInfo(lossReason, adnId, price);
         if (info.second != null) {
           try {
             ad.biddingFail(String.valueOf(info.first), (HashMap) info.second);
@@ -137,7 +137,7 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
     }
 
     @Override
-    public void onAdClose(float v) {
+    public void onAdClose(float playScale) {
       if (wrapper != null) {
         BaiduFullScreenWrapper.dispatchFinish(wrapper);
         BaiduFullScreenWrapper.dispatchClose(wrapper);
@@ -146,10 +146,10 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String reason) {
       if (owner != null) {
-        owner.loadCallback.onError(owner, 12306, s);
-        AdReporter.report(owner.adConfig, 4, 12306, s);
+        owner.loadCallback.onError(owner, 12306, reason);
+        AdReporter.report(owner.adConfig, 4, 12306, reason);
         owner.listener = null;
         owner = null;
       }
@@ -179,7 +179,7 @@ public class BaiduFullScreenRewardedAd extends BaseRewardAd
     }
 
     @Override
-    public void onAdSkip(float v) {
+    public void onAdSkip(float playScale) {
     }
   }
 

@@ -28,8 +28,8 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
     public CachedVideoLoader loadedAd;
 
     public DspRewardedAd(AdLoader.LoadCallback<ZJRewardedAd> listener,
-        String adn, AdSlot2 adSlot, AdParams adParams) {
-        super(listener, adn, adSlot, adParams);
+        String posId, AdSlot2 adSlot, AdParams adParams) {
+        super(listener, posId, adSlot, adParams);
     }
 
     @Override
@@ -45,15 +45,15 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
     }
 
     @Override
-    public void sendBidResult(boolean isWin, int winnerPrice, int price,
+    public void sendBidResult(boolean isWin, int price, int secondPrice,
         int lossReason,
-        int secondPrice) {
+        int adnId) {
         try {
             if (dspAd != null) {
                 if (isWin) {
-                    dspAd.biddingSuccess(price);
+                    dspAd.biddingSuccess(secondPrice);
                 } else {
-                    dspAd.biddingFail(winnerPrice, AdPlatformMapper.getBidType(lossReason));
+                    dspAd.biddingFail(price, AdPlatformMapper.getBidType(lossReason));
                 }
             }
         } catch (Throwable e) {
@@ -215,9 +215,9 @@ public class DspRewardedAd extends BaseRewardAd implements AdLoader2<ZJRewardedA
         }
 
         @Override
-        public void onFullScreenAdError(int i, String message) {
-            reportShowError(i, message);
-            onAdShowError(i, message);
+        public void onFullScreenAdError(int code, String message) {
+            reportShowError(code, message);
+            onAdShowError(code, message);
         }
 
         @Override

@@ -53,8 +53,8 @@ public class FullVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRewa
                 boolean cached = false;
                 String cachePath = null;
                 Pair<Boolean, String> cacheResult = CacheChecker.check(0);
-                if ((Boolean) cacheResult.first) {
-                    cachePath = (String) cacheResult.second;
+                if (cacheResult.first) {
+                    cachePath = cacheResult.second;
                     cached = true;
                 }
                 if (cached) {
@@ -145,13 +145,13 @@ public class FullVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRewa
     }
 
     @Override
-    public void sendBidResult(boolean success, int win, int loss, int rank, int winner) {
+    public void sendBidResult(boolean success, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (success) {
-                ad.setBidEcpm(win, loss);
+                ad.setBidEcpm(price, secondPrice);
             } else {
                 if (null != this.ad) {
-                    Pair<Integer, AdExposureFailedReason> reason = AdPlatformMapper.buildExposureFailed(rank, winner, win);
+                    Pair<Integer, AdExposureFailedReason> reason = AdPlatformMapper.buildExposureFailed(lossReason, adnId, price);
                     ad.reportAdExposureFailed(reason.first, reason.second);
                 }
             }
@@ -164,8 +164,8 @@ public class FullVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRewa
         public FullVideoAdHandle rwHandle;
         public FullVideoAdAdapter owner;
 
-        public FullVideoAdListener(FullVideoAdAdapter rewardVideoAdAdapter) {
-            this.owner = rewardVideoAdAdapter;
+        public FullVideoAdListener(FullVideoAdAdapter fullVideoAdAdapter) {
+            this.owner = fullVideoAdAdapter;
         }
 
         public void onRewardVideoAdLoaded(String str) {
@@ -235,8 +235,8 @@ public class FullVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRewa
             }
         }
 
-        public void setHandle(FullVideoAdHandle rewardVideoAdHandle) {
-            this.rwHandle = rewardVideoAdHandle;
+        public void setHandle(FullVideoAdHandle fullVideoAdHandle) {
+            this.rwHandle = fullVideoAdHandle;
         }
     }
 
@@ -244,14 +244,13 @@ public class FullVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRewa
         public ZjDspFullVideoAd ad;
         public CachedVideoLoader cachedVideo;
 
-        public FullVideoAdHandle(FullVideoAdAdapter rewardVideoAdAdapter) {
-            super(rewardVideoAdAdapter);
-            this.cachedVideo = rewardVideoAdAdapter.cachedVideo;
-            this.ad = rewardVideoAdAdapter.ad;
-            rewardVideoAdAdapter.cachedVideo = null;
-            rewardVideoAdAdapter.ad = null;
-            FullVideoAdListener mRvAdListener = rewardVideoAdAdapter.rewardListener;
-            mRvAdListener.setHandle(this);
+        public FullVideoAdHandle(FullVideoAdAdapter fullVideoAdAdapter) {
+            super(fullVideoAdAdapter);
+            this.cachedVideo = fullVideoAdAdapter.cachedVideo;
+            this.ad = fullVideoAdAdapter.ad;
+            fullVideoAdAdapter.cachedVideo = null;
+            fullVideoAdAdapter.ad = null;
+            fullVideoAdAdapter.rewardListener.setHandle(this);
         }
 
         @Override

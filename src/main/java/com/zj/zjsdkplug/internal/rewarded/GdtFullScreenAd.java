@@ -34,8 +34,8 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
     public GdtFullScreenListener adListener;
     public final int showType;
 
-    public GdtFullScreenAd(WeakReference<Activity> activityRef, LoadCallback<ZJRewardedAd> callback, String requestId, AdSlot2 slot, AdParams params, int showType) {
-        super(callback, requestId, slot, params);
+    public GdtFullScreenAd(WeakReference<Activity> activityRef, LoadCallback<ZJRewardedAd> callback, String posId, AdSlot2 slot, AdParams params, int showType) {
+        super(callback, posId, slot, params);
         this.activityRef = activityRef;
         this.showType = showType;
     }
@@ -153,7 +153,7 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
             showType = owner.showType;
 
             owner.interstitialAd = null; // release ad
-            ((GdtFullScreenListener) owner.adListener).setAdShow(this);
+            owner.adListener.setAdShow(this);
         }
 
         @Override
@@ -230,7 +230,7 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
         }
 
         @Override
-        public void onVideoReady(long l) {
+        public void onVideoReady(long duration) {
 
         }
 
@@ -287,21 +287,21 @@ public class GdtFullScreenAd extends BaseRewardAd implements AdLoader2<ZJRewarde
      * 竞价结果上报
      */
     @Override
-    public void sendBidResult(boolean isWin, int winBidPriceInFenOrLossLink, int highBidPrice, int winBidderId, int secondPrice) {
+    public void sendBidResult(boolean isWin, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (interstitialAd != null) {
                 if (isWin) {
                     try {
                         Map<String, Object> biddingResult = new HashMap<>();
-                        biddingResult.put("expectCostPrice", winBidPriceInFenOrLossLink);
-                        biddingResult.put("highestLossPrice", highBidPrice);
+                        biddingResult.put("expectCostPrice", price);
+                        biddingResult.put("highestLossPrice", secondPrice);
                         interstitialAd.sendWinNotification(biddingResult);
                     } catch (Throwable e) {
-                        interstitialAd.sendWinNotification(winBidPriceInFenOrLossLink);
+                        interstitialAd.sendWinNotification(price);
                     }
                 } else {
-                    interstitialAd.sendLossNotification(winBidPriceInFenOrLossLink,
-                            AdPlatformMapper.toSourceType(winBidderId), "2");
+                    interstitialAd.sendLossNotification(price,
+                            AdPlatformMapper.toSourceType(lossReason), "2");
                 }
             }
         } catch (Throwable e) {

@@ -53,8 +53,8 @@ public class RewardVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRe
                 boolean cached = false;
                 String cachePath = null;
                 Pair<Boolean, String> cacheResult = CacheChecker.check(0);
-                if ((Boolean) cacheResult.first) {
-                    cachePath = (String) cacheResult.second;
+                if (cacheResult.first) {
+                    cachePath = cacheResult.second;
                     cached = true;
                 }
                 if (cached) {
@@ -158,13 +158,13 @@ public class RewardVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRe
     }
 
     @Override
-    public void sendBidResult(boolean success, int win, int loss, int rank, int winner) {
+    public void sendBidResult(boolean success, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (success) {
-                ad.setBidEcpm(win, loss);
+                ad.setBidEcpm(price, secondPrice);
             } else {
                 if (null != this.ad) {
-                    Pair<Integer, AdExposureFailedReason> reason = AdPlatformMapper.buildExposureFailed(rank, winner, win);
+                    Pair<Integer, AdExposureFailedReason> reason = AdPlatformMapper.buildExposureFailed(lossReason, adnId, price);
                     ad.reportAdExposureFailed(reason.first, reason.second);
                 }
             }
@@ -262,8 +262,7 @@ public class RewardVideoAdAdapter extends BaseRewardAd implements AdLoader2<ZJRe
             this.ad = rewardVideoAdAdapter.ad;
             rewardVideoAdAdapter.cachedVideo = null;
             rewardVideoAdAdapter.ad = null;
-            RewardVideoAdListener mRvAdListener = rewardVideoAdAdapter.rewardListener;
-            mRvAdListener.setHandle(this);
+            rewardVideoAdAdapter.rewardListener.setHandle(this);
         }
 
         @Override

@@ -19,8 +19,8 @@ import com.zj.zjsdkplug.internal.util.StringUtils;
 public class DspSplashAd2 extends BaseSplashAd implements AdLoader2<ZJSplashAd>, DspLoadManager.SplashAdListener {
     public static final String logTag = "--117"; // 日志tag，表示错误ID
     public DspSplashAd dspAd;
-    public DspSplashAd2(LoadCallback<ZJSplashAd> callback, String platformName, AdSlot2 slot2) {
-        super(callback, platformName, slot2);
+    public DspSplashAd2(LoadCallback<ZJSplashAd> callback, String posId, AdSlot2 adSlot) {
+        super(callback, posId, adSlot);
     }
 
     @Override
@@ -41,15 +41,15 @@ public class DspSplashAd2 extends BaseSplashAd implements AdLoader2<ZJSplashAd>,
     }
 
     @Override
-    public void sendBidResult(boolean isBidSuccess, int ecpm, int winEcpm, int loseReason, int adnId) {
+    public void sendBidResult(boolean isBidSuccess, int price, int secondPrice, int lossReason, int adnId) {
         try {
             if (dspAd == null) {
                 return;
             }
             if (isBidSuccess) {
-                dspAd.biddingSuccess(winEcpm);
+                dspAd.biddingSuccess(secondPrice);
             } else {
-                dspAd.biddingFail(ecpm, AdPlatformMapper.getBidType(loseReason));
+                dspAd.biddingFail(price, AdPlatformMapper.getBidType(lossReason));
             }
         } catch (Throwable e) {
             Logger.warn(logTag, "biddingFail error", e);
@@ -103,10 +103,10 @@ public class DspSplashAd2 extends BaseSplashAd implements AdLoader2<ZJSplashAd>,
     }
 
     @Override
-    public void onLoadError(int i, String s) {
+    public void onLoadError(int code, String msg) {
         if (super.callback != null) {
-            super.callback.onError(this, i, s);
-            AdReporter.report(this.slot, 4, i, s);
+            super.callback.onError(this, code, msg);
+            AdReporter.report(this.slot, 4, code, msg);
             super.callback = null;
         }
     }

@@ -55,8 +55,8 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
      * [PARAM] callback — 加载结果回调。
      */
     public FullScreenVideoSplashAd(WeakReference<Activity> activityRef, AdLoader.LoadCallback<ZJSplashAd> callback,
-                                   String platformId, AdSlot2 slot) {
-        super(callback, platformId, slot);
+                                   String posId, AdSlot2 slot) {
+        super(callback, posId, slot);
         this.activityRef = activityRef;
     }
 
@@ -71,14 +71,14 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
     }
 
     @Override
-    public void sendBidResult(boolean isWin, int highestLossPriceFen, int secondPriceFen, int adnId, int lossReason) {
+    public void sendBidResult(boolean isWin, int price, int secondPrice, int lossReason, int adnId) {
         if (isWin) {
             try {
-                ad.setBidEcpm(highestLossPriceFen, secondPriceFen);
+                ad.setBidEcpm(price, secondPrice);
             } catch (Throwable t) {
                 // 旧版 SDK 只有单参数的 setBidEcpm
                 try {
-                    ad.getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(ad, highestLossPriceFen);
+                    ad.getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(ad, price);
                 } catch (Throwable ignored) {
                 }
             }
@@ -86,7 +86,7 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
             try {
                 if (ad != null) {
                     Pair<Integer, AdExposureFailedReason> ksConvert = AdPlatformMapper
-                            .buildKsExposureFailed(adnId, lossReason, highestLossPriceFen);
+                            .buildKsExposureFailed(lossReason, adnId, price);
                     ad.reportAdExposureFailed(ksConvert.first, ksConvert.second);
                 }
             } catch (Throwable e) {
@@ -144,10 +144,10 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
     // --------- FullScreenVideoAdListener ---------
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (callback != null) {
-            callback.onError(this, i, s);
-            AdReporter.report(slot, 4, i, s);
+            callback.onError(this, code, msg);
+            AdReporter.report(slot, 4, code, msg);
         }
         callback = null;
     }
@@ -232,9 +232,9 @@ public class FullScreenVideoSplashAd extends BaseSplashAd
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
-            reportShowError(i, Integer.toString(i1));
-            onAdShowError(993006, "onVideoPlayError:" + i + "|" + i1);
+        public void onVideoPlayError(int code, int extra) {
+            reportShowError(code, Integer.toString(extra));
+            onAdShowError(993006, "onVideoPlayError:" + code + "|" + extra);
             clear();
         }
 

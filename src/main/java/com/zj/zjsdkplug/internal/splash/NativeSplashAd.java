@@ -74,8 +74,8 @@ public class NativeSplashAd extends BaseSplashAd
      * [PARAM] callback — 加载结果回调。
      */
     public NativeSplashAd(WeakReference<Activity> activityRef, AdLoader.LoadCallback<ZJSplashAd> callback,
-                          String platformId, AdSlot2 slot) {
-        super(callback, platformId, slot);
+                          String posId, AdSlot2 slot) {
+        super(callback, posId, slot);
         this.activityRef = activityRef;
     }
 
@@ -90,14 +90,14 @@ public class NativeSplashAd extends BaseSplashAd
     }
 
     @Override
-    public void sendBidResult(boolean isWin, int highestLossPriceFen, int secondPriceFen, int adnId, int lossReason) {
+    public void sendBidResult(boolean isWin, int price, int secondPrice, int lossReason, int adnId) {
         if (isWin) {
             try {
-                nativeAd.setBidEcpm(highestLossPriceFen, secondPriceFen);
+                nativeAd.setBidEcpm(price, secondPrice);
             } catch (Throwable t) {
                 // 旧版 SDK 只有单参数的 setBidEcpm
                 try {
-                    nativeAd.getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(nativeAd, highestLossPriceFen);
+                    nativeAd.getClass().getDeclaredMethod("setBidEcpm", int.class).invoke(nativeAd, price);
                 } catch (Throwable ignored) {
                 }
             }
@@ -105,7 +105,7 @@ public class NativeSplashAd extends BaseSplashAd
             try {
                 if (nativeAd != null) {
                     Pair<Integer, AdExposureFailedReason> ksConvert = AdPlatformMapper
-                            .buildKsExposureFailed(adnId, lossReason, highestLossPriceFen);
+                            .buildKsExposureFailed(lossReason, adnId, price);
                     nativeAd.reportAdExposureFailed(ksConvert.first, ksConvert.second);
                 }
             } catch (Throwable e) {
@@ -163,10 +163,10 @@ public class NativeSplashAd extends BaseSplashAd
     // --------- NativeAdListener ---------
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (callback != null) {
-            callback.onError(this, i, s);
-            AdReporter.report(slot, 4, i, s);
+            callback.onError(this, code, msg);
+            AdReporter.report(slot, 4, code, msg);
         }
         callback = null;
     }
@@ -250,9 +250,9 @@ public class NativeSplashAd extends BaseSplashAd
             try {
                 View contentView = LayoutInflater.from(activity).inflate(R.layout.zj_ks_ad_splash_view,
                         containerView, false);
-                FrameLayout clickView = (FrameLayout) contentView.findViewById(R.id.zj_ks_nativeAdContainer);
-                ImageView imageView = (ImageView) contentView.findViewById(R.id.zj_ks_image_ad);
-                final TextView skipButton = (TextView) contentView.findViewById(R.id.zj_ks_button_skip);
+                FrameLayout clickView = contentView.findViewById(R.id.zj_ks_nativeAdContainer);
+                ImageView imageView = contentView.findViewById(R.id.zj_ks_image_ad);
+                final TextView skipButton = contentView.findViewById(R.id.zj_ks_button_skip);
                 View dismissButton = contentView.findViewById(R.id.zj_ks_button_dismiss);
 
                 containerView.removeAllViews();
@@ -346,8 +346,8 @@ public class NativeSplashAd extends BaseSplashAd
                         }
 
                         @Override
-                        public void onVideoPlayError(int i, int i1) {
-                            onAdShowError(993006, "onVideoPlayError:" + i + "|" + i1);
+                        public void onVideoPlayError(int what, int extra) {
+                            onAdShowError(993006, "onVideoPlayError:" + what + "|" + extra);
                             release();
                         }
 
