@@ -76,7 +76,7 @@ public class InterstitialAdLoaderTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J9: bidding through the host's loadAd; the highest bid wins and is shown, the loser hears its loss. */
+    /** Bidding through the host's loadAd; the highest bid wins and is shown, the loser hears its loss. */
     @Test
     public void bidWinnerIsShownAndLoserNotified() throws Exception {
         Object ad = load("interstitial_bid", 0);

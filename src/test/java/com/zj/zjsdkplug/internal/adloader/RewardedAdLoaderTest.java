@@ -81,7 +81,7 @@ public class RewardedAdLoaderTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J8 bidding: the highest bid wins and is shown, the loser hears its loss. */
+    /** Bidding: the highest bid wins and is shown, the loser hears its loss. */
     @Test
     public void bidWinnerIsShownAndLoserNotified() throws Exception {
         Object ad = load("rewarded_bid", 0);

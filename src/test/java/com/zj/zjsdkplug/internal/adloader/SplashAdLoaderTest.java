@@ -81,7 +81,7 @@ public class SplashAdLoaderTest {
         return container;
     }
 
-    /** J7 + J23: bidding, the highest price wins and is shown; the loser hears its loss; the events are reported. */
+    /** Bidding, the highest price wins and is shown; the loser hears its loss; the events are reported. */
     @Test
     public void bidWinnerIsShownAndLoserNotified() throws Exception {
         Object ad = load("zj_splash");

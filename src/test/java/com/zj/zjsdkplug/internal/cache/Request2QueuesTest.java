@@ -16,7 +16,7 @@ import static org.junit.Assert.*;
 
 /** The request2 containers: the waterfall tier's queue (in order / any ready) and the header-bidding board. */
 @RunWith(RobolectricTestRunner.class)
-public class P2QueuesTest {
+public class Request2QueuesTest {
 
     static class Bid extends AdFailResult {
         String result;
