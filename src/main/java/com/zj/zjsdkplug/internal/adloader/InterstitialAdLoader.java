@@ -178,13 +178,13 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
     @Override
     public void loadAd(AdResponse config) {
         AdLoader.AdLoaderBuilder<ZJInterstitialAd> builder = new AdLoader.AdLoaderBuilder<>();
-        builder.timeout = this.timeoutMillis;
+        builder.timeoutMillis = this.timeoutMillis;
         builder.posId = posId;
         builder.config = config;
         builder.requester = this;
         builder.listener = resultCallback;
         builder.callback = eventCallback;
-        new AdLoader<>(builder).loadThread.start();
+        new AdLoader<>(builder).thread.start();
     }
 
     @Override

@@ -104,13 +104,13 @@ public class MiniProgramAdLoader extends BaseAdLoader implements
     @Override
     public void loadAd(AdResponse config) {
         AdLoader.AdLoaderBuilder<Object> builder = new AdLoader.AdLoaderBuilder<>();
-        builder.timeout = this.timeoutMillis;
+        builder.timeoutMillis = this.timeoutMillis;
         builder.posId = posId;
         builder.config = config;
         builder.requester = this;
         builder.listener = resultCallback;
         builder.callback = eventCallback;
-        new AdLoader<>(builder).loadThread.start();
+        new AdLoader<>(builder).thread.start();
     }
 
     @Override

@@ -141,13 +141,13 @@ public class MovieAdLoader extends BaseAdLoader implements AdFactory<ZJMovieAd> 
     @Override
     public void loadAd(AdResponse config) {
         AdLoader.AdLoaderBuilder<ZJMovieAd> builder = new AdLoader.AdLoaderBuilder<>();
-        builder.timeout = this.timeoutMillis;
+        builder.timeoutMillis = this.timeoutMillis;
         builder.posId = posId;
         builder.config = config;
         builder.requester = this;
         builder.listener = resultCallback;
         builder.callback = eventCallback;
-        new AdLoader<>(builder).loadThread.start();
+        new AdLoader<>(builder).thread.start();
     }
 
     @Override

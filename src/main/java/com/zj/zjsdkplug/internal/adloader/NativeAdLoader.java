@@ -134,14 +134,14 @@ public class NativeAdLoader extends BaseAdLoader implements
     @Override
     public void loadAd(AdResponse configResponse) {
         AdLoader.AdLoaderBuilder<List<ZJNativeAd>> builder = new AdLoader.AdLoaderBuilder<>();
-        builder.globalTimeout = timeoutMillis;
+        builder.timeoutMillis = timeoutMillis;
         builder.posId = posId;
         builder.config = configResponse;
         builder.requester = this;
         builder.listener = resultCallback;
         builder.callback = reporter;
         AdLoader<List<ZJNativeAd>> adLoader = new AdLoader<>(builder);
-        adLoader.loadThread.start();
+        adLoader.thread.start();
     }
 
     @Override

@@ -153,14 +153,14 @@ public class NativeExpressAdLoader extends BaseAdLoader implements
     @Override
     public void loadAd(AdResponse config) {
         AdLoader.AdLoaderBuilder<List<ZJNativeExpressAd>> builder = new AdLoader.AdLoaderBuilder<>();
-        builder.globalTimeout = timeoutMillis;
+        builder.timeoutMillis = timeoutMillis;
         builder.posId = posId;
         builder.config = config;
         builder.requester = this;
         builder.listener = resultCallback;
         builder.callback = reporter;
         AdLoader<List<ZJNativeExpressAd>> adLoader = new AdLoader<>(builder);
-        adLoader.loadThread.start();
+        adLoader.thread.start();
     }
 
     @Override

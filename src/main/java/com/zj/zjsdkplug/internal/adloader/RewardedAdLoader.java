@@ -279,14 +279,8 @@ public class RewardedAdLoader extends BaseAdLoader implements AdFactory<ZJReward
             adConfig.initBidding(context);
         }
 
-        AdLoader.Config<ZJRewardedAd> config = new AdLoader.Config<>();
-        config.timeout = timeoutMillis;
-        config.posId = posId;
-        config.response = response;
-        config.factory = this;
-        config.listener = callback;
-        config.eventCallback = eventListener;
-        new AdLoader<>(config).thread.start();
+        new AdLoader.AdLoaderBuilder<ZJRewardedAd>().setTimeout(timeoutMillis).setPosId(posId).setConfig(response)
+                .setRequester(this).setListener(callback).setCallback(eventListener).build().thread.start();
     }
 
     @Override

@@ -249,14 +249,8 @@ public class SplashAdLoader extends BaseAdLoader implements AdFactory<ZJSplashAd
 
     @Override
     public void loadAd(AdResponse response) {
-        AdLoader.Config<ZJSplashAd> config = new AdLoader.Config<>();
-        config.timeout = timeoutMillis;
-        config.posId = posId;
-        config.response = response;
-        config.factory = this;
-        config.listener = callback;
-        config.eventCallback = eventListener;
-        new AdLoader<>(config).thread.start();
+        new AdLoader.AdLoaderBuilder<ZJSplashAd>().setTimeout(timeoutMillis).setPosId(posId).setConfig(response)
+                .setRequester(this).setListener(callback).setCallback(eventListener).build().thread.start();
     }
 
     @Override

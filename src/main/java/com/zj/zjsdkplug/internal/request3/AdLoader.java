@@ -45,7 +45,6 @@ public class AdLoader<T> implements Runnable {
     public AdList<T> primaryList;
     public ExecutorService executor = Executors.newCachedThreadPool(new NamedThreadFactory("req"));
     public Thread thread;
-    public Thread loadThread;
     public AdCallback callback;
     public LinkedList<AdSlot2> primarySlots;
     public LinkedList<AdFallbackItem> fallbackItems;
@@ -75,11 +74,6 @@ public class AdLoader<T> implements Runnable {
                         release();
                     }
                 });
-        loadThread = thread;
-    }
-
-    public AdLoader(Config<T> c) {
-        this(c.setTimeout(c.timeout).setConfig(c.response).setRequester(c.factory).setCallback(c.eventCallback));
     }
 
     @Override
@@ -406,15 +400,9 @@ public class AdLoader<T> implements Runnable {
         void onError(final AdRequest<T> request, int errorCode, String errorMessage);
     }
 
-    public static class Config<T> extends AdLoaderBuilder<T> {
-        public AdResponse response;
-        public AdFactory<T> factory;
-        public AdCallback eventCallback;
-    }
-
     public static class AdLoaderBuilder<T> {
         public String posId;
-        public long timeoutMillis, timeout, globalTimeout;
+        public long timeoutMillis;
         public AdResponse config;
         public AdFactory<T> requester;
         public AdListener2<T> listener;

@@ -171,16 +171,16 @@ public class RewardedAdLoaderTest {
 
     String runLoader(AdResponse response) throws Exception {
         final String[] result = new String[1];
-        AdLoader.Config<ZJRewardedAd> config = new AdLoader.Config<>();
-        config.posId = "p25";
-        config.response = response;
-        config.factory = new RewardedAdLoader(activity, "app1", "p25", null, false, 0, null);
-        config.listener = new AdListener2<ZJRewardedAd>() {
+        AdLoader.AdLoaderBuilder<ZJRewardedAd> builder = new AdLoader.AdLoaderBuilder<>();
+        builder.posId = "p25";
+        builder.config = response;
+        builder.requester = new RewardedAdLoader(activity, "app1", "p25", null, false, 0, null);
+        builder.listener = new AdListener2<ZJRewardedAd>() {
             public void onSuccess(ZJRewardedAd ad) { result[0] = "ad"; }
             public void onFailure(String message) { result[0] = "failure"; }
             public void onException() { result[0] = "exception"; }
         };
-        new AdLoader<>(config).start();
+        new AdLoader<>(builder).start();
         await(() -> result[0] != null);
         return result[0];
     }
