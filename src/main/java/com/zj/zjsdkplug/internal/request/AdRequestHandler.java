@@ -28,37 +28,37 @@ public class AdRequestHandler extends AdLoader {
     public Intervalometer dataTimer,headerTimer;
     public final AtomicInteger requestCount = new AtomicInteger();//加载轮次
     public final ExecutorService executor = Executors.newCachedThreadPool(new NamedThreadFactory("req"));
-    public volatile boolean finished2;//已经回调 一次广告流程;
-    public volatile int progressPercent;
+    public volatile boolean dispatched;//已经回调 一次广告流程;
+    public volatile int floorPrice;
     public volatile int sortType;
     public final String tag;
-    public final AdLoader.ResponseFactory loader;
-    public AdRequestHandler(String str, AdLoader.ResponseFactory responseFactory, AdCallback adCallback){
-        this.tag = str;
-        this.loader = responseFactory;
+    public final AdLoader.ResponseFactory factory;
+    public AdRequestHandler(String tag, AdLoader.ResponseFactory responseFactory, AdCallback adCallback){
+        this.tag = tag;
+        this.factory = responseFactory;
         this.resultCache = adCallback;
     }
 
-    public final void fail(int i2, String str) {//处理返回结果
-        finish(false, i2, str, null, null);
+    public final void fail(int code, String message) {//处理返回结果
+        finish(false, code, message, null, null);
     }
 
-    public final void setListener(final AdFallbackItem adFallbackItem) {
+    public final void prepareDataRound(final AdFallbackItem adFallbackItem) {
         Logger.debug("ARH", this.tag + ".start p" + this.requestCount.incrementAndGet());
         this.setCancelled(true);
         this.finished = false;
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> ids = new ArrayList<>();
         for (AdSlot2 adSlot2 : adFallbackItem.slots) {
-            arrayList.add(adSlot2.id);
+            ids.add(adSlot2.id);
         }
-        this.cache = new AdItemQueue(arrayList);
-        int i = adFallbackItem.timeout;
-        if (i <= 0) {
-            i = 3500;
+        this.cache = new AdItemQueue(ids);
+        int timeout = adFallbackItem.timeout;
+        if (timeout <= 0) {
+            timeout = 3500;
         }
         final int size = adFallbackItem.slots.size();
         sortType = adFallbackItem.sortType;
-        this.dataTimer = new Intervalometer(((long) i), new Intervalometer.IntervalListener() {
+        this.dataTimer = new Intervalometer(timeout, new Intervalometer.IntervalListener() {
             @Override
             public void onStart() {
                 for (final AdSlot2 adSlot2 : adFallbackItem.slots) {
@@ -68,7 +68,7 @@ public class AdRequestHandler extends AdLoader {
                             Logger.debug("ARH", AdRequestHandler.this.tag + ".p load " + adSlot2.id);
                             AdResult adapter = null;
                             try {
-                                adapter = AdRequestHandler.this.loader.createResult(adSlot2, AdRequestHandler.this);
+                                adapter = AdRequestHandler.this.factory.createResult(adSlot2, AdRequestHandler.this);
                             } catch (Throwable th) {
                                 Logger.error("ARH", ".p load err", th);
                             }
@@ -82,9 +82,9 @@ public class AdRequestHandler extends AdLoader {
                 }
             }
             @Override
-            public void onTick(long j2) {
+            public void onTick(long remain) {
                 if (AdRequestHandler.this.cache != null) {
-                    Logger.debug("ARH", AdRequestHandler.this.tag + ".pTick " + j2 + "&s=" + AdRequestHandler.this.cache.getSuccessCount() + "&e=" + AdRequestHandler.this.cache.getErrorCount());
+                    Logger.debug("ARH", AdRequestHandler.this.tag + ".pTick " + remain + "&s=" + AdRequestHandler.this.cache.getSuccessCount() + "&e=" + AdRequestHandler.this.cache.getErrorCount());
                     if (AdRequestHandler.this.cache.getErrorCount() >= size) {
                         Logger.debug("ARH", AdRequestHandler.this.tag + ".t" + AdRequestHandler.this.requestCount.get() + " error");
                         AdRequestHandler.this.finishDataRound();
@@ -108,23 +108,23 @@ public class AdRequestHandler extends AdLoader {
         });
     }
 
-    public void startWithList(LinkedList<AdFallbackItem> linkedList) {
-        startLoadingLists((LinkedList<AdSlot2>) null, linkedList);
+    public void startWithList(LinkedList<AdFallbackItem> fallbackItems) {
+        startLoadingLists(null, fallbackItems);
     }
 
-    public void startLoadingLists(final LinkedList<AdSlot2> linkedList,final LinkedList<AdFallbackItem> linkedList2) {
-        boolean z = true;
-        boolean z2 = linkedList == null || linkedList.size() == 0;
-        if (linkedList2 != null && linkedList2.size() != 0) {
-            z = false;
+    public void startLoadingLists(final LinkedList<AdSlot2> slots,final LinkedList<AdFallbackItem> fallbackItems) {
+        boolean noFallbacks = true;
+        boolean noSlots = slots == null || slots.size() == 0;
+        if (fallbackItems != null && fallbackItems.size() != 0) {
+            noFallbacks = false;
         }
-        if (z2) {
+        if (noSlots) {
             Logger.debug("ARH", this.tag + ".list isEmpty");
             this.timedOut = true;
         } else {
             this.timedOut = false;
         }
-        if (z) {
+        if (noFallbacks) {
             this.finished = true;
             Logger.debug("ARH", this.tag + ".list.isEmpty = true");
         }
@@ -134,17 +134,17 @@ public class AdRequestHandler extends AdLoader {
             public void run () {
                 try {
                     while (AdRequestHandler.this.valid) {
-                        if (linkedList != null && !AdRequestHandler.this.loading && !AdRequestHandler.this.timedOut && AdRequestHandler.this.valid) {
-                            AdRequestHandler.this.startHeaderLoad(linkedList);
+                        if (slots != null && !AdRequestHandler.this.loading && !AdRequestHandler.this.timedOut && AdRequestHandler.this.valid) {
+                            AdRequestHandler.this.startHeaderLoad(slots);
                         }
-                        if (linkedList2 != null) {
-                            if (!linkedList2.isEmpty()) {
+                        if (fallbackItems != null) {
+                            if (!fallbackItems.isEmpty()) {
                                 if (!AdRequestHandler.this.cancelled && AdRequestHandler.this.valid) {
-                                    AdRequestHandler.this.setListener((AdFallbackItem) linkedList2.pop());
-                                    if (!linkedList2.isEmpty()) {
-                                        AdRequestHandler.this.progressPercent = (int) (((AdFallbackItem) linkedList2.get(0)).price * 100.0f);
+                                    AdRequestHandler.this.prepareDataRound(fallbackItems.pop());
+                                    if (!fallbackItems.isEmpty()) {
+                                        AdRequestHandler.this.floorPrice = (int) (fallbackItems.get(0).price * 100.0f);
                                     } else {
-                                        AdRequestHandler.this.progressPercent = 0;
+                                        AdRequestHandler.this.floorPrice = 0;
                                     }
                                     AdRequestHandler.this.dataTimer.start();
                                 }
@@ -156,7 +156,7 @@ public class AdRequestHandler extends AdLoader {
                         }
                         Thread.sleep(10); // the rounds end on the timers' threads: wait, don't spin
                     }
-                    AdRequestHandler.this.fail(0, (String) null);
+                    AdRequestHandler.this.fail(0, null);
                 } catch (Throwable th) {
                     Logger.debug("ARH", AdRequestHandler.this.tag + " unknown error", th);
                     AdRequestHandler.this.fail(-1, "\u672a\u77e5\u9519\u8bef:" + th.getClass().getSimpleName());
@@ -165,10 +165,10 @@ public class AdRequestHandler extends AdLoader {
         }).start();
     }
 
-    public final synchronized void finish(boolean z, final int i2, final String str, final AdSlot2 adSlot2, final AdResult result) {//处理异步结果
-        if (!this.finished2) {
-            this.finished2 = true;
-            if (z) {
+    public final synchronized void finish(boolean success, final int code, final String message, final AdSlot2 adSlot2, final AdResult result) {//处理异步结果
+        if (!this.dispatched) {
+            this.dispatched = true;
+            if (success) {
                 AdCallback adCallback = this.resultCache;
                 if (adCallback != null) {
                     if (!(result instanceof AdLoadCallback) || !(adCallback instanceof AdCallbackImpl)) {
@@ -182,21 +182,21 @@ public class AdRequestHandler extends AdLoader {
                 if (headerCache != null) {
                     headerCache.notifyResult(null, 0);
                 }
-                if (str != null) {
+                if (message != null) {
                     AdCallback adCallback2 = this.resultCache;
                     if (adCallback2 != null) {
-                        adCallback2.onError(null, i2, str, true);
+                        adCallback2.onError(null, code, message, true);
                     }
                 } else {
                     if (this.isDone()) {
                         AdCallback adCallback3 = this.resultCache;
                         if (adCallback3 != null) {
-                            adCallback3.onError((AdSlot2) null, 992004, "\u8bf7\u6c42\u8d85\u65f6", false);
+                            adCallback3.onError(null, 992004, "\u8bf7\u6c42\u8d85\u65f6", false);
                         }
                     } else if (this.isReady()) {
                         AdCallback adCallback4 = this.resultCache;
                         if (adCallback4 != null) {
-                            adCallback4.onError((AdSlot2) null, this.errorCode != 0 ? this.errorCode : 992001, StringUtils.isNotEmpty(this.errorMessage) ? this.errorMessage : "\u672a\u77e5\u9519\u8bef", false);
+                            adCallback4.onError(null, this.errorCode != 0 ? this.errorCode : 992001, StringUtils.isNotEmpty(this.errorMessage) ? this.errorMessage : "\u672a\u77e5\u9519\u8bef", false);
                         }
                     }
                 }
@@ -207,20 +207,19 @@ public class AdRequestHandler extends AdLoader {
         finish(true, 0, null, adSlot2, result);
     }
 
-    public final void startHeaderLoad(LinkedList<AdSlot2> linkedList) {
-        Logger.debug("ARH", "start " + this.tag + ", h.size = " + linkedList.size());
+    public final void startHeaderLoad(final LinkedList<AdSlot2> slots) {
+        Logger.debug("ARH", "start " + this.tag + ", h.size = " + slots.size());
         this.loading = true;
-        ArrayList arrayList = new ArrayList();
-        Iterator<AdSlot2> it = linkedList.iterator();
+        ArrayList<String> ids = new ArrayList<>();
+        Iterator<AdSlot2> it = slots.iterator();
         while (it.hasNext()) {
-            arrayList.add(it.next().id);
+            ids.add(it.next().id);
         }
-        this.map = new HeaderCache((ArrayList<String>) arrayList);
-        final LinkedList<AdSlot2> linkedList2 = linkedList;
+        this.map = new HeaderCache(ids);
         this.headerTimer = new Intervalometer(3500L, new Intervalometer.IntervalListener() {
             @Override
             public void onStart() {
-                Iterator<AdSlot2> it = linkedList2.iterator();
+                Iterator<AdSlot2> it = slots.iterator();
                 while (it.hasNext()) {
                     final AdSlot2 next = it.next();
                     AdRequestHandler.this.executor.execute(new Runnable() {
@@ -229,7 +228,7 @@ public class AdRequestHandler extends AdLoader {
                             Logger.debug("ARH", AdRequestHandler.this.tag + ".h load: " + next.id);
                             AdResult adapter = null;
                             try {
-                                adapter = AdRequestHandler.this.loader.createResult(next, AdRequestHandler.this);
+                                adapter = AdRequestHandler.this.factory.createResult(next, AdRequestHandler.this);
                             } catch (Throwable th) {
                                 Logger.error("ARH", ".h load err", th);
                             }
@@ -245,11 +244,11 @@ public class AdRequestHandler extends AdLoader {
             }
 
             @Override
-            public void onTick(long j2) {
+            public void onTick(long remain) {
                 HeaderCache headerCache = AdRequestHandler.this.map;
                 if (headerCache != null) {
                     if (!headerCache.isComplete()) {
-                        Logger.debug("ARH", AdRequestHandler.this.tag + ".hTick " + j2);
+                        Logger.debug("ARH", AdRequestHandler.this.tag + ".hTick " + remain);
                         return;
                     }
                 } else {
@@ -271,10 +270,10 @@ public class AdRequestHandler extends AdLoader {
             this.dataTimer.cancel2();
             if (this.resultCache != null) {
                 this.finished = true;
-                int j = computeResult();
-                Logger.debug("ARH", this.tag + ".retP = " + j);
-                if (j != 1) {
-                    if (j == 2) {
+                int ret = computeResult();
+                Logger.debug("ARH", this.tag + ".retP = " + ret);
+                if (ret != 1) {
+                    if (ret == 2) {
                         setCancelled(false);
                     }
                     return;
@@ -288,10 +287,10 @@ public class AdRequestHandler extends AdLoader {
         this.headerTimer.cancel2();
         reset();
         if (this.resultCache != null) {
-            int j = computeResult();
-            Logger.debug("ARH", this.tag + ".retH = " + j);
-            if (j != 1) {
-                if (j == 2) {
+            int ret = computeResult();
+            Logger.debug("ARH", this.tag + ".retH = " + ret);
+            if (ret != 1) {
+                if (ret == 2) {
                     setCancelled(false);
                 }
                 return;
@@ -303,7 +302,7 @@ public class AdRequestHandler extends AdLoader {
     public final synchronized int computeResult () {
         AdFailResult headerResult;
 
-        int i = 2;
+        int status = 2;
         if (this.loading) {
             return 0;
         }
@@ -311,43 +310,43 @@ public class AdRequestHandler extends AdLoader {
             if (this.cache == null && this.map == null) {
                 return 2;
             }
-            int i2 = 0;
+            int headerPrice = 0;
             AdResult dataResult = null;
-            Pair pair;
+            Pair<AdFailResult, Integer> pair;
             if (this.map == null || (pair = this.map.getBest()) == null) {
                 headerResult = null;
             } else {
-                headerResult = (AdFailResult) pair.first;
-                i2 = (Integer) pair.second;
+                headerResult = pair.first;
+                headerPrice = pair.second;
             }
-            int i3 = 0;
+            int dataPrice = 0;
             if (this.cache != null && (dataResult = this.cache.getResult(sortType)) != null) {
-                i3 = (int) (dataResult.slot.price * 100.0f);
+                dataPrice = (int) (dataResult.slot.price * 100.0f);
             }
-            if ((headerResult == null || i2 < 0) && dataResult == null) {
+            if ((headerResult == null || headerPrice < 0) && dataResult == null) {
                 Logger.debug("ARH", this.tag + ".ret" + sortType + " is null");
             } else {
                 if (headerResult instanceof AdResult) {
                     if (dataResult != null) {
-                        boolean z = i2 >= i3;
-                        this.map.notifyResult(z ? (AdResult) headerResult : dataResult, i3);
-                        AdSlot2 adSlot2 = z ? ((AdResult) headerResult).slot : dataResult.slot;
-                        onAdLoaded(adSlot2, z ? (AdResult) headerResult : dataResult);
-                        i = 1;
-                    } else if (i2 >= this.progressPercent) {
-                        AdResult result = (AdResult) headerResult;
+                        boolean headerWins = headerPrice >= dataPrice;
+                        this.map.notifyResult(headerWins ? headerResult : dataResult, dataPrice);
+                        AdSlot2 adSlot2 = headerWins ? headerResult.slot : dataResult.slot;
+                        onAdLoaded(adSlot2, headerWins ? headerResult : dataResult);
+                        status = 1;
+                    } else if (headerPrice >= this.floorPrice) {
+                        AdResult result = headerResult;
                         this.map.notifyResult(result, 0);
                         onAdLoaded(result.slot, result);
-                        i = 1;
+                        status = 1;
                     }
                 } else if (dataResult != null) {
                     Logger.debug("ARH", this.tag + ".ret " + sortType + " - " + dataResult.slot.id);
                     onAdLoaded(dataResult.slot, dataResult);
-                    i = 1;
+                    status = 1;
                 } else {
                     Logger.debug("ARH", this.tag + ".ret" + sortType + " = null");
                 }
-                return i;
+                return status;
             }
             return 2;
         }
