@@ -129,9 +129,9 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
         });
         this.resultCallback = new AdListener2<ZJInterstitialAd>() {
             @Override
-            public void onSuccess(ZJInterstitialAd nativeExpressADView) {
-                if (nativeExpressADView != null) {
-                    BaseAdLoader.sendMessage(callbackHandler, 0, nativeExpressADView);
+            public void onSuccess(ZJInterstitialAd ad) {
+                if (ad != null) {
+                    BaseAdLoader.sendMessage(callbackHandler, 0, ad);
                 } else {
                     AdErrorDispatcher.dispatch(992010, "回调类型异常", callbackHandler,
                             1);

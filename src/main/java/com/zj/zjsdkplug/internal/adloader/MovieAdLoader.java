@@ -81,9 +81,9 @@ public class MovieAdLoader extends BaseAdLoader implements AdFactory<ZJMovieAd> 
         });
         this.resultCallback = new AdListener2<ZJMovieAd>() {
             @Override
-            public void onSuccess(ZJMovieAd nativeExpressADView) {
-                if (nativeExpressADView != null) {
-                    BaseAdLoader.sendMessage(callbackHandler, 0, nativeExpressADView);
+            public void onSuccess(ZJMovieAd ad) {
+                if (ad != null) {
+                    BaseAdLoader.sendMessage(callbackHandler, 0, ad);
                 } else {
                     AdErrorDispatcher.dispatch(992010, "回调类型异常", callbackHandler,
                             1);

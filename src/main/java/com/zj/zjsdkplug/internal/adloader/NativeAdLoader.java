@@ -103,8 +103,8 @@ public class NativeAdLoader extends BaseAdLoader implements
         this.reporter = new AdEventAdapter() {
 
             @Override
-            public void onRequestFailed(AdSlot2 slot, int source) {
-                AdReportUtil.reportResult(context, slot, 1, source);
+            public void onRequestFailed(AdSlot2 slot, int errorCode) {
+                AdReportUtil.reportResult(context, slot, 1, errorCode);
                 AdReporter.report(slot, 1);
             }
 

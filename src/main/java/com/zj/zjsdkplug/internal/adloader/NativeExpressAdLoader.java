@@ -122,8 +122,8 @@ public class NativeExpressAdLoader extends BaseAdLoader implements
         this.reporter = new AdEventAdapter() {
 
             @Override
-            public void onRequestFailed(AdSlot2 slot, int source) {
-                AdReportUtil.reportResult(context, slot, 1, source);
+            public void onRequestFailed(AdSlot2 slot, int errorCode) {
+                AdReportUtil.reportResult(context, slot, 1, errorCode);
                 AdReporter.report(slot, 1);
             }
 

@@ -54,8 +54,8 @@ public class SplashAdLoader extends BaseAdLoader implements AdFactory<ZJSplashAd
     public AdListener2<ZJSplashAd> callback;
     public AdCallback eventListener;
 
-    public SplashAdLoader(Activity activity, String appId, int width, int height, ZJSplashAdLoadListener listener) {
-        super(appId, 0, activity);
+    public SplashAdLoader(Activity activity, String posId, int width, int height, ZJSplashAdLoadListener listener) {
+        super(posId, 0, activity);
         this.width = width;
         this.height = height;
         this.listener = listener;
