@@ -36,7 +36,7 @@ public class AdRequestHandler extends AdLoader {
     public AdRequestHandler(String tag, AdLoader.ResponseFactory responseFactory, AdCallback adCallback){
         this.tag = tag;
         this.factory = responseFactory;
-        this.resultCache = adCallback;
+        this.callback = adCallback;
     }
 
     public final void fail(int code, String message) {//处理返回结果
@@ -169,7 +169,7 @@ public class AdRequestHandler extends AdLoader {
         if (!this.dispatched) {
             this.dispatched = true;
             if (success) {
-                AdCallback adCallback = this.resultCache;
+                AdCallback adCallback = this.callback;
                 if (adCallback != null) {
                     if (!(result instanceof AdLoadCallback) || !(adCallback instanceof AdCallbackImpl)) {
                         adCallback.onLoaded(adSlot2, result);
@@ -183,18 +183,18 @@ public class AdRequestHandler extends AdLoader {
                     headerCache.notifyResult(null, 0);
                 }
                 if (message != null) {
-                    AdCallback adCallback2 = this.resultCache;
+                    AdCallback adCallback2 = this.callback;
                     if (adCallback2 != null) {
                         adCallback2.onError(null, code, message, true);
                     }
                 } else {
                     if (this.isDone()) {
-                        AdCallback adCallback3 = this.resultCache;
+                        AdCallback adCallback3 = this.callback;
                         if (adCallback3 != null) {
                             adCallback3.onError(null, 992004, "\u8bf7\u6c42\u8d85\u65f6", false);
                         }
                     } else if (this.isReady()) {
-                        AdCallback adCallback4 = this.resultCache;
+                        AdCallback adCallback4 = this.callback;
                         if (adCallback4 != null) {
                             adCallback4.onError(null, this.errorCode != 0 ? this.errorCode : 992001, StringUtils.isNotEmpty(this.errorMessage) ? this.errorMessage : "\u672a\u77e5\u9519\u8bef", false);
                         }
@@ -268,7 +268,7 @@ public class AdRequestHandler extends AdLoader {
     public final synchronized void finishDataRound() {
         if (!this.finished) {
             this.dataTimer.cancel2();
-            if (this.resultCache != null) {
+            if (this.callback != null) {
                 this.finished = true;
                 int ret = computeResult();
                 Logger.debug("ARH", this.tag + ".retP = " + ret);
@@ -286,7 +286,7 @@ public class AdRequestHandler extends AdLoader {
     public final void finishHeaderRound() {
         this.headerTimer.cancel2();
         reset();
-        if (this.resultCache != null) {
+        if (this.callback != null) {
             int ret = computeResult();
             Logger.debug("ARH", this.tag + ".retH = " + ret);
             if (ret != 1) {

@@ -30,12 +30,12 @@ public class AdSerialLoader extends AdLoader {
     public AdSerialLoader(String loaderName, ResponseFactory factory, AdCallback callback) {
         this.loaderName = loaderName;
         responseFactory = factory;
-        resultCache = callback;
+        this.callback = callback;
     }
 
     public void loadFallback(final AdFallbackItem fallback) {
         if (fallback == null || fallback.slots == null || fallback.slots.size() < 1) {
-            resultCache.onError(null, 991004, "", true);
+            callback.onError(null, 991004, "", true);
             return;
         }
         valid = true;
@@ -100,25 +100,25 @@ public class AdSerialLoader extends AdLoader {
         dispatched = true;
 
         if (success) {
-            if (resultCache != null) {
-                if (result instanceof AdLoadCallback && resultCache instanceof AdCallbackImpl) {
-                    ((AdCallbackImpl) resultCache).onAdLoaded(slot, (AdLoadCallback) result);
+            if (callback != null) {
+                if (result instanceof AdLoadCallback && callback instanceof AdCallbackImpl) {
+                    ((AdCallbackImpl) callback).onAdLoaded(slot, (AdLoadCallback) result);
                 } else {
-                    resultCache.onLoaded(slot, result);
+                    callback.onLoaded(slot, result);
                 }
             }
         } else {
             if (errorMessage != null) {
-                if (resultCache != null) {
-                    resultCache.onError(null, errorCode, errorMessage, true);
+                if (callback != null) {
+                    callback.onError(null, errorCode, errorMessage, true);
                 }
             } else if (isDone()) {
-                if (resultCache != null) {
-                    resultCache.onError(null, 992004, "", false);
+                if (callback != null) {
+                    callback.onError(null, 992004, "", false);
                 }
             } else if (isReady()) {
-                if (resultCache != null) {
-                    resultCache.onError(
+                if (callback != null) {
+                    callback.onError(
                             null,
                             this.errorCode == 0 ? 992001 : this.errorCode,
                             StringUtils.isNotEmpty(this.errorMessage) ? this.errorMessage : "",

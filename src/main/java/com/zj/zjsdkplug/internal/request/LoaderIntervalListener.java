@@ -24,7 +24,7 @@ public class LoaderIntervalListener implements Intervalometer.IntervalListener {
         Logger.info("", loader.loaderName + ".pTick " + millis);
         if (loader.cache.hasItem()) {
             loader.intervalometer.cancel2();
-            if (loader.resultCache == null) {
+            if (loader.callback == null) {
                 loader.valid = false;
                 return;
             }

@@ -18,7 +18,7 @@ import com.zj.zjsdkplug.internal.util.Logger;
 public abstract class AdLoader {
     public static final String TAG = "ARH";
 
-    public AdCallback resultCache;
+    public AdCallback callback;
     public volatile boolean loading = false;
     public volatile boolean timedOut = true;
     public volatile boolean cancelled = false;
