@@ -40,9 +40,8 @@ public class AdTask extends AdBase implements ITask {
 
             @Override
             public void onLoaded(AdSlot2 slot, AdResult result) {
-                AdRequestInfo requestInfo = AdTask.this.requestInfo;
                 AdTask.this.requestInfo.name = slot.name;
-                requestInfo.id = slot.id;
+                AdTask.this.requestInfo.id = slot.id;
                 if (AdTask.this.listener != null) {
                     AdTask.this.listener.onZjAdLoaded();
                 }
