@@ -15,13 +15,13 @@ public class AdMessage extends ZJRewardedAd implements CachedVideoLoader.CachedV
 
     public final File video;
     /** 宿主的 onlyCacheAd */
-    public final boolean expressMode;
+    public final boolean onlyCacheAd;
     /** 宿主标志位 0x4；代码中看不出它选什么，保留 */
     public final boolean flag4;
     public CachedVideoLoader loader;
 
-    public AdMessage(String cacheDir, boolean expressMode, boolean flag4) {
-        this.expressMode = expressMode;
+    public AdMessage(String cacheDir, boolean onlyCacheAd, boolean flag4) {
+        this.onlyCacheAd = onlyCacheAd;
         this.flag4 = flag4;
         this.video = CachedVideoLoader.newest(cacheDir);
     }
