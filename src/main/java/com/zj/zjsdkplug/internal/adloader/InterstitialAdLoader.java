@@ -91,12 +91,12 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
         this.callbackHandler = new AdHandler(new AdHandler.AdHandlerCallback() {
 
             @Override
-            public void onMessage(int i, Object object) {
+            public void onMessage(int what, Object object) {
                 ZJInterstitialAdLoadListener listener = InterstitialAdLoader.this.loadListener;
                 if (listener == null) {
                     return;
                 }
-                switch (i) {
+                switch (what) {
                     case 0: {
                         if (object instanceof ZJInterstitialAd) {
                             listener.onAdLoaded((ZJInterstitialAd) object);
@@ -139,8 +139,8 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
             }
 
             @Override
-            public void onFailure(String s) {
-                AdErrorDispatcher.dispatch(992003, s, callbackHandler,
+            public void onFailure(String message) {
+                AdErrorDispatcher.dispatch(992003, message, callbackHandler,
                         1);
             }
 

@@ -28,12 +28,12 @@ public class MiniProgramAdLoader extends BaseAdLoader implements
         this.callbackHandler = new AdHandler(new AdHandler.AdHandlerCallback() {
 
             @Override
-            public void onMessage(int i, Object object) {
+            public void onMessage(int what, Object object) {
                 ZJMiniProgramAdLoadListener listener = MiniProgramAdLoader.this.loadListener;
                 if (listener == null) {
                     return;
                 }
-                switch (i) {
+                switch (what) {
                     case 0: {
                         listener.onAdLoaded();
                         break;
@@ -67,8 +67,8 @@ public class MiniProgramAdLoader extends BaseAdLoader implements
             }
 
             @Override
-            public void onFailure(String s) {
-                AdErrorDispatcher.dispatch(992003, s, callbackHandler,
+            public void onFailure(String message) {
+                AdErrorDispatcher.dispatch(992003, message, callbackHandler,
                         1);
             }
 

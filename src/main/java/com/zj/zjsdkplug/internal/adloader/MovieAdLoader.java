@@ -39,12 +39,12 @@ public class MovieAdLoader extends BaseAdLoader implements AdFactory<ZJMovieAd> 
         this.callbackHandler = new AdHandler(new AdHandler.AdHandlerCallback() {
 
             @Override
-            public void onMessage(int i, Object object) {
+            public void onMessage(int what, Object object) {
                 ZJMovieAdLoadListener listener = MovieAdLoader.this.loadListener;
                 if (listener == null) {
                     return;
                 }
-                switch (i) {
+                switch (what) {
                     case 0: {
                         if (object instanceof ZJMovieAd) {
                             try {
@@ -92,8 +92,8 @@ public class MovieAdLoader extends BaseAdLoader implements AdFactory<ZJMovieAd> 
 
 
             @Override
-            public void onFailure(String s) {
-                AdErrorDispatcher.dispatch(992003, s, callbackHandler,
+            public void onFailure(String message) {
+                AdErrorDispatcher.dispatch(992003, message, callbackHandler,
                         1);
             }
 
