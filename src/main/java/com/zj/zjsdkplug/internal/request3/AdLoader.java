@@ -203,9 +203,9 @@ public class AdLoader<T> implements Runnable {
                         } else owner.callback.onLoaded(requestSlot);
                     }
                     if (requestSlot.bidding && request instanceof AdLoader2 && owner.primaryList.isLoading()) {
-                        AdLoader2<T> tmp = (AdLoader2<T>) request;
-                        final int price = tmp.getPrice();
-                        result = price >= 0 && price < 999999 ? owner.primaryList.onLoaded(tmp) : owner.primaryList.onFailed(tmp);
+                        AdLoader2<T> bidder = (AdLoader2<T>) request;
+                        final int price = bidder.getPrice();
+                        result = price >= 0 && price < 999999 ? owner.primaryList.onLoaded(bidder) : owner.primaryList.onFailed(bidder);
                     } else if (!requestSlot.bidding && owner.secondaryQueue.isLoading())
                         result = owner.secondaryQueue.onLoaded(request);
                     if (!result) {
@@ -338,8 +338,8 @@ public class AdLoader<T> implements Runnable {
             } else {
                 for (LoadTask<T> task : tasks) {
                     try {
-                        boolean isTmp = isPrimary && task.getRequest() instanceof AdLoader2;
-                        if (isTmp) owner.primaryList.addLoading((AdLoader2<T>) task.getRequest());
+                        boolean isBidder = isPrimary && task.getRequest() instanceof AdLoader2;
+                        if (isBidder) owner.primaryList.addLoading((AdLoader2<T>) task.getRequest());
                         else owner.secondaryQueue.addLoading(task.getRequest());
                         owner.executor.execute(task);
                     } catch (Throwable ignore) {
