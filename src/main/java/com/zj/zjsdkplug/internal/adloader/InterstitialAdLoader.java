@@ -91,12 +91,12 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
         this.callbackHandler = new AdHandler(new AdHandler.AdHandlerCallback() {
 
             @Override
-            public void onMessage(int i, Object object) {
+            public void onMessage(int what, Object object) {
                 ZJInterstitialAdLoadListener listener = InterstitialAdLoader.this.loadListener;
                 if (listener == null) {
                     return;
                 }
-                switch (i) {
+                switch (what) {
                     case 0: {
                         if (object instanceof ZJInterstitialAd) {
                             listener.onAdLoaded((ZJInterstitialAd) object);
@@ -129,9 +129,9 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
         });
         this.resultCallback = new AdListener2<ZJInterstitialAd>() {
             @Override
-            public void onSuccess(ZJInterstitialAd nativeExpressADView) {
-                if (nativeExpressADView != null) {
-                    BaseAdLoader.sendMessage(callbackHandler, 0, nativeExpressADView);
+            public void onSuccess(ZJInterstitialAd ad) {
+                if (ad != null) {
+                    BaseAdLoader.sendMessage(callbackHandler, 0, ad);
                 } else {
                     AdErrorDispatcher.dispatch(992010, "回调类型异常", callbackHandler,
                             1);
@@ -139,8 +139,8 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
             }
 
             @Override
-            public void onFailure(String s) {
-                AdErrorDispatcher.dispatch(992003, s, callbackHandler,
+            public void onFailure(String message) {
+                AdErrorDispatcher.dispatch(992003, message, callbackHandler,
                         1);
             }
 
@@ -178,13 +178,13 @@ public class InterstitialAdLoader extends BaseAdLoader implements AdFactory<ZJIn
     @Override
     public void loadAd(AdResponse config) {
         AdLoader.AdLoaderBuilder<ZJInterstitialAd> builder = new AdLoader.AdLoaderBuilder<>();
-        builder.timeout = this.timeoutMillis;
+        builder.timeoutMillis = this.timeoutMillis;
         builder.posId = posId;
         builder.config = config;
         builder.requester = this;
         builder.listener = resultCallback;
         builder.callback = eventCallback;
-        new AdLoader<>(builder).loadThread.start();
+        new AdLoader<>(builder).thread.start();
     }
 
     @Override

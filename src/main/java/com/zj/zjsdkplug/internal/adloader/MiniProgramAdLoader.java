@@ -28,12 +28,12 @@ public class MiniProgramAdLoader extends BaseAdLoader implements
         this.callbackHandler = new AdHandler(new AdHandler.AdHandlerCallback() {
 
             @Override
-            public void onMessage(int i, Object object) {
+            public void onMessage(int what, Object object) {
                 ZJMiniProgramAdLoadListener listener = MiniProgramAdLoader.this.loadListener;
                 if (listener == null) {
                     return;
                 }
-                switch (i) {
+                switch (what) {
                     case 0: {
                         listener.onAdLoaded();
                         break;
@@ -67,8 +67,8 @@ public class MiniProgramAdLoader extends BaseAdLoader implements
             }
 
             @Override
-            public void onFailure(String s) {
-                AdErrorDispatcher.dispatch(992003, s, callbackHandler,
+            public void onFailure(String message) {
+                AdErrorDispatcher.dispatch(992003, message, callbackHandler,
                         1);
             }
 
@@ -104,13 +104,13 @@ public class MiniProgramAdLoader extends BaseAdLoader implements
     @Override
     public void loadAd(AdResponse config) {
         AdLoader.AdLoaderBuilder<Object> builder = new AdLoader.AdLoaderBuilder<>();
-        builder.timeout = this.timeoutMillis;
+        builder.timeoutMillis = this.timeoutMillis;
         builder.posId = posId;
         builder.config = config;
         builder.requester = this;
         builder.listener = resultCallback;
         builder.callback = eventCallback;
-        new AdLoader<>(builder).loadThread.start();
+        new AdLoader<>(builder).thread.start();
     }
 
     @Override

@@ -39,12 +39,12 @@ public class MovieAdLoader extends BaseAdLoader implements AdFactory<ZJMovieAd> 
         this.callbackHandler = new AdHandler(new AdHandler.AdHandlerCallback() {
 
             @Override
-            public void onMessage(int i, Object object) {
+            public void onMessage(int what, Object object) {
                 ZJMovieAdLoadListener listener = MovieAdLoader.this.loadListener;
                 if (listener == null) {
                     return;
                 }
-                switch (i) {
+                switch (what) {
                     case 0: {
                         if (object instanceof ZJMovieAd) {
                             try {
@@ -81,9 +81,9 @@ public class MovieAdLoader extends BaseAdLoader implements AdFactory<ZJMovieAd> 
         });
         this.resultCallback = new AdListener2<ZJMovieAd>() {
             @Override
-            public void onSuccess(ZJMovieAd nativeExpressADView) {
-                if (nativeExpressADView != null) {
-                    BaseAdLoader.sendMessage(callbackHandler, 0, nativeExpressADView);
+            public void onSuccess(ZJMovieAd ad) {
+                if (ad != null) {
+                    BaseAdLoader.sendMessage(callbackHandler, 0, ad);
                 } else {
                     AdErrorDispatcher.dispatch(992010, "回调类型异常", callbackHandler,
                             1);
@@ -92,8 +92,8 @@ public class MovieAdLoader extends BaseAdLoader implements AdFactory<ZJMovieAd> 
 
 
             @Override
-            public void onFailure(String s) {
-                AdErrorDispatcher.dispatch(992003, s, callbackHandler,
+            public void onFailure(String message) {
+                AdErrorDispatcher.dispatch(992003, message, callbackHandler,
                         1);
             }
 
@@ -141,13 +141,13 @@ public class MovieAdLoader extends BaseAdLoader implements AdFactory<ZJMovieAd> 
     @Override
     public void loadAd(AdResponse config) {
         AdLoader.AdLoaderBuilder<ZJMovieAd> builder = new AdLoader.AdLoaderBuilder<>();
-        builder.timeout = this.timeoutMillis;
+        builder.timeoutMillis = this.timeoutMillis;
         builder.posId = posId;
         builder.config = config;
         builder.requester = this;
         builder.listener = resultCallback;
         builder.callback = eventCallback;
-        new AdLoader<>(builder).loadThread.start();
+        new AdLoader<>(builder).thread.start();
     }
 
     @Override

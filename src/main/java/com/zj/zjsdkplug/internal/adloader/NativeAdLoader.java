@@ -103,8 +103,8 @@ public class NativeAdLoader extends BaseAdLoader implements
         this.reporter = new AdEventAdapter() {
 
             @Override
-            public void onRequestFailed(AdSlot2 slot, int source) {
-                AdReportUtil.reportResult(context, slot, 1, source);
+            public void onRequestFailed(AdSlot2 slot, int errorCode) {
+                AdReportUtil.reportResult(context, slot, 1, errorCode);
                 AdReporter.report(slot, 1);
             }
 
@@ -134,14 +134,14 @@ public class NativeAdLoader extends BaseAdLoader implements
     @Override
     public void loadAd(AdResponse configResponse) {
         AdLoader.AdLoaderBuilder<List<ZJNativeAd>> builder = new AdLoader.AdLoaderBuilder<>();
-        builder.globalTimeout = timeoutMillis;
+        builder.timeoutMillis = timeoutMillis;
         builder.posId = posId;
         builder.config = configResponse;
         builder.requester = this;
         builder.listener = resultCallback;
         builder.callback = reporter;
         AdLoader<List<ZJNativeAd>> adLoader = new AdLoader<>(builder);
-        adLoader.loadThread.start();
+        adLoader.thread.start();
     }
 
     @Override

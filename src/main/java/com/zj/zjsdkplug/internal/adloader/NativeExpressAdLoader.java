@@ -122,8 +122,8 @@ public class NativeExpressAdLoader extends BaseAdLoader implements
         this.reporter = new AdEventAdapter() {
 
             @Override
-            public void onRequestFailed(AdSlot2 slot, int source) {
-                AdReportUtil.reportResult(context, slot, 1, source);
+            public void onRequestFailed(AdSlot2 slot, int errorCode) {
+                AdReportUtil.reportResult(context, slot, 1, errorCode);
                 AdReporter.report(slot, 1);
             }
 
@@ -153,14 +153,14 @@ public class NativeExpressAdLoader extends BaseAdLoader implements
     @Override
     public void loadAd(AdResponse config) {
         AdLoader.AdLoaderBuilder<List<ZJNativeExpressAd>> builder = new AdLoader.AdLoaderBuilder<>();
-        builder.globalTimeout = timeoutMillis;
+        builder.timeoutMillis = timeoutMillis;
         builder.posId = posId;
         builder.config = config;
         builder.requester = this;
         builder.listener = resultCallback;
         builder.callback = reporter;
         AdLoader<List<ZJNativeExpressAd>> adLoader = new AdLoader<>(builder);
-        adLoader.loadThread.start();
+        adLoader.thread.start();
     }
 
     @Override

@@ -54,8 +54,8 @@ public class SplashAdLoader extends BaseAdLoader implements AdFactory<ZJSplashAd
     public AdListener2<ZJSplashAd> callback;
     public AdCallback eventListener;
 
-    public SplashAdLoader(Activity activity, String appId, int width, int height, ZJSplashAdLoadListener listener) {
-        super(appId, 0, activity);
+    public SplashAdLoader(Activity activity, String posId, int width, int height, ZJSplashAdLoadListener listener) {
+        super(posId, 0, activity);
         this.width = width;
         this.height = height;
         this.listener = listener;
@@ -249,14 +249,8 @@ public class SplashAdLoader extends BaseAdLoader implements AdFactory<ZJSplashAd
 
     @Override
     public void loadAd(AdResponse response) {
-        AdLoader.Config<ZJSplashAd> config = new AdLoader.Config<>();
-        config.timeout = timeoutMillis;
-        config.posId = posId;
-        config.response = response;
-        config.factory = this;
-        config.listener = callback;
-        config.eventCallback = eventListener;
-        new AdLoader<>(config).thread.start();
+        new AdLoader.AdLoaderBuilder<ZJSplashAd>().setTimeout(timeoutMillis).setPosId(posId).setConfig(response)
+                .setRequester(this).setListener(callback).setCallback(eventListener).build().thread.start();
     }
 
     @Override

@@ -45,7 +45,6 @@ public class AdLoader<T> implements Runnable {
     public AdList<T> primaryList;
     public ExecutorService executor = Executors.newCachedThreadPool(new NamedThreadFactory("req"));
     public Thread thread;
-    public Thread loadThread;
     public AdCallback callback;
     public LinkedList<AdSlot2> primarySlots;
     public LinkedList<AdFallbackItem> fallbackItems;
@@ -75,11 +74,6 @@ public class AdLoader<T> implements Runnable {
                         release();
                     }
                 });
-        loadThread = thread;
-    }
-
-    public AdLoader(Config<T> c) {
-        this(c.setTimeout(c.timeout).setConfig(c.response).setRequester(c.factory).setCallback(c.eventCallback));
     }
 
     @Override
@@ -209,9 +203,9 @@ public class AdLoader<T> implements Runnable {
                         } else owner.callback.onLoaded(requestSlot);
                     }
                     if (requestSlot.bidding && request instanceof AdLoader2 && owner.primaryList.isLoading()) {
-                        AdLoader2<T> tmp = (AdLoader2<T>) request;
-                        final int price = tmp.getPrice();
-                        result = price >= 0 && price < 999999 ? owner.primaryList.onLoaded(tmp) : owner.primaryList.onFailed(tmp);
+                        AdLoader2<T> bidder = (AdLoader2<T>) request;
+                        final int price = bidder.getPrice();
+                        result = price >= 0 && price < 999999 ? owner.primaryList.onLoaded(bidder) : owner.primaryList.onFailed(bidder);
                     } else if (!requestSlot.bidding && owner.secondaryQueue.isLoading())
                         result = owner.secondaryQueue.onLoaded(request);
                     if (!result) {
@@ -344,8 +338,8 @@ public class AdLoader<T> implements Runnable {
             } else {
                 for (LoadTask<T> task : tasks) {
                     try {
-                        boolean isTmp = isPrimary && task.getRequest() instanceof AdLoader2;
-                        if (isTmp) owner.primaryList.addLoading((AdLoader2<T>) task.getRequest());
+                        boolean isBidder = isPrimary && task.getRequest() instanceof AdLoader2;
+                        if (isBidder) owner.primaryList.addLoading((AdLoader2<T>) task.getRequest());
                         else owner.secondaryQueue.addLoading(task.getRequest());
                         owner.executor.execute(task);
                     } catch (Throwable ignore) {
@@ -406,15 +400,9 @@ public class AdLoader<T> implements Runnable {
         void onError(final AdRequest<T> request, int errorCode, String errorMessage);
     }
 
-    public static class Config<T> extends AdLoaderBuilder<T> {
-        public AdResponse response;
-        public AdFactory<T> factory;
-        public AdCallback eventCallback;
-    }
-
     public static class AdLoaderBuilder<T> {
         public String posId;
-        public long timeoutMillis, timeout, globalTimeout;
+        public long timeoutMillis;
         public AdResponse config;
         public AdFactory<T> requester;
         public AdListener2<T> listener;
