@@ -31,8 +31,8 @@ public class AdmobBannerLoader extends BaseAdLoader {
 	public final int width;
 	public AdmobListener listener;
 
-	public AdmobBannerLoader(WeakReference<Activity> activityRef, AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback, String appId, AdSlot2 slot, int width, boolean isPreload) {
-		super(callback, appId, slot, isPreload);
+	public AdmobBannerLoader(WeakReference<Activity> activityRef, AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback, String posId, AdSlot2 slot, int width, boolean autoPlay) {
+		super(callback, posId, slot, autoPlay);
 		this.activityRef = activityRef;
 		this.width = width;
 		this.ads = new ArrayList<>();

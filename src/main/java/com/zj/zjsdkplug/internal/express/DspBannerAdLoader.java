@@ -28,8 +28,8 @@ public class DspBannerAdLoader extends BaseAdLoader implements AdLoader2<List<ZJ
 	@NonNull
 	public final List<ZJNativeExpressAd> ads = new ArrayList<>();
 
-	public DspBannerAdLoader(AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback, String appId, AdSlot2 slot, boolean isPreload) {
-		super(callback, appId, slot, isPreload);
+	public DspBannerAdLoader(AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback, String posId, AdSlot2 slot, boolean autoPlay) {
+		super(callback, posId, slot, autoPlay);
 
 	}
 

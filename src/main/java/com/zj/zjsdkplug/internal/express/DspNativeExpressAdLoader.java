@@ -30,8 +30,8 @@ public class DspNativeExpressAdLoader extends BaseAdLoader implements AdLoader2<
 	public final int adNum;
 
 
-	public DspNativeExpressAdLoader(AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback, String appId, AdSlot2 slot, int adNum, boolean isPreload) {
-		super(callback, appId, slot, isPreload);
+	public DspNativeExpressAdLoader(AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback, String posId, AdSlot2 slot, int adNum, boolean autoPlay) {
+		super(callback, posId, slot, autoPlay);
 		this.adNum = Math.min(5, Math.max(1, adNum));
 		this.ads = new ArrayList<>();
 	}

@@ -32,8 +32,8 @@ public class PagBannerLoader extends BaseAdLoader implements PAGBannerAdLoadList
     public final int height;
 
     public PagBannerLoader(AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback,
-                           String appId, AdSlot2 adSlot, int width, int height, boolean bidding) {
-        super(callback, appId, adSlot, bidding);
+                           String posId, AdSlot2 adSlot, int width, int height, boolean autoPlay) {
+        super(callback, posId, adSlot, autoPlay);
 
         this.width = width;
         this.height = height;

@@ -38,10 +38,10 @@ public class TtBannerExpressLoader extends BaseAdLoader implements TTAdNative.Na
 
     public TtBannerExpressLoader(WeakReference<Activity> activityRef,
                                  AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback,
-                                 String appId, AdSlot2 adSlot,
+                                 String posId, AdSlot2 adSlot,
                                  int expressWidth, int expressHeight,
-                                 boolean bidding) {
-        super(callback, appId, adSlot, bidding);
+                                 boolean autoPlay) {
+        super(callback, posId, adSlot, autoPlay);
         this.activityRef = activityRef;
         this.expressWidth = expressWidth;
         this.expressHeight = expressHeight;

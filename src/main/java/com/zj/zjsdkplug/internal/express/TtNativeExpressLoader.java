@@ -37,8 +37,8 @@ public class TtNativeExpressLoader extends BaseAdLoader implements TTAdNative.Na
     public final List<ZJNativeExpressAd> ads;
 
     public TtNativeExpressLoader(WeakReference<Activity> activityRef, AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback,
-                          String appId, AdSlot2 adSlot, int adCount, int expressWidth, boolean bidding) {
-        super(callback, appId, adSlot, bidding);
+                          String posId, AdSlot2 adSlot, int adCount, int expressWidth, boolean autoPlay) {
+        super(callback, posId, adSlot, autoPlay);
         this.activityRef = activityRef;
 
         //最多3条
