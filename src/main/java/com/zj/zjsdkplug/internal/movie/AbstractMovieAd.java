@@ -290,7 +290,7 @@ public abstract class AbstractMovieAd implements AdRequest<ZJMovieAd>
         public void lose(int winId, String winPrice, String reason) {
         }
 
-        public boolean isPlayable() {
+        public boolean isDownloadConfirmEnabled() {
             if (this.presenter != null) {
                 return this.presenter.slot.options.isDownloadConfirmEnabled();
             }

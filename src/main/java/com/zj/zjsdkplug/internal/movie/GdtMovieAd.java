@@ -104,7 +104,7 @@ public class GdtMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>,
             super(gdtNativeAd);
             this.nativeAd = nativeAd;
             this.isVideo = nativeAd.getAdPatternType() == 2;
-            if (isPlayable()) {
+            if (isDownloadConfirmEnabled()) {
                 nativeAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
             }
         }

@@ -145,7 +145,7 @@ public class KsMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>, 
         public final void bindAdView(final Activity activity) {
             if (this.nativeAd != null) {
                 HashMap<View, Integer> clickableMap = new HashMap();
-                clickableMap.put(this.coverImage, isPlayable() ? 2 : 1);
+                clickableMap.put(this.coverImage, isDownloadConfirmEnabled() ? 2 : 1);
                 // bind view
                 (this.nativeAd).registerViewForInteraction(activity, this.adContainer, clickableMap, this);
                 // bind view when video

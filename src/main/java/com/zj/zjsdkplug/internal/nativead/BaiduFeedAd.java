@@ -194,7 +194,7 @@ public class BaiduFeedAd extends NativeAdBase implements com.zj.zjsdkplug.intern
                     feedPortraitVideoView.setVideoMute(autoPlayMuted);
                     feedPortraitVideoView.setCanClickVideo(true);
                     feedPortraitVideoView.showFeedVideoCover(nativeResponse);
-                    feedPortraitVideoView.setUseDownloadFrame(isBidEnabled());
+                    feedPortraitVideoView.setUseDownloadFrame(isDownloadConfirmEnabled());
                     feedPortraitVideoView.setFeedPortraitListener(this);
                     feedPortraitVideoView.play();
                     listener.onVideoReady();

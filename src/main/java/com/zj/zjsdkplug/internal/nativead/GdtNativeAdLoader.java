@@ -163,7 +163,7 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
         public GdtNativeAd(GdtNativeAdLoader base, NativeUnifiedADData adData) {
             super(base);
             this.mAdData = adData;
-            if (isBidEnabled()) {
+            if (isDownloadConfirmEnabled()) {
                 adData.setDownloadConfirmListener(DownloadConfirmHelper.wrap(this));
             }
             notifyBidResult(getEcpm());

@@ -118,7 +118,7 @@ public abstract class NativeAdBase implements AdRequest<List<ZJNativeAd>> {
             }
         }
 
-        public boolean isBidEnabled() {
+        public boolean isDownloadConfirmEnabled() {
             return bidder != null && bidder.slot.extras.isDownloadConfirmEnabled();
         }
 
