@@ -133,17 +133,17 @@ public class BaiduFeedAd extends NativeAdBase implements com.zj.zjsdkplug.intern
     }
 
     @Override
-    public void sendBidResult(boolean win, int bidPrice, int secPrice, int adnId, int loseAdnId) {
+    public void sendBidResult(boolean win, int price, int secondPrice, int lossReason, int adnId) {
         if (ads != null && !ads.isEmpty()) {
             try {
                 if (win) {
                     for (ZJNativeAd ad : ads) {
                         if (ad instanceof BaiduNativeAdItem) {
-                            ((BaiduNativeAdItem)ad).biddingSuccess(secPrice);
+                            ((BaiduNativeAdItem)ad).biddingSuccess(secondPrice);
                         }
                     }
                 } else {
-                    Pair<Integer, HashMap<String, Object>> info = AdPlatformMapper.buildBiddingFailInfo(adnId, loseAdnId, bidPrice);
+                    Pair<Integer, HashMap<String, Object>> info = AdPlatformMapper.buildBiddingFailInfo(lossReason, adnId, price);
                     for (ZJNativeAd ad : ads) {
                         if (ad instanceof BaiduNativeAdItem) {
                             ((BaiduNativeAdItem)ad).biddingFail(info);

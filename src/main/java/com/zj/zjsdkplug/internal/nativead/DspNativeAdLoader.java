@@ -93,22 +93,22 @@ public class DspNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
     }
 
     @Override
-    public void sendBidResult(boolean userBid, int winPosId, int winEcpm, int remark, int platformIdOfWin) {
+    public void sendBidResult(boolean win, int price, int secondPrice, int lossReason, int platformIdOfWin) {
         if (this.ads == null || this.ads.isEmpty()) {
             return;
         }
         try {
-            if (userBid) {
+            if (win) {
                 for (ZJNativeAd ad : this.ads) {
                     if (ad instanceof DspAd) {
-                        DspAd.notifyBidSuccessOf(((DspAd) ad), winEcpm);
+                        DspAd.notifyBidSuccessOf(((DspAd) ad), secondPrice);
                     }
                 }
             } else {
                 final int winBidType = AdPlatformMapper.getBidType(platformIdOfWin);
                 for (ZJNativeAd ad : this.ads) {
                     if (ad instanceof DspAd) {
-                        DspAd.notifyBidFailOf(((DspAd) ad), winPosId, winBidType);
+                        DspAd.notifyBidFailOf(((DspAd) ad), price, winBidType);
                     }
                 }
             }
@@ -167,8 +167,8 @@ public class DspNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
             ad.notifyBidSuccess(winEcpm);
         }
 
-        public static void notifyBidFailOf(DspAd ad, int winPosId, int winBidType) {
-            ad.notifyBidFail(winPosId, winBidType);
+        public static void notifyBidFailOf(DspAd ad, int winPrice, int winBidType) {
+            ad.notifyBidFail(winPrice, winBidType);
         }
 
         /**
@@ -176,9 +176,9 @@ public class DspNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
          *
          * @param winType 竞胜方的竞价类型
          */
-        public final void notifyBidFail(int winPosId, int winType) {
+        public final void notifyBidFail(int winPrice, int winType) {
             if (this.dspAd != null) {
-                this.dspAd.biddingFail(winPosId, winType);
+                this.dspAd.biddingFail(winPrice, winType);
             }
         }
 

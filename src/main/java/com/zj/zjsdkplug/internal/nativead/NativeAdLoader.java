@@ -70,7 +70,7 @@ public class NativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJNat
     }
 
     @Override
-    public void sendBidResult(boolean win, int ecpm, int minBidEcpm, int ad, int adn) {
+    public void sendBidResult(boolean win, int ecpm, int minBidEcpm, int lossReason, int adnId) {
         if (ads != null && !ads.isEmpty()) {
             try {
                 if (win) {
@@ -80,7 +80,7 @@ public class NativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJNat
                         }
                     }
                 } else {
-                    Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(ad, adn, ecpm);
+                    Pair<Integer, AdExposureFailedReason> pair = AdPlatformMapper.buildKsExposureFailed(lossReason, adnId, ecpm);
                     for (ZJNativeAd nativeAd : ads) {
                         if(nativeAd instanceof KsNativeAdWrapper){
                             ((KsNativeAdWrapper)nativeAd).reportExposureFailure(pair);
