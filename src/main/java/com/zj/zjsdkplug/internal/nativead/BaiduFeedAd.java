@@ -122,9 +122,9 @@ public class BaiduFeedAd extends NativeAdBase implements com.zj.zjsdkplug.intern
         int ecpm = 0;
         if (isValid()) {
             for (ZJNativeAd ad : ads) {
-                int ecpm1 = ad instanceof BaiduNativeAdItem ? ((BaiduNativeAdItem)ad).getEcpmLevel() : 0;
-                if (ecpm1 > ecpm) {
-                    ecpm = ecpm1;
+                int adEcpm = ad instanceof BaiduNativeAdItem ? ((BaiduNativeAdItem)ad).getEcpmLevel() : 0;
+                if (adEcpm > ecpm) {
+                    ecpm = adEcpm;
                 }
             }
         }

@@ -41,8 +41,8 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
     public List<ZJNativeAd> mAds;
     public int mAdCount;
 
-    public GdtNativeAdLoader(AdLoader.LoadCallback<List<ZJNativeAd>> adListener, String adn, AdSlot2 mAdConfig, int count) {
-        super(adListener, adn, mAdConfig);
+    public GdtNativeAdLoader(AdLoader.LoadCallback<List<ZJNativeAd>> adListener, String posId, AdSlot2 adConfig, int count) {
+        super(adListener, posId, adConfig);
         mAdCount = count;
         mAds = new LinkedList<>();
     }
@@ -89,24 +89,24 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
         }
         try {
             if (win) {
-                final HashMap<String, Object> _winInfo = new HashMap<>();
-                _winInfo.put("expectCostPrice", winPrice);
-                _winInfo.put("highestLossPrice", highestLossPrice);
+                final HashMap<String, Object> winInfo = new HashMap<>();
+                winInfo.put("expectCostPrice", winPrice);
+                winInfo.put("highestLossPrice", highestLossPrice);
                 for (ZJNativeAd zjAd : mAds) {
                     if (zjAd instanceof GdtNativeAd) {
-                        GdtNativeAd.sendWinNotification(((GdtNativeAd) zjAd), _winInfo, winPrice);
+                        GdtNativeAd.sendWinNotification(((GdtNativeAd) zjAd), winInfo, winPrice);
                     }
                 }
             } else {
                 final String adnId = lossAdnId == 2 ? "1" : "2";
                 final int lossSourceType = AdPlatformMapper.toSourceType(lossReason);
-                final HashMap<String, Object> _loseInfo = new HashMap<>();
-                _loseInfo.put("winPrice", winPrice);
-                _loseInfo.put("lossReason", lossSourceType);
-                _loseInfo.put("adnId", adnId);
+                final HashMap<String, Object> lossInfo = new HashMap<>();
+                lossInfo.put("winPrice", winPrice);
+                lossInfo.put("lossReason", lossSourceType);
+                lossInfo.put("adnId", adnId);
                 for (ZJNativeAd zjAd : mAds) {
                     if (zjAd instanceof GdtNativeAd) {
-                        GdtNativeAd.sendLossNotification(((GdtNativeAd) zjAd), _loseInfo, winPrice, lossSourceType, adnId);
+                        GdtNativeAd.sendLossNotification(((GdtNativeAd) zjAd), lossInfo, winPrice, lossSourceType, adnId);
                     }
                 }
             }
@@ -174,11 +174,11 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
         }
 
         public static void sendWinNotification(GdtNativeAd nativeAd, HashMap<String, Object> winInfo, int winPrice) {
-            nativeAd.sendWinNotificationOrFallback((HashMap<String, Object>) winInfo, winPrice);
+            nativeAd.sendWinNotificationOrFallback(winInfo, winPrice);
         }
 
         public static void sendLossNotification(GdtNativeAd nativeAd, HashMap<String, Object> lossInfo, int winPrice, int lossReason, String adnId) {
-            nativeAd.sendLossNotificationOrFallback((HashMap<String, Object>) lossInfo, winPrice, lossReason, adnId);
+            nativeAd.sendLossNotificationOrFallback(lossInfo, winPrice, lossReason, adnId);
         }
 
         public final void sendWinNotificationOrFallback(HashMap<String, Object> winInfo, int winPrice) {
@@ -418,7 +418,7 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
         }
 
         @Override
-        public void onVideoLoaded(int i) {
+        public void onVideoLoaded(int duration) {
         }
 
         @Override

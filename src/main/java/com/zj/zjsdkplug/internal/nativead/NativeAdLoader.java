@@ -494,9 +494,9 @@ public class NativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJNat
         }
         
         @Override
-        public void onProgressUpdate(int i) {
+        public void onProgressUpdate(int progress) {
             if (downloadListener != null) {
-                downloadListener.onProgressUpdate(i);
+                downloadListener.onProgressUpdate(progress);
             }
         }
         
@@ -550,9 +550,9 @@ public class NativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJNat
         }
         
         @Override
-        public void onVideoPlayError(int i, int i1) {
+        public void onVideoPlayError(int what, int extra) {
             if (videoListener != null) {
-                videoListener.onVideoError(i, "onVideoPlayError", String.valueOf(i1));
+                videoListener.onVideoError(what, "onVideoPlayError", String.valueOf(extra));
             }
         }
     
