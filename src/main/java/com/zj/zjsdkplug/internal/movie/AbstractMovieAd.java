@@ -32,12 +32,12 @@ public abstract class AbstractMovieAd implements AdRequest<ZJMovieAd>
     public AdSlot2 config;
     public LoadCallback<ZJMovieAd> callback;
 
-    public AbstractMovieAd(LoadCallback<ZJMovieAd> callback, String slotId, AdSlot2 adSlot2, boolean z)
+    public AbstractMovieAd(LoadCallback<ZJMovieAd> callback, String slotId, AdSlot2 adSlot, boolean soundEnabled)
     {
         this.callback = callback;
         this.slotId = slotId;
-        this.config = adSlot2;
-        this.soundEnabled = z;
+        this.config = adSlot;
+        this.soundEnabled = soundEnabled;
         this.loadTime = callback.getStartTime();
     }
 
@@ -76,8 +76,8 @@ public abstract class AbstractMovieAd implements AdRequest<ZJMovieAd>
                             ZjAdError payload = (ZjAdError) obj;
                             errorCode = payload.getErrorCode();
                             errorMsg = payload.getErrorMsg();
-                        } catch (Throwable ignored) {
-                            errorMsg = ignored.getClass().getSimpleName();
+                        } catch (Throwable e) {
+                            errorMsg = e.getClass().getSimpleName();
                         }
                         interactionListener.onMovieAdRenderFailed(errorCode, errorMsg);
                         release();
@@ -180,10 +180,10 @@ public abstract class AbstractMovieAd implements AdRequest<ZJMovieAd>
                     }
 
                     @Override
-                    public void onTick(long j) {
+                    public void onTick(long remain) {
                         if (skipButton != null) {
                             try {
-                                final String text = (j / 1000) + "S";
+                                final String text = (remain / 1000) + "S";
                                 skipButton.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -192,7 +192,7 @@ public abstract class AbstractMovieAd implements AdRequest<ZJMovieAd>
                                         }
                                     }
                                 });
-                                if (!keepOpen && j < skipTime && j > 0) {
+                                if (!keepOpen && remain < skipTime && remain > 0) {
                                     onTimeout();
                                 }
                             } catch (Throwable th) {
@@ -207,15 +207,15 @@ public abstract class AbstractMovieAd implements AdRequest<ZJMovieAd>
             }
         }
 
-        public void logError(int i, String str) {
+        public void logError(int code, String msg) {
             if (this.presenter != null) {
-                AdReporter.report(this.presenter.slot, 4, i, str);
+                AdReporter.report(this.presenter.slot, 4, code, msg);
             }
         }
 
-        public void reportError(int i, String str) {
+        public void reportError(int code, String msg) {
             if (this.presenter != null) {
-                this.presenter.reportError(i, str);
+                this.presenter.reportError(code, msg);
             }
         }
 

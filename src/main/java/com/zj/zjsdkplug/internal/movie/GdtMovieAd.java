@@ -100,8 +100,8 @@ public class GdtMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>,
         public final boolean isVideo;
         public MediaView mediaView;
 
-        public GdtMovieAdView(GdtMovieAd gdtNativeAd, NativeUnifiedADData nativeAd) {
-            super(gdtNativeAd);
+        public GdtMovieAdView(GdtMovieAd source, NativeUnifiedADData nativeAd) {
+            super(source);
             this.nativeAd = nativeAd;
             this.isVideo = nativeAd.getAdPatternType() == 2;
             if (isDownloadConfirmEnabled()) {
@@ -250,7 +250,7 @@ public class GdtMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>,
         }
 
         @Override
-        public void onVideoLoaded(int i) {
+        public void onVideoLoaded(int duration) {
         }
 
         @Override

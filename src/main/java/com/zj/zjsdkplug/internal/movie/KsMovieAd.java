@@ -48,15 +48,15 @@ public class KsMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>, 
                 this.callback.onError(this, 992006, "渠道初始化未完成");
                 return;
             }
-            long expressAdId;
+            long posId;
             try {
-                expressAdId = Long.parseLong(this.config.placementId);
+                posId = Long.parseLong(this.config.placementId);
             } catch (NumberFormatException e) {
                 this.callback.onError(this, 992007, "渠道配置错误");
                 return;
             }
             try {
-                KsScene loadConfig = new KsScene.Builder(expressAdId).build();
+                KsScene loadConfig = new KsScene.Builder(posId).build();
                 loadConfig.setAdNum(1);
                 manager.loadNativeAd(loadConfig, this);
             } catch (Throwable th) {
@@ -102,8 +102,8 @@ public class KsMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>, 
         public KsNativeAd nativeAd = null;
         public final boolean isVideo;
 
-        public KsMovieAdView(KsMovieAd ksNativeAd, KsNativeAd nativeAd) {
-            super(ksNativeAd);
+        public KsMovieAdView(KsMovieAd source, KsNativeAd nativeAd) {
+            super(source);
             this.nativeAd = nativeAd;
             this.isVideo = nativeAd.getMaterialType() == 1;
         }
@@ -151,18 +151,14 @@ public class KsMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>, 
                 // bind view when video
                 if (this.isVideo) {
                     (this.nativeAd).setVideoPlayListener(this);
-                    boolean soundEnabled = true;
-                    if (!this.soundEnabled) {
-                        soundEnabled = false;
-                    }
                     View videoView = (this.nativeAd).getVideoView(activity,
                             new KsAdVideoPlayConfig.Builder().videoSoundEnable(soundEnabled).build());
                     if (videoView != null) {
                         if (videoView.getParent() != null) {
                             try {
                                 ((ViewGroup) videoView.getParent()).removeView(videoView);
-                            } catch (Throwable th2) {
-                                Logger.logThrowable(th2);
+                            } catch (Throwable th) {
+                                Logger.logThrowable(th);
                             }
                         }
                         this.adContainer.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -174,8 +170,8 @@ public class KsMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>, 
                         if (element != null && element.isValid()) {
                             try {
                                 ImageLoader.load(activity, element.getImageUrl(), this.coverImage);
-                            } catch (Throwable th3) {
-                                Logger.error(TAG, "image.bind error", th3);
+                            } catch (Throwable th) {
+                                Logger.error(TAG, "image.bind error", th);
                             }
                         }
                     }
