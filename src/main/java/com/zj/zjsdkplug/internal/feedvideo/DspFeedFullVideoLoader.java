@@ -56,9 +56,9 @@ public class DspFeedFullVideoLoader extends AdResult
                 } else {
                     DspExpressVideoAdRequest request = new DspExpressVideoAdRequest(slot.posId);
                     if (slot.config.getInt("init_switch") == 1) {
-                        String init = slot.config.getString("app_id");
-                        if (StringUtils.isNotEmpty(init)) {
-                            request.setAppId(init);
+                        String appId = slot.config.getString("app_id");
+                        if (StringUtils.isNotEmpty(appId)) {
+                            request.setAppId(appId);
                         }
                     }
                     try {
@@ -235,11 +235,11 @@ public class DspFeedFullVideoLoader extends AdResult
         }
 
         @Override
-        public void setCanInterruptVideoPlay(boolean b) {
+        public void setCanInterruptVideoPlay(boolean canInterrupt) {
         }
 
         @Override
-        public void setVideoSoundEnable(boolean b) {
+        public void setVideoSoundEnable(boolean soundEnable) {
         }
 
         @Override

@@ -69,29 +69,26 @@ public class ExpressFeedFullVideoLoader extends AdResult implements AdLoadCallba
     @Override
     public void loadAd() {
         if (super.loader != null) {
-            Activity activity = this.activity;
             if (activity == null || activity.isFinishing()) {
                 super.loader.notifyFailure(super.slot, 992012,
-                        "Activity\u4e3a\u7a7a\u6216Finished");
+                        "Activity为空或Finished");
                 return;
             }
             TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
             if (ttAdNative == null) {
                 super.loader.notifyFailure(super.slot, 992006,
-                        "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
+                        "渠道初始化未完成");
                 return;
             }
             try {
-                int count = adConfig.adCount;
-                count = Math.min(count, 3);
+                int count = Math.min(adConfig.adCount, 3);
                 int[] size = getExpressSize();
-                TTAdNative.NativeExpressAdListener listener = this;
                 ttAdNative.loadExpressDrawFeedAd(new AdSlot.Builder()
                         .setCodeId(super.slot.codeId)
                         .setSupportDeepLink(true)
                         .setAdCount(count)
                         .setExpressViewAcceptedSize(size[0], size[1])
-                        .build(), listener);
+                        .build(), this);
             } catch (Throwable t) {
                 Logger.error(ERROR_TAG, "loadExpressDrawFeedAd error", t);
                 AdLoader loader = super.loader;
@@ -130,7 +127,7 @@ public class ExpressFeedFullVideoLoader extends AdResult implements AdLoadCallba
                 }
             }
             super.loader.notifyFailure(super.slot, 992008,
-                    "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+                    "渠道返回为空");
         }
     }
 
@@ -157,9 +154,8 @@ public class ExpressFeedFullVideoLoader extends AdResult implements AdLoadCallba
                                 View view = null;
                                 int width = 0;
                                 int height = 0;
-                                Object o = msg.obj;
-                                if (o instanceof View) {
-                                    view = (View) o;
+                                if (msg.obj instanceof View) {
+                                    view = (View) msg.obj;
                                     width = view.getWidth();
                                     height = view.getHeight();
                                 }

@@ -124,13 +124,12 @@ public class FeedFullVideoAdLoader extends AdFailResult implements AdLoadCallbac
             this.ads = new LinkedList<ZjExpressFeedFullVideoAd>();
             for (NativeUnifiedADData adData : list) {
                 try {
-                    ZjExpressFeedFullVideoAd zjExpressFeedImageAd = new FeedFullVideoAdImpl(this.activity, this.slot, this.unitId, adData);
-                    ads.add(zjExpressFeedImageAd);
+                    ads.add(new FeedFullVideoAdImpl(this.activity, this.slot, this.unitId, adData));
                 } catch (Throwable e) {
                     Logger.logError(FeedFullVideoAdLoader.ERROR_CODE, "unknown error", e);
                 }
             }
-            if (ads != null && ads.isEmpty() == false) {
+            if (ads != null && !ads.isEmpty()) {
                 loader.notifyResult(slot, this);
                 return;
             }
@@ -240,14 +239,14 @@ public class FeedFullVideoAdLoader extends AdFailResult implements AdLoadCallbac
 
         public final void bindAd() {
             this.progressView.bindAd(adData);
-            ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.dp2px(activity, 46), ScreenUtils.dp2px(activity, 14));
-            ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.BOTTOM | Gravity.END;
-            ((FrameLayout.LayoutParams) layoutParams).rightMargin = ScreenUtils.dp2px(activity, 10);
-            ((FrameLayout.LayoutParams) layoutParams).bottomMargin = ScreenUtils.dp2px(activity, 10);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.dp2px(activity, 46), ScreenUtils.dp2px(activity, 14));
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
+            layoutParams.rightMargin = ScreenUtils.dp2px(activity, 10);
+            layoutParams.bottomMargin = ScreenUtils.dp2px(activity, 10);
 
-            List<View> downloadClickables = this.downloadConfirm == true ? this.progressView.getClickableViews() : null;
-            List<View> nonInstallClickables = this.downloadConfirm == false ? this.progressView.getClickableViews() : null;
-            this.adData.bindAdToView(activity, containerView, (FrameLayout.LayoutParams) layoutParams, downloadClickables, nonInstallClickables);
+            List<View> downloadClickables = this.downloadConfirm ? this.progressView.getClickableViews() : null;
+            List<View> nonInstallClickables = !this.downloadConfirm ? this.progressView.getClickableViews() : null;
+            this.adData.bindAdToView(activity, containerView, layoutParams, downloadClickables, nonInstallClickables);
             this.adData.setNativeAdEventListener(this);
 
             VideoOption videoOption = new VideoOption.Builder()
@@ -320,7 +319,7 @@ public class FeedFullVideoAdLoader extends AdFailResult implements AdLoadCallbac
                 }
 
                 @Override
-                public void onVideoLoaded(int i) {
+                public void onVideoLoaded(int duration) {
                 }
             });
             this.progressView.refresh(this.adData);
@@ -334,8 +333,8 @@ public class FeedFullVideoAdLoader extends AdFailResult implements AdLoadCallbac
             this.mediaView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             this.progressView = new ProgressOverlayView(activity);
-            ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((FrameLayout.LayoutParams) lp).gravity = Gravity.BOTTOM;
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.gravity = Gravity.BOTTOM;
             this.progressView.setLayoutParams(lp);
 
             this.containerView.addView(this.mediaView);
@@ -348,13 +347,13 @@ public class FeedFullVideoAdLoader extends AdFailResult implements AdLoadCallbac
         }
 
         @Override
-        public void render(ViewGroup rebackParent) {
+        public void render(ViewGroup container) {
             try {
                 createViews();
                 bindAd();
-                if (rebackParent != null) {
-                    rebackParent.removeAllViews();
-                    rebackParent.addView(this.containerView);
+                if (container != null) {
+                    container.removeAllViews();
+                    container.addView(this.containerView);
                 }
                 eventListener.onRenderSuccess(containerView);
             } catch (Throwable e) {

@@ -67,8 +67,7 @@ public class FeedFullVideoLoader extends AdResult implements AdLoadCallback<List
             }
             String appId = super.slot.params.getString("app_id");
             if (TextUtils.isEmpty(appId)) {
-                String adValKey = "pm_app_id";
-                appId = super.slot.params.getString(adValKey);
+                appId = super.slot.params.getString("pm_app_id");
             }
             if (TextUtils.isEmpty(appId)) {
                 appId = ConfigManager.InstanceHolder.get().getConfigRecord().getPlatformConfig(10).appId;

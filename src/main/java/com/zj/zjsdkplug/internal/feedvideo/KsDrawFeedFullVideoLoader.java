@@ -238,7 +238,7 @@ public class KsDrawFeedFullVideoLoader extends AdFailResult
         }
 
         @Override
-        public void setVideoSoundEnable(boolean b) {
+        public void setVideoSoundEnable(boolean soundEnable) {
 
         }
 
@@ -274,7 +274,7 @@ public class KsDrawFeedFullVideoLoader extends AdFailResult
         }
 
         @Override
-        public void setCanInterruptVideoPlay(boolean b) {
+        public void setCanInterruptVideoPlay(boolean canInterrupt) {
         }
 
         @Override
