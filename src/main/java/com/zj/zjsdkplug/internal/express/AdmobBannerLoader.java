@@ -63,12 +63,12 @@ public class AdmobBannerLoader extends BaseAdLoader {
 							}
 
 							if (activityRef == null) {
-								callback.onError(AdmobBannerLoader.this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+								callback.onError(AdmobBannerLoader.this, 992012, "Activity为空或Finished");
 								return;
 							}
 							Activity activity = activityRef.get();
 							if (activity == null || activity.isFinishing()) {
-								callback.onError(AdmobBannerLoader.this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+								callback.onError(AdmobBannerLoader.this, 992012, "Activity为空或Finished");
 								return;
 							}
 							try {
@@ -89,7 +89,7 @@ public class AdmobBannerLoader extends BaseAdLoader {
 					return;
 				}
 			}
-			callback.onError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+			callback.onError(this, 992012, "Activity为空或Finished");
 		}
 	}
 
@@ -140,7 +140,7 @@ public class AdmobBannerLoader extends BaseAdLoader {
 				if (owner.isValid()) {
 					owner.callback.onSuccess(owner);
 				} else {
-					owner.callback.onError(owner, 992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+					owner.callback.onError(owner, 992008, "渠道返回为空");
 
 				}
 			}

@@ -50,7 +50,7 @@ public class AggregateSearchAd extends TypedAdBase implements ZjSearchAd.ISearch
     }
 
     @Override
-    public void onFinishSearch(String s) {
+    public void onFinishSearch(String keyword) {
         this.reportFinish(adInfo);
         if (this.listener != null) {
             this.listener.onFinish();
@@ -74,8 +74,8 @@ public class AggregateSearchAd extends TypedAdBase implements ZjSearchAd.ISearch
     }
 
     @Override
-    public void setExtra(String s) {
-        extra = s;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     @Override
