@@ -49,21 +49,21 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
 
     @Override
     public void loadAd() {
-        if (mListener == null) {
+        if (listener == null) {
             return;
         }
         Context context = AppContext.AppContextHolder.getInstance().getContext();
         if (context == null) {
-            mListener.onError(this, 992012, "Context为空");
+            listener.onError(this, 992012, "Context为空");
         } else {
             try {
-                NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(context, mAdConfig.posId, this);
+                NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(context, adConfig.posId, this);
                 nativeUnifiedAD.setMaxVideoDuration(60);
                 mAdCount = Math.min(mAdCount, 5);
                 nativeUnifiedAD.loadData(mAdCount);
             } catch (Throwable e) {
                 Logger.error(TAG, "loadData error", e);
-                mListener.onError(this, 992002, TAG + "_" + e.getClass().getSimpleName());
+                listener.onError(this, 992002, TAG + "_" + e.getClass().getSimpleName());
             }
         }
     }
@@ -127,7 +127,7 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
 
     @Override
     public void onADLoaded(List<NativeUnifiedADData> nativeUnifiedADData) {
-        if (mListener == null) {
+        if (listener == null) {
             return;
         }
         if (nativeUnifiedADData != null && nativeUnifiedADData.size() > 0) {
@@ -140,18 +140,18 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
                 }
             }
             if (mAds != null && !mAds.isEmpty()) {
-                mListener.onSuccess(this);
+                listener.onSuccess(this);
                 return;
             }
         }
-        mListener.onError(this, 992008, "渠道返回为空");
+        listener.onError(this, 992008, "渠道返回为空");
     }
 
     @Override
     public void onNoAD(AdError adError) {
-        if (mListener != null) {
-            mListener.onError(this, adError.getErrorCode(), adError.getErrorMsg());
-            AdReporter.report(mAdConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
+        if (listener != null) {
+            listener.onError(this, adError.getErrorCode(), adError.getErrorMsg());
+            AdReporter.report(adConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 

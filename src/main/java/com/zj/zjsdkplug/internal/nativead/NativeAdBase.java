@@ -19,14 +19,14 @@ import java.util.List;
 
 public abstract class NativeAdBase implements AdRequest<List<ZJNativeAd>> {
     public final long createTime;
-    public AdLoader.LoadCallback<List<ZJNativeAd>> listener, mListener;
-    public AdSlot2 adConfig, mAdConfig;
+    public AdLoader.LoadCallback<List<ZJNativeAd>> listener;
+    public AdSlot2 adConfig;
     public String slotId;
 
     public NativeAdBase(AdLoader.LoadCallback<List<ZJNativeAd>> listener, String slotId, AdSlot2 adSlot) {
-        this.listener = this.mListener = listener;
+        this.listener = listener;
         this.slotId = slotId;
-        this.adConfig = this.mAdConfig = adSlot;
+        this.adConfig = adSlot;
         createTime = listener.getStartTime();
     }
 
