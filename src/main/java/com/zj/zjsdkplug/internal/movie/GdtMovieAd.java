@@ -184,8 +184,8 @@ public class GdtMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>,
                 if (this.mediaView != null) {
                     clickableViews.add(this.mediaView);
                 }
-                (this.nativeAd).bindAdToView(activity, (NativeAdContainer) this.adContainer.getContainer(), null, clickableViews, null);
-                (this.nativeAd).setNativeAdEventListener(this);
+                this.nativeAd.bindAdToView(activity, (NativeAdContainer) this.adContainer.getContainer(), null, clickableViews, null);
+                this.nativeAd.setNativeAdEventListener(this);
 
                 // bind view when video
                 if (this.nativeAd.getAdPatternType() == 2 && this.mediaView != null) {

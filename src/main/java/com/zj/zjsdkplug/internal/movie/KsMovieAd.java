@@ -147,11 +147,11 @@ public class KsMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>, 
                 HashMap<View, Integer> clickableMap = new HashMap();
                 clickableMap.put(this.coverImage, isDownloadConfirmEnabled() ? 2 : 1);
                 // bind view
-                (this.nativeAd).registerViewForInteraction(activity, this.adContainer, clickableMap, this);
+                this.nativeAd.registerViewForInteraction(activity, this.adContainer, clickableMap, this);
                 // bind view when video
                 if (this.isVideo) {
-                    (this.nativeAd).setVideoPlayListener(this);
-                    View videoView = (this.nativeAd).getVideoView(activity,
+                    this.nativeAd.setVideoPlayListener(this);
+                    View videoView = this.nativeAd.getVideoView(activity,
                             new KsAdVideoPlayConfig.Builder().videoSoundEnable(soundEnabled).build());
                     if (videoView != null) {
                         if (videoView.getParent() != null) {
@@ -164,7 +164,7 @@ public class KsMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>, 
                         this.adContainer.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
                 } else {
-                    List<KsImage> imageList = (this.nativeAd).getImageList();
+                    List<KsImage> imageList = this.nativeAd.getImageList();
                     if (imageList != null && !imageList.isEmpty()) {
                         KsImage element = imageList.get(0);
                         if (element != null && element.isValid()) {
