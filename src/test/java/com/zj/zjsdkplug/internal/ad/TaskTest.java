@@ -80,7 +80,7 @@ public class TaskTest {
         assertEquals("[error 40020]", events.toString());
     }
 
-    /** J21: the Yw wall, then one task, open through YwSDK (initialised from the slot and the platform record); an empty task id errs. */
+    /** The Yw wall, then one task, open through YwSDK (initialised from the slot and the platform record); an empty task id errs. */
     @Test
     public void ywOpensWallAndTask() throws Exception {
         YwAdTask yw = new YwAdTask(activity, "yw", error -> events.add("error " + error.getErrorCode()));
@@ -96,7 +96,7 @@ public class TaskTest {
         assertEquals("[error 992015]", events.toString());
     }
 
-    /** J22: show starts the search page with the slot's pid and extra; the finished search and the close reach the app. */
+    /** show() starts the search page with the slot's pid and extra; the finished search and the close reach the app. */
     @Test
     public void searchShowsPageAndCloses() throws Exception {
         AggregateSearchAd search = new AggregateSearchAd("search", "user1",

@@ -88,7 +88,7 @@ public class FeedFullVideoTest {
         return null;
     }
 
-    /** J14, header bidding + waterfall: the highest bid (KS, 400) is delivered and rendered; the GDT bidder hears its loss. */
+    /** Header bidding + waterfall: the highest bid (KS, 400) is delivered and rendered; the GDT bidder hears its loss. */
     @Test
     public void bidWinnerIsRenderedAndLoserNotified() throws Exception {
         Object ads = load("feedvideo_bidding");
@@ -100,7 +100,7 @@ public class FeedFullVideoTest {
         await(() -> server.reports.toString().contains("\"event\":2,\"code\":0,\"slot\":\"fb2\""));
     }
 
-    /** J14 for every network of the factory (DSP: ipd, then ZJ DSP), and a waterfall whose first tier fails. */
+    /** For every network of the factory (DSP: ipd, then ZJ DSP), and a waterfall whose first tier fails. */
     @Test
     public void everyNetworkAndWaterfallRenders() throws Exception {
         String[][] cases = {{"1", "KsDrawFeedFullVideoAd"}, {"2", "FeedFullVideoAdImpl"}, {"3", "ExpressFeedFullVideoAd"},

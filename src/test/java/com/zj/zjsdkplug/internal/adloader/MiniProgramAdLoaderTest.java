@@ -28,7 +28,7 @@ public class MiniProgramAdLoaderTest {
         return result[0];
     }
 
-    /** J13: with WeChat installed, the slot's app id, user name and path reach WeChat through the OpenSDK. */
+    /** With WeChat installed, the slot's app id, user name and path reach WeChat through the OpenSDK. */
     @Test
     public void miniProgramLaunchesInWeChat() throws Exception {
         LoopbackServer server = start();

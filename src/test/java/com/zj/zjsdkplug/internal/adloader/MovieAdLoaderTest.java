@@ -52,7 +52,7 @@ public class MovieAdLoaderTest {
         return result[0];
     }
 
-    /** J12: a movie ad of each network (KS, GDT, Baidu) shown into a container: show, complete, click, skip → close. */
+    /** A movie ad of each network (KS, GDT, Baidu) shown into a container: show, complete, click, skip → close. */
     @Test
     public void everyNetworkShowsAMovieAdWithItsCallbacks() throws Exception {
         for (String pos : new String[]{"movie_1", "movie_2", "movie_4"}) {

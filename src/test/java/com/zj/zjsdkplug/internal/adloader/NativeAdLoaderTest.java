@@ -95,7 +95,7 @@ public class NativeAdLoaderTest {
         title.performClick();
     }
 
-    /** J10 with bidding: the highest bid's ads come back; the losers hear their loss; the exposure is reported. */
+    /** With bidding: the highest bid's ads come back; the losers hear their loss; the exposure is reported. */
     @Test
     public void bidWinnerAdsBindAndLosersNotified() throws Exception {
         List<ZJNativeAd> ads = ads("native_bidding");
@@ -110,7 +110,7 @@ public class NativeAdLoaderTest {
         await(() -> server.reports.toString().contains("\"event\":2,\"code\":0,\"slot\":\"nb1\""));
     }
 
-    /** J10 for every network case of the loader: N ads with title, images and price, bound, shown and clicked. */
+    /** For every network case of the loader: N ads with title, images and price, bound, shown and clicked. */
     @Test
     public void everyNetworkLoadsBindsAndClicks() throws Exception {
         int[] types = {1, 2, 4, 8, 10, 16, 20};

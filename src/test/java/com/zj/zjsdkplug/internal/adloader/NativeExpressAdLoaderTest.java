@@ -82,7 +82,7 @@ public class NativeExpressAdLoaderTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J11 + bidding: the highest bid (GDT feed, 350) is rendered and shown; the losers hear their loss. */
+    /** Bidding: the highest bid (GDT feed, 350) is rendered and shown; the losers hear their loss. */
     @Test
     public void bidWinnerIsShownAndLosersNotified() throws Exception {
         Object ad = load("express_bidding", false);
@@ -94,7 +94,7 @@ public class NativeExpressAdLoaderTest {
         await(() -> server.reports.toString().contains("\"event\":2,\"code\":0,\"slot\":\"eb1\""));
     }
 
-    /** J11 for every adType / banner_type case of the loader, then the same positions with empty code ids. */
+    /** For every adType / banner_type case of the loader, then the same positions with empty code ids. */
     @Test
     public void everyNetworkAndVariantRendersAndShows() throws Exception {
         String[] cases = {"1_0", "1_1", "2_0", "2_1", "3_0", "3_1", "4_0", "4_1", "10_0", "10_1", "14_1", "16_0", "16_1", "20_1", "21_0"};
