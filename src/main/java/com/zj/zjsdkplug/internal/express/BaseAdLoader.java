@@ -20,7 +20,6 @@ public abstract class BaseAdLoader implements AdRequest<List<ZJNativeExpressAd>>
     public AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback;
     public final String posId;
     public final AdSlot2 slot;
-    public final AdSlot2 adSlot;
     /**
      * 宿主传入的 autoPlay（NativeExpressAdLoader 也用它决定默认的 banner_type）
      */
@@ -29,7 +28,7 @@ public abstract class BaseAdLoader implements AdRequest<List<ZJNativeExpressAd>>
     public BaseAdLoader(AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback, String posId, AdSlot2 slot, boolean autoPlay) {
         this.callback = callback;
         this.posId = posId;
-        this.slot = this.adSlot = slot;
+        this.slot = slot;
         this.autoPlay = autoPlay;
     }
 

@@ -58,7 +58,7 @@ public class PagBannerLoader extends BaseAdLoader implements PAGBannerAdLoadList
         }
 
         try {
-            PAGBannerAd.loadAd(super.adSlot.codeId, new PAGBannerRequest(createBannerSize()), this);
+            PAGBannerAd.loadAd(super.slot.codeId, new PAGBannerRequest(createBannerSize()), this);
         } catch (Throwable e) {
             Logger.error("--409", "PAGBannerAd.loadAd error", e);
             super.callback.onError(this, 992002, "--409" + "_" + e.getClass().getSimpleName());
@@ -69,7 +69,7 @@ public class PagBannerLoader extends BaseAdLoader implements PAGBannerAdLoadList
     public void onError(int code, String message) {
         if (super.callback != null) {
             super.callback.onError(this, code, message);
-            AdReporter.report(this.adSlot, 4, code, message);
+            AdReporter.report(this.slot, 4, code, message);
         }
     }
 

@@ -84,7 +84,7 @@ public class TtBannerExpressLoader extends BaseAdLoader implements TTAdNative.Na
             int expressHeightReal = this.expressHeight > 0 ? this.expressHeight : (int) (expressWidthReal / 6.4f);
 
             final AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(super.adSlot.codeId)
+                    .setCodeId(super.slot.codeId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(expressWidthReal, expressHeightReal)

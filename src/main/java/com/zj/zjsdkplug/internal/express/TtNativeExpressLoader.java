@@ -80,7 +80,7 @@ public class TtNativeExpressLoader extends BaseAdLoader implements TTAdNative.Na
             }
             int expressW = this.expressWidth > 0 ? this.expressWidth : (int) ScreenUtils.getScreenWidth(activity);
             final AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(super.adSlot.codeId)
+                    .setCodeId(super.slot.codeId)
                     .setSupportDeepLink(true)
                     .setAdCount(this.adCount)
                     .setExpressViewAcceptedSize(expressW, 0)
