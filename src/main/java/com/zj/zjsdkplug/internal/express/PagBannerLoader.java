@@ -32,8 +32,8 @@ public class PagBannerLoader extends BaseAdLoader implements PAGBannerAdLoadList
     public final int height;
 
     public PagBannerLoader(AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback,
-                           String appId, AdSlot2 adSlot, int width, int height, boolean bidding) {
-        super(callback, appId, adSlot, bidding);
+                           String posId, AdSlot2 adSlot, int width, int height, boolean autoPlay) {
+        super(callback, posId, adSlot, autoPlay);
 
         this.width = width;
         this.height = height;
@@ -58,7 +58,7 @@ public class PagBannerLoader extends BaseAdLoader implements PAGBannerAdLoadList
         }
 
         try {
-            PAGBannerAd.loadAd(super.adSlot.codeId, new PAGBannerRequest(createBannerSize()), this);
+            PAGBannerAd.loadAd(super.slot.codeId, new PAGBannerRequest(createBannerSize()), this);
         } catch (Throwable e) {
             Logger.error("--409", "PAGBannerAd.loadAd error", e);
             super.callback.onError(this, 992002, "--409" + "_" + e.getClass().getSimpleName());
@@ -69,7 +69,7 @@ public class PagBannerLoader extends BaseAdLoader implements PAGBannerAdLoadList
     public void onError(int code, String message) {
         if (super.callback != null) {
             super.callback.onError(this, code, message);
-            AdReporter.report(this.adSlot, 4, code, message);
+            AdReporter.report(this.slot, 4, code, message);
         }
     }
 

@@ -37,8 +37,8 @@ public class TtNativeExpressLoader extends BaseAdLoader implements TTAdNative.Na
     public final List<ZJNativeExpressAd> ads;
 
     public TtNativeExpressLoader(WeakReference<Activity> activityRef, AdLoader.LoadCallback<List<ZJNativeExpressAd>> callback,
-                          String appId, AdSlot2 adSlot, int adCount, int expressWidth, boolean bidding) {
-        super(callback, appId, adSlot, bidding);
+                          String posId, AdSlot2 adSlot, int adCount, int expressWidth, boolean autoPlay) {
+        super(callback, posId, adSlot, autoPlay);
         this.activityRef = activityRef;
 
         //最多3条
@@ -80,7 +80,7 @@ public class TtNativeExpressLoader extends BaseAdLoader implements TTAdNative.Na
             }
             int expressW = this.expressWidth > 0 ? this.expressWidth : (int) ScreenUtils.getScreenWidth(activity);
             final AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(super.adSlot.codeId)
+                    .setCodeId(super.slot.codeId)
                     .setSupportDeepLink(true)
                     .setAdCount(this.adCount)
                     .setExpressViewAcceptedSize(expressW, 0)

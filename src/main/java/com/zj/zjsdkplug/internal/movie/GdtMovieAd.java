@@ -100,11 +100,11 @@ public class GdtMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>,
         public final boolean isVideo;
         public MediaView mediaView;
 
-        public GdtMovieAdView(GdtMovieAd gdtNativeAd, NativeUnifiedADData nativeAd) {
-            super(gdtNativeAd);
+        public GdtMovieAdView(GdtMovieAd source, NativeUnifiedADData nativeAd) {
+            super(source);
             this.nativeAd = nativeAd;
             this.isVideo = nativeAd.getAdPatternType() == 2;
-            if (isPlayable()) {
+            if (isDownloadConfirmEnabled()) {
                 nativeAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
             }
         }
@@ -184,8 +184,8 @@ public class GdtMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>,
                 if (this.mediaView != null) {
                     clickableViews.add(this.mediaView);
                 }
-                (this.nativeAd).bindAdToView(activity, (NativeAdContainer) this.adContainer.getContainer(), null, clickableViews, null);
-                (this.nativeAd).setNativeAdEventListener(this);
+                this.nativeAd.bindAdToView(activity, (NativeAdContainer) this.adContainer.getContainer(), null, clickableViews, null);
+                this.nativeAd.setNativeAdEventListener(this);
 
                 // bind view when video
                 if (this.nativeAd.getAdPatternType() == 2 && this.mediaView != null) {
@@ -250,7 +250,7 @@ public class GdtMovieAd extends AbstractMovieAd implements AdRequest<ZJMovieAd>,
         }
 
         @Override
-        public void onVideoLoaded(int i) {
+        public void onVideoLoaded(int duration) {
         }
 
         @Override

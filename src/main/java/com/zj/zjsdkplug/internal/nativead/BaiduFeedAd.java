@@ -122,9 +122,9 @@ public class BaiduFeedAd extends NativeAdBase implements com.zj.zjsdkplug.intern
         int ecpm = 0;
         if (isValid()) {
             for (ZJNativeAd ad : ads) {
-                int ecpm1 = ad instanceof BaiduNativeAdItem ? ((BaiduNativeAdItem)ad).getEcpmLevel() : 0;
-                if (ecpm1 > ecpm) {
-                    ecpm = ecpm1;
+                int adEcpm = ad instanceof BaiduNativeAdItem ? ((BaiduNativeAdItem)ad).getEcpmLevel() : 0;
+                if (adEcpm > ecpm) {
+                    ecpm = adEcpm;
                 }
             }
         }
@@ -133,17 +133,17 @@ public class BaiduFeedAd extends NativeAdBase implements com.zj.zjsdkplug.intern
     }
 
     @Override
-    public void sendBidResult(boolean win, int bidPrice, int secPrice, int adnId, int loseAdnId) {
+    public void sendBidResult(boolean win, int price, int secondPrice, int lossReason, int adnId) {
         if (ads != null && !ads.isEmpty()) {
             try {
                 if (win) {
                     for (ZJNativeAd ad : ads) {
                         if (ad instanceof BaiduNativeAdItem) {
-                            ((BaiduNativeAdItem)ad).biddingSuccess(secPrice);
+                            ((BaiduNativeAdItem)ad).biddingSuccess(secondPrice);
                         }
                     }
                 } else {
-                    Pair<Integer, HashMap<String, Object>> info = AdPlatformMapper.buildBiddingFailInfo(adnId, loseAdnId, bidPrice);
+                    Pair<Integer, HashMap<String, Object>> info = AdPlatformMapper.buildBiddingFailInfo(lossReason, adnId, price);
                     for (ZJNativeAd ad : ads) {
                         if (ad instanceof BaiduNativeAdItem) {
                             ((BaiduNativeAdItem)ad).biddingFail(info);
@@ -194,7 +194,7 @@ public class BaiduFeedAd extends NativeAdBase implements com.zj.zjsdkplug.intern
                     feedPortraitVideoView.setVideoMute(autoPlayMuted);
                     feedPortraitVideoView.setCanClickVideo(true);
                     feedPortraitVideoView.showFeedVideoCover(nativeResponse);
-                    feedPortraitVideoView.setUseDownloadFrame(isBidEnabled());
+                    feedPortraitVideoView.setUseDownloadFrame(isDownloadConfirmEnabled());
                     feedPortraitVideoView.setFeedPortraitListener(this);
                     feedPortraitVideoView.play();
                     listener.onVideoReady();

@@ -41,29 +41,29 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
     public List<ZJNativeAd> mAds;
     public int mAdCount;
 
-    public GdtNativeAdLoader(AdLoader.LoadCallback<List<ZJNativeAd>> adListener, String adn, AdSlot2 mAdConfig, int count) {
-        super(adListener, adn, mAdConfig);
+    public GdtNativeAdLoader(AdLoader.LoadCallback<List<ZJNativeAd>> adListener, String posId, AdSlot2 adConfig, int count) {
+        super(adListener, posId, adConfig);
         mAdCount = count;
         mAds = new LinkedList<>();
     }
 
     @Override
     public void loadAd() {
-        if (mListener == null) {
+        if (listener == null) {
             return;
         }
         Context context = AppContext.AppContextHolder.getInstance().getContext();
         if (context == null) {
-            mListener.onError(this, 992012, "Context为空");
+            listener.onError(this, 992012, "Context为空");
         } else {
             try {
-                NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(context, mAdConfig.posId, this);
+                NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(context, adConfig.posId, this);
                 nativeUnifiedAD.setMaxVideoDuration(60);
                 mAdCount = Math.min(mAdCount, 5);
                 nativeUnifiedAD.loadData(mAdCount);
             } catch (Throwable e) {
                 Logger.error(TAG, "loadData error", e);
-                mListener.onError(this, 992002, TAG + "_" + e.getClass().getSimpleName());
+                listener.onError(this, 992002, TAG + "_" + e.getClass().getSimpleName());
             }
         }
     }
@@ -89,24 +89,24 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
         }
         try {
             if (win) {
-                final HashMap<String, Object> _winInfo = new HashMap<>();
-                _winInfo.put("expectCostPrice", winPrice);
-                _winInfo.put("highestLossPrice", highestLossPrice);
+                final HashMap<String, Object> winInfo = new HashMap<>();
+                winInfo.put("expectCostPrice", winPrice);
+                winInfo.put("highestLossPrice", highestLossPrice);
                 for (ZJNativeAd zjAd : mAds) {
                     if (zjAd instanceof GdtNativeAd) {
-                        GdtNativeAd.sendWinNotification(((GdtNativeAd) zjAd), _winInfo, winPrice);
+                        GdtNativeAd.sendWinNotification(((GdtNativeAd) zjAd), winInfo, winPrice);
                     }
                 }
             } else {
                 final String adnId = lossAdnId == 2 ? "1" : "2";
                 final int lossSourceType = AdPlatformMapper.toSourceType(lossReason);
-                final HashMap<String, Object> _loseInfo = new HashMap<>();
-                _loseInfo.put("winPrice", winPrice);
-                _loseInfo.put("lossReason", lossSourceType);
-                _loseInfo.put("adnId", adnId);
+                final HashMap<String, Object> lossInfo = new HashMap<>();
+                lossInfo.put("winPrice", winPrice);
+                lossInfo.put("lossReason", lossSourceType);
+                lossInfo.put("adnId", adnId);
                 for (ZJNativeAd zjAd : mAds) {
                     if (zjAd instanceof GdtNativeAd) {
-                        GdtNativeAd.sendLossNotification(((GdtNativeAd) zjAd), _loseInfo, winPrice, lossSourceType, adnId);
+                        GdtNativeAd.sendLossNotification(((GdtNativeAd) zjAd), lossInfo, winPrice, lossSourceType, adnId);
                     }
                 }
             }
@@ -127,7 +127,7 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
 
     @Override
     public void onADLoaded(List<NativeUnifiedADData> nativeUnifiedADData) {
-        if (mListener == null) {
+        if (listener == null) {
             return;
         }
         if (nativeUnifiedADData != null && nativeUnifiedADData.size() > 0) {
@@ -140,18 +140,18 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
                 }
             }
             if (mAds != null && !mAds.isEmpty()) {
-                mListener.onSuccess(this);
+                listener.onSuccess(this);
                 return;
             }
         }
-        mListener.onError(this, 992008, "渠道返回为空");
+        listener.onError(this, 992008, "渠道返回为空");
     }
 
     @Override
     public void onNoAD(AdError adError) {
-        if (mListener != null) {
-            mListener.onError(this, adError.getErrorCode(), adError.getErrorMsg());
-            AdReporter.report(mAdConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
+        if (listener != null) {
+            listener.onError(this, adError.getErrorCode(), adError.getErrorMsg());
+            AdReporter.report(adConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -163,7 +163,7 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
         public GdtNativeAd(GdtNativeAdLoader base, NativeUnifiedADData adData) {
             super(base);
             this.mAdData = adData;
-            if (isBidEnabled()) {
+            if (isDownloadConfirmEnabled()) {
                 adData.setDownloadConfirmListener(DownloadConfirmHelper.wrap(this));
             }
             notifyBidResult(getEcpm());
@@ -174,11 +174,11 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
         }
 
         public static void sendWinNotification(GdtNativeAd nativeAd, HashMap<String, Object> winInfo, int winPrice) {
-            nativeAd.sendWinNotificationOrFallback((HashMap<String, Object>) winInfo, winPrice);
+            nativeAd.sendWinNotificationOrFallback(winInfo, winPrice);
         }
 
         public static void sendLossNotification(GdtNativeAd nativeAd, HashMap<String, Object> lossInfo, int winPrice, int lossReason, String adnId) {
-            nativeAd.sendLossNotificationOrFallback((HashMap<String, Object>) lossInfo, winPrice, lossReason, adnId);
+            nativeAd.sendLossNotificationOrFallback(lossInfo, winPrice, lossReason, adnId);
         }
 
         public final void sendWinNotificationOrFallback(HashMap<String, Object> winInfo, int winPrice) {
@@ -418,7 +418,7 @@ public class GdtNativeAdLoader extends NativeAdBase implements AdLoader2<List<ZJ
         }
 
         @Override
-        public void onVideoLoaded(int i) {
+        public void onVideoLoaded(int duration) {
         }
 
         @Override
