@@ -167,7 +167,7 @@ public class CachedVideoLoader {
         if (landscape) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         final VideoView video = new VideoView(activity);
         TextView close = new TextView(activity);
-        close.setText("\u00d7");
+        close.setText("×");
         close.setTextColor(Color.WHITE);
         close.setTextSize(24);
         close.setPadding(24, 12, 24, 12);

@@ -45,7 +45,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
         WeakReference<Activity> ref = activityRef;
         Activity activity = ref == null ? null : ref.get();
         if (activity == null || activity.isFinishing()) {
-            callback.onError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+            callback.onError(this, 992012, "Activity为空或Finished");
         } else {
             try {
                 rewardVideoAd = new RewardVideoAD(activity, adSlot.posId, listener = new RewardVideoListener(this), adConfig.volumeOn);
@@ -184,7 +184,7 @@ public class GdtRewardVideoAd extends BaseAd implements AdLoader2<ZJInterstitial
                             || (filter == 2 && type == 0)
                             || (filter == 1 && type == 1)) {
                         int code = 992009;
-                        owner.callback.onError(owner, code, "\u8fd4\u56de\u7c7b\u578b\u4e0d\u5339\u914d");
+                        owner.callback.onError(owner, code, "返回类型不匹配");
                         AdReporter.report(owner.adSlot, 4, code, "");
                         Logger.info(TAG, "filter = " + filter + " && type = " + type);
                         owner = null;

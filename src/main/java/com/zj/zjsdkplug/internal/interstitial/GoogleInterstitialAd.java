@@ -55,7 +55,7 @@ public class GoogleInterstitialAd extends BaseAd {
                 }
                 Context context = AppContextHolder.getInstance().getContext();
                 if (context == null) {
-                    callback.onError(GoogleInterstitialAd.this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+                    callback.onError(GoogleInterstitialAd.this, 992012, "Activity为空或Finished");
                     return;
                 }
                 try {

@@ -57,7 +57,7 @@ public class GoogleRewardedAd extends BaseAd {
                 }
                 Context context = AppContextHolder.getInstance().getContext();
                 if (context == null) {
-                    callback.onError(GoogleRewardedAd.this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+                    callback.onError(GoogleRewardedAd.this, 992012, "Activity为空或Finished");
                     return;
                 }
                 try {

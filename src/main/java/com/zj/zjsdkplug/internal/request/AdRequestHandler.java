@@ -75,7 +75,7 @@ public class AdRequestHandler extends AdLoader {
                             if (adapter != null) {
                                 adapter.loadAd();
                             } else {
-                                AdRequestHandler.this.notifyFailure(adSlot2, 992005, "\u9002\u914d\u5668\u9519\u8bef");
+                                AdRequestHandler.this.notifyFailure(adSlot2, 992005, "适配器错误");
                             }
                         }
                     });
@@ -159,7 +159,7 @@ public class AdRequestHandler extends AdLoader {
                     AdRequestHandler.this.fail(0, null);
                 } catch (Throwable th) {
                     Logger.debug("ARH", AdRequestHandler.this.tag + " unknown error", th);
-                    AdRequestHandler.this.fail(-1, "\u672a\u77e5\u9519\u8bef:" + th.getClass().getSimpleName());
+                    AdRequestHandler.this.fail(-1, "未知错误:" + th.getClass().getSimpleName());
                 }
             }
         }).start();
@@ -191,12 +191,12 @@ public class AdRequestHandler extends AdLoader {
                     if (this.isDone()) {
                         AdCallback adCallback3 = this.callback;
                         if (adCallback3 != null) {
-                            adCallback3.onError(null, 992004, "\u8bf7\u6c42\u8d85\u65f6", false);
+                            adCallback3.onError(null, 992004, "请求超时", false);
                         }
                     } else if (this.isReady()) {
                         AdCallback adCallback4 = this.callback;
                         if (adCallback4 != null) {
-                            adCallback4.onError(null, this.errorCode != 0 ? this.errorCode : 992001, StringUtils.isNotEmpty(this.errorMessage) ? this.errorMessage : "\u672a\u77e5\u9519\u8bef", false);
+                            adCallback4.onError(null, this.errorCode != 0 ? this.errorCode : 992001, StringUtils.isNotEmpty(this.errorMessage) ? this.errorMessage : "未知错误", false);
                         }
                     }
                 }
@@ -237,7 +237,7 @@ public class AdRequestHandler extends AdLoader {
                                 adapter.loadAd();
                                 return;
                             }
-                            AdRequestHandler.this.notifyFailure(next, 992005, "\u9002\u914d\u5668\u9519\u8bef");
+                            AdRequestHandler.this.notifyFailure(next, 992005, "适配器错误");
                         }
                     });
                 }

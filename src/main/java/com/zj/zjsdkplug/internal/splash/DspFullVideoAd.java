@@ -65,21 +65,21 @@ public class DspFullVideoAd extends BaseSplashAd implements AdLoader2<ZJSplashAd
                     loader.load(listener);
                     listener.onRewardVideoAdVideoCached();
                 } else {
-                    loadCallback.onError(this, 992014, "\u6587\u4ef6\u6821\u9a8c\u5931\u8d25");
+                    loadCallback.onError(this, 992014, "文件校验失败");
                 }
             } catch (Throwable e) {
                 Logger.e(TAG, "load ad error", e);
-                loadCallback.onError(this, 992014, "\u6587\u4ef6\u6821\u9a8c\u5931\u8d25");
+                loadCallback.onError(this, 992014, "文件校验失败");
             }
             return;
         }
         if (activityRef == null) {
-            loadCallback.onError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+            loadCallback.onError(this, 992012, "Activity为空或Finished");
             return;
         }
         final Activity activity = activityRef.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            loadCallback.onError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+            loadCallback.onError(this, 992012, "Activity为空或Finished");
             return;
         }
 
@@ -190,12 +190,12 @@ public class DspFullVideoAd extends BaseSplashAd implements AdLoader2<ZJSplashAd
         @Override
         public void show(ViewGroup container) {
             if (activityRef == null) {
-                onAdShowError(992012, "Activity\u4e3a\u7a7a\u6216Finished");
+                onAdShowError(992012, "Activity为空或Finished");
                 return;
             }
             final Activity activity = activityRef.get();
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                onAdShowError(992012, "Activity\u4e3a\u7a7a\u6216Finished");
+                onAdShowError(992012, "Activity为空或Finished");
                 return;
             }
             try {

@@ -75,7 +75,7 @@ public class GdtSplashAd extends BaseSplashAd implements AdLoader2<ZJSplashAd> {
         }
         final Activity activity = activityRef.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            loadCallback.onError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+            loadCallback.onError(this, 992012, "Activity为空或Finished");
             return;
         }
 
@@ -151,7 +151,7 @@ public class GdtSplashAd extends BaseSplashAd implements AdLoader2<ZJSplashAd> {
         @Override
         public void show(ViewGroup container) {
             if (container == null) {
-                onAdShowError(992011, "\u5bb9\u5668\u4e0d\u80fd\u4e3a\u7a7a");
+                onAdShowError(992011, "容器不能为空");
                 clear();
                 return;
             }
@@ -171,7 +171,7 @@ public class GdtSplashAd extends BaseSplashAd implements AdLoader2<ZJSplashAd> {
                         splashAd.showAd(container);
                     }
                 } else {
-                    onAdShowError(993003, "\u5e7f\u544a\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u8bf7\u6c42");
+                    onAdShowError(993003, "广告过期，请重新请求");
                     clear();
                 }
             } catch (Throwable e) {

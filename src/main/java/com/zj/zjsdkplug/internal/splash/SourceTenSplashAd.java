@@ -51,7 +51,7 @@ public class SourceTenSplashAd extends BaseSplashAd implements AdLoader2<ZJSplas
         }
         final Activity activity = activityRef == null ? null : activityRef.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            loadCallback.onError(this, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+            loadCallback.onError(this, 992012, "Activity为空或Finished");
             return;
         }
         try {
