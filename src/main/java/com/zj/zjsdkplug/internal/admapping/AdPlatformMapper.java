@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.sigmob.windad.WindAdBiddingLossReason;
 import com.zj.zjdsp.ad.assist.AdExposureFailedReason;
-import com.zj.zjsdkplug.internal.annotation.LossReason;
+import com.zj.zjsdkplug.internal.annotation.PlatformType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class AdPlatformMapper {
      * @param lossReason 竞价失败原因
      * @return sourceType
      */
-    public static int toSourceType(@LossReason int lossReason) {
+    public static int toSourceType(@PlatformType int lossReason) {
         switch (lossReason) {
             case 1:
                 return 1;
@@ -40,7 +40,7 @@ public class AdPlatformMapper {
      * @param adnId ADN ID
      * @return 包含 platform 和 adnName 的 Pair
      */
-    public static Pair<String, String> getPlatformNames(@LossReason int lossReason, int adnId) {
+    public static Pair<String, String> getPlatformNames(@PlatformType int lossReason, int adnId) {
         String platform;
         String adnName = null;
         
@@ -89,7 +89,7 @@ public class AdPlatformMapper {
      * @param winBid 赢家出价
      * @return 包含失败码和参数的 Pair
      */
-    public static Pair<Integer, HashMap<String, Object>> buildBiddingFailInfo(@LossReason int lossReason, int adnId, int winBid) {
+    public static Pair<Integer, HashMap<String, Object>> buildBiddingFailInfo(@PlatformType int lossReason, int adnId, int winBid) {
         int overloadId;
         switch (lossReason) {
             case 1:
@@ -160,7 +160,7 @@ public class AdPlatformMapper {
      * @param winEcpm 赢家 eCPM
      * @return 包含曝光失败类型和原因的 Pair
      */
-    public static Pair<Integer, AdExposureFailedReason> buildExposureFailed(@LossReason int lossReason, int inAdnType, int winEcpm) {
+    public static Pair<Integer, AdExposureFailedReason> buildExposureFailed(@PlatformType int lossReason, int inAdnType, int winEcpm) {
         AdExposureFailedReason reason = null;
         
         int exposureType = 0;
@@ -207,7 +207,7 @@ public class AdPlatformMapper {
      * @param winEcpm 赢家 eCPM
      * @return 包含曝光失败类型和原因的 Pair
      */
-    public static Pair<Integer, com.kwad.sdk.api.model.AdExposureFailedReason> buildKsExposureFailed(@LossReason int lossReason, int adnType, int winEcpm) {
+    public static Pair<Integer, com.kwad.sdk.api.model.AdExposureFailedReason> buildKsExposureFailed(@PlatformType int lossReason, int adnType, int winEcpm) {
         com.kwad.sdk.api.model.AdExposureFailedReason reason = null;
         
         int exposureType = 0;
@@ -252,7 +252,7 @@ public class AdPlatformMapper {
      * 映射竞价失败 loss reason 与上报 AND_ID
      * LOSS_REASON: 对应 WindAdBiddingLossReason 的 code
      */
-    public static Map<String, Object> buildLossReason(@LossReason int reason, int downAdPtype) {
+    public static Map<String, Object> buildLossReason(@PlatformType int reason, int downAdPtype) {
         Map<String, Object> extra = new HashMap<>();
         // LOSS_REASON 映射
         int lossReason;
