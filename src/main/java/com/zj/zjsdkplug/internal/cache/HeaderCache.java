@@ -67,11 +67,11 @@ public class HeaderCache {
         closed = true;
         AdFailResult best = null;
         for (AdFailResult bid : bids) {
-            if (best == null || bid.getCode() > best.getCode()) {
+            if (best == null || bid.getPrice() > best.getPrice()) {
                 best = bid;
             }
         }
-        return best == null ? null : new Pair<>(best, best.getCode());
+        return best == null ? null : new Pair<>(best, best.getPrice());
     }
 
     /**
@@ -80,11 +80,11 @@ public class HeaderCache {
      */
     public synchronized void notifyResult(AdResult winner, int secondPrice) {
         boolean bidWon = bids.contains(winner);
-        int winPrice = bidWon ? ((AdFailResult) winner).getCode() : winner == null ? 0 : secondPrice;
+        int winPrice = bidWon ? ((AdFailResult) winner).getPrice() : winner == null ? 0 : secondPrice;
         int second = bidWon ? secondPrice : 0;
         for (AdFailResult bid : bids) {
             if (bid != winner) {
-                second = Math.max(second, bid.getCode());
+                second = Math.max(second, bid.getPrice());
             }
         }
         int adnId = winner == null ? 0 : winner.slot.type;

@@ -60,7 +60,7 @@ public class FeedFullVideoAdLoader extends AdFailResult implements AdLoadCallbac
     }
 
     @Override
-    public int getCode() {
+    public int getPrice() {
         int price = 0;
         for (ZjExpressFeedFullVideoAd ad : ads) {
             price = Math.max(price, ((FeedFullVideoAdImpl) ad).adData.getECPM());

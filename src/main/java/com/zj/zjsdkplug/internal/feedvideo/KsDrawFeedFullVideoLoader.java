@@ -52,7 +52,7 @@ public class KsDrawFeedFullVideoLoader extends AdFailResult
     }
 
     @Override
-    public int getCode() {
+    public int getPrice() {
         int price = 0;
         for (ZjExpressFeedFullVideoAd ad : ads) {
             price = Math.max(price, ((KsDrawFeedFullVideoAd) ad).ksDrawAd.getECPM());

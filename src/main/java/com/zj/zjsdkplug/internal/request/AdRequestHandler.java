@@ -178,7 +178,7 @@ public class AdRequestHandler extends AdLoader {
                     }
                 }
             } else {
-                HeaderCache headerCache = this.map;
+                HeaderCache headerCache = this.headerCache;
                 if (headerCache != null) {
                     headerCache.notifyResult(null, 0);
                 }
@@ -215,7 +215,7 @@ public class AdRequestHandler extends AdLoader {
         while (it.hasNext()) {
             ids.add(it.next().id);
         }
-        this.map = new HeaderCache(ids);
+        this.headerCache = new HeaderCache(ids);
         this.headerTimer = new Intervalometer(3500L, new Intervalometer.IntervalListener() {
             @Override
             public void onStart() {
@@ -233,7 +233,7 @@ public class AdRequestHandler extends AdLoader {
                                 Logger.error("ARH", ".h load err", th);
                             }
                             if (adapter instanceof AdFailResult) {
-                                AdRequestHandler.this.map.add((AdFailResult) adapter);
+                                AdRequestHandler.this.headerCache.add((AdFailResult) adapter);
                                 adapter.loadAd();
                                 return;
                             }
@@ -245,7 +245,7 @@ public class AdRequestHandler extends AdLoader {
 
             @Override
             public void onTick(long remain) {
-                HeaderCache headerCache = AdRequestHandler.this.map;
+                HeaderCache headerCache = AdRequestHandler.this.headerCache;
                 if (headerCache != null) {
                     if (!headerCache.isComplete()) {
                         Logger.debug("ARH", AdRequestHandler.this.tag + ".hTick " + remain);
@@ -307,13 +307,13 @@ public class AdRequestHandler extends AdLoader {
             return 0;
         }
         if (this.timedOut && this.finished) {
-            if (this.cache == null && this.map == null) {
+            if (this.cache == null && this.headerCache == null) {
                 return 2;
             }
             int headerPrice = 0;
             AdResult dataResult = null;
             Pair<AdFailResult, Integer> pair;
-            if (this.map == null || (pair = this.map.getBest()) == null) {
+            if (this.headerCache == null || (pair = this.headerCache.getBest()) == null) {
                 headerResult = null;
             } else {
                 headerResult = pair.first;
@@ -329,13 +329,13 @@ public class AdRequestHandler extends AdLoader {
                 if (headerResult instanceof AdResult) {
                     if (dataResult != null) {
                         boolean headerWins = headerPrice >= dataPrice;
-                        this.map.notifyResult(headerWins ? headerResult : dataResult, dataPrice);
+                        this.headerCache.notifyResult(headerWins ? headerResult : dataResult, dataPrice);
                         AdSlot2 adSlot2 = headerWins ? headerResult.slot : dataResult.slot;
                         onAdLoaded(adSlot2, headerWins ? headerResult : dataResult);
                         status = 1;
                     } else if (headerPrice >= this.floorPrice) {
                         AdResult result = headerResult;
-                        this.map.notifyResult(result, 0);
+                        this.headerCache.notifyResult(result, 0);
                         onAdLoaded(result.slot, result);
                         status = 1;
                     }

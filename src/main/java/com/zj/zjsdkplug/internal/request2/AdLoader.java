@@ -26,7 +26,7 @@ public abstract class AdLoader {
     public volatile boolean valid = true;
 
     public AdItemQueue cache;
-    public HeaderCache map;
+    public HeaderCache headerCache;
     public int errorCode;
     public String errorMessage;
     public LoadListener listener;
@@ -55,8 +55,8 @@ public abstract class AdLoader {
 
     public synchronized void notifyFailure(AdSlot2 slot, int errorCode, String errorMessage) {
         if (slot.header) {
-            if (map != null) {
-                map.remove(slot.id);
+            if (headerCache != null) {
+                headerCache.remove(slot.id);
             } else {
                 Logger.warn(TAG, "map==null");
             }
@@ -74,19 +74,19 @@ public abstract class AdLoader {
 
     public synchronized void notifyResult(AdSlot2 slot, AdResult ret) {
         if (slot.header) {
-            if (null != map) {
+            if (null != headerCache) {
                 if (ret instanceof AdFailResult) {
                     if (!timedOut) {
                         AdFailResult rs = (AdFailResult) ret;
-                        int code = rs.getCode();
-                        if (code >= 0 && code < 999999) {
-                            map.put(rs);
+                        int price = rs.getPrice();
+                        if (price >= 0 && price < 999999) {
+                            headerCache.put(rs);
                         } else {
-                            map.remove(slot.id);
+                            headerCache.remove(slot.id);
                         }
 
                         if (listener instanceof TimedLoadListener) {
-                            ((TimedLoadListener) listener).onSuccessWithCode(slot, rs.getCode());
+                            ((TimedLoadListener) listener).onSuccessWithCode(slot, rs.getPrice());
                         }
                         return;
                     } else {
@@ -95,7 +95,7 @@ public abstract class AdLoader {
                 } else {
                     Logger.warn(TAG, "instanceof error");
                 }
-                map.remove(slot.id);
+                headerCache.remove(slot.id);
             } else {
                 Logger.warn(TAG, "map is null");
             }
@@ -130,11 +130,11 @@ public abstract class AdLoader {
     }
 
     public boolean isMapReady() {
-        return map != null ? map.isReady() : true;
+        return headerCache != null ? headerCache.isReady() : true;
     }
 
     public boolean isMapOpen() {
-        return map != null ? map.isOpen() : true;
+        return headerCache != null ? headerCache.isOpen() : true;
     }
 
     public boolean hasCachedItems() {

@@ -5,7 +5,7 @@ import com.zj.zjsdkplug.internal.request2.AdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
 /**
- * 头部竞价的代码位请求（名为 Fail，实为出价结果）：getCode() 为出价（分），0~999998 有效
+ * 头部竞价的代码位请求（名为 Fail，实为出价结果）：getPrice() 为出价（分），0~999998 有效
  */
 public abstract class AdFailResult extends AdResult {
 
@@ -13,7 +13,7 @@ public abstract class AdFailResult extends AdResult {
         super(loader, unitId, slot);
     }
 
-    public abstract int getCode();
+    public abstract int getPrice();
 
     /**
      * 竞价结果，含义同 loader.AdLoader2：win 时 price 为成交价、secondPrice 为最高落败价；

@@ -26,7 +26,7 @@ public class Request2QueuesTest {
         }
 
         public void loadAd() { }
-        public int getCode() { return slot.price; }
+        public int getPrice() { return slot.price; }
         public void sendBidResult(boolean win, int price, int secondPrice, int lossReason, int adnId) {
             result = (win ? "win:" : "loss:") + price + ":" + secondPrice + ":" + lossReason + ":" + adnId;
         }
