@@ -97,10 +97,6 @@ public class ConfigRecord {
         return c == null ? new PlatformConfig(new JSONObject()) : c;
     }
 
-    public PlatformConfig getAdConfigOf(int type) {
-        return getPlatformConfig(type);
-    }
-
     public PlatformConfig getPlatform(int type) {
         return getPlatformConfig(type);
     }
